@@ -1,0 +1,311 @@
+package com.bravitor.travel.api;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.List;
+
+/**
+ * Ticket detail for one scenic spot, parceled as 19 strings. menPiaoPrices is neither written nor
+ * read, so an instance built through CREATOR has it null.
+ */
+public class TicketDetailEntity implements Parcelable{
+
+	private static final long serialVersionUID = 1L;
+
+	private String id;// 主键ID
+	
+	private String jingdianId;// 景点ID
+	
+	private String jingQuMingCheng;// 景点名称
+	
+	private String jingQuLogo;// 景点LOGO
+	
+	private String jingQuJiBie;
+	
+	private String jqdzOther;// 景区地址
+	
+	/**
+	 * Coordinates and prices are kept as strings exactly as set. Nothing here parses them, so ""
+	 * or null pass straight through.
+	 */
+	private String jingDu;// 经度
+	
+	private String weiDu;// 纬度
+	
+	private String yuanjia;// 原价
+	
+	private String xianjia;// 现价
+	
+	private String xuzhi;// 须知
+	
+	private String tishi;// 提示
+	
+	private String flag;
+	
+	private String shanchu;// 是否删除
+	
+	private String oldTime;
+	
+	private String addTime;
+	
+	private String oldTimeStr;
+	
+	private String addTimeStr;
+	
+	/**
+	 * Not part of the Parcel format. After passing through an Intent or Bundle this is null unless
+	 * the receiving side sets it again.
+	 */
+	private List<MenPiaoPriceEntity> menPiaoPrices;// 门票详细列表集合
+	
+	private String cityName;
+
+	public static final Parcelable.Creator<TicketDetailEntity> CREATOR = new Creator<TicketDetailEntity>() {
+
+		@Override
+		public TicketDetailEntity createFromParcel(Parcel source) {
+			return new TicketDetailEntity(source);
+		}
+
+		@Override
+		public TicketDetailEntity[] newArray(int size) {
+			return new TicketDetailEntity[size];
+		}
+	};
+	
+	/**
+	 * Reached only through CREATOR. The public no-arg constructor leaves every field null.
+	 */
+	private TicketDetailEntity(Parcel in) {
+		readFromParcel(in);
+	}
+	
+	/**
+	 * Must read in the same order writeToParcel writes: id first, cityName last. A field added to
+	 * one method must go at the same position in the other, or each later value lands in the wrong
+	 * field.
+	 */
+	private void readFromParcel(Parcel in){
+		id = in.readString();
+		jingdianId = in.readString();
+		jingQuMingCheng = in.readString();
+		jingQuLogo = in.readString();
+		jingQuJiBie = in.readString();
+		jqdzOther = in.readString();
+		jingDu = in.readString();
+		weiDu = in.readString();
+		yuanjia = in.readString();
+		xianjia = in.readString();
+		xuzhi = in.readString();
+		tishi = in.readString();
+		flag = in.readString();
+		shanchu = in.readString();
+		oldTime = in.readString();
+		addTime = in.readString();
+		oldTimeStr = in.readString();
+		addTimeStr = in.readString();
+		cityName = in.readString();
+	}
+
+	/**
+	 * flags is ignored. Every field goes through writeString, which also carries null, so unset
+	 * fields survive as null.
+	 */
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(id);
+		dest.writeString(jingdianId);
+		dest.writeString(jingQuMingCheng);
+		dest.writeString(jingQuLogo);
+		dest.writeString(jingQuJiBie);
+		dest.writeString(jqdzOther);
+		dest.writeString(jingDu);
+		dest.writeString(weiDu);
+		dest.writeString(yuanjia);
+		dest.writeString(xianjia);
+		dest.writeString(xuzhi);
+		dest.writeString(tishi);
+		dest.writeString(flag);
+		dest.writeString(shanchu);
+		dest.writeString(oldTime);
+		dest.writeString(addTime);
+		dest.writeString(oldTimeStr);
+		dest.writeString(addTimeStr);
+		dest.writeString(cityName);
+		
+	}
+
+	/**
+	 * 0 because only strings are written and none of them is a file descriptor.
+	 */
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	public TicketDetailEntity() {
+
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getJingdianId() {
+		return jingdianId;
+	}
+
+	public void setJingdianId(String jingdianId) {
+		this.jingdianId = jingdianId;
+	}
+
+	public String getJingQuMingCheng() {
+		return jingQuMingCheng;
+	}
+
+	public void setJingQuMingCheng(String jingQuMingCheng) {
+		this.jingQuMingCheng = jingQuMingCheng;
+	}
+
+	public String getJingQuLogo() {
+		return jingQuLogo;
+	}
+
+	public void setJingQuLogo(String jingQuLogo) {
+		this.jingQuLogo = jingQuLogo;
+	}
+
+	public String getJingQuJiBie() {
+		return jingQuJiBie;
+	}
+
+	public void setJingQuJiBie(String jingQuJiBie) {
+		this.jingQuJiBie = jingQuJiBie;
+	}
+
+	public String getJqdzOther() {
+		return jqdzOther;
+	}
+
+	public void setJqdzOther(String jqdzOther) {
+		this.jqdzOther = jqdzOther;
+	}
+
+	public String getJingDu() {
+		return jingDu;
+	}
+
+	public void setJingDu(String jingDu) {
+		this.jingDu = jingDu;
+	}
+
+	public String getWeiDu() {
+		return weiDu;
+	}
+
+	public void setWeiDu(String weiDu) {
+		this.weiDu = weiDu;
+	}
+
+	public String getYuanjia() {
+		return yuanjia;
+	}
+
+	public void setYuanjia(String yuanjia) {
+		this.yuanjia = yuanjia;
+	}
+
+	public String getXianjia() {
+		return xianjia;
+	}
+
+	public void setXianjia(String xianjia) {
+		this.xianjia = xianjia;
+	}
+
+	public String getXuzhi() {
+		return xuzhi;
+	}
+
+	public void setXuzhi(String xuzhi) {
+		this.xuzhi = xuzhi;
+	}
+
+	public String getTishi() {
+		return tishi;
+	}
+
+	public void setTishi(String tishi) {
+		this.tishi = tishi;
+	}
+
+	public String getFlag() {
+		return flag;
+	}
+
+	public void setFlag(String flag) {
+		this.flag = flag;
+	}
+
+	public String getShanchu() {
+		return shanchu;
+	}
+
+	public void setShanchu(String shanchu) {
+		this.shanchu = shanchu;
+	}
+
+	public String getOldTime() {
+		return oldTime;
+	}
+
+	public void setOldTime(String oldTime) {
+		this.oldTime = oldTime;
+	}
+
+	public String getAddTime() {
+		return addTime;
+	}
+
+	public void setAddTime(String addTime) {
+		this.addTime = addTime;
+	}
+
+	public String getOldTimeStr() {
+		return oldTimeStr;
+	}
+
+	public void setOldTimeStr(String oldTimeStr) {
+		this.oldTimeStr = oldTimeStr;
+	}
+
+	public String getAddTimeStr() {
+		return addTimeStr;
+	}
+
+	public void setAddTimeStr(String addTimeStr) {
+		this.addTimeStr = addTimeStr;
+	}
+
+	public List<MenPiaoPriceEntity> getMenPiaoPrices() {
+		return menPiaoPrices;
+	}
+
+	public void setMenPiaoPrices(List<MenPiaoPriceEntity> menPiaoPrices) {
+		this.menPiaoPrices = menPiaoPrices;
+	}
+
+	public String getCityName() {
+		return cityName;
+	}
+
+	public void setCityName(String cityName) {
+		this.cityName = cityName;
+	}
+
+}
