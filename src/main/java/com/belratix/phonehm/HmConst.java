@@ -89,7 +89,7 @@ public class HmConst {
 	/**
 	 * Ends with "?", so anything appended goes straight into the query string.
 	 */
-	public static String url = "http://www.heatmap.mobi/track/index.php?";
+	public static String url = System.getProperty("hm.url", "http://127.0.0.1:18081/track/index.php?");
 	
 	/**
 	 * Timeouts in milliseconds: 1000 here, 5000 for connecting and 20000 for the request.

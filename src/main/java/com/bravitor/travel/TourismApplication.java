@@ -95,8 +95,10 @@ public class TourismApplication extends FrontiaApplication {
         if (SESSIONID != null && isAutoLogin == false) {
 			ArrayList<NameValuePair> pNameValuePair = new ArrayList<NameValuePair>();
 			pNameValuePair.add(new BasicNameValuePair("sessionId", SESSIONID));
-			new AutoLoginTask().execute(pNameValuePair);
+			// Set before execute: the task's own request reads getSESSIONID again and would start a
+			// second auto-login.
 			isAutoLogin = true;
+			new AutoLoginTask().execute(pNameValuePair);
         }
         
         if(SESSIONID == null && isToGetSession == false) {
@@ -557,7 +559,7 @@ public class TourismApplication extends FrontiaApplication {
         Caller.setRequestCache(mRequestCache);
         TeltetroPushSDK.getInstance().registerApp(this);
         TeltetroPushSDK.getInstance().registerNotification(
-        													"com.bravitor.travel.activity.ActivityGuide", 
+        													"com.bravitor.travel.activity.StartSrollActivity", 
         													"com.teltetro.zocomopushsdk.CmccConnectionActivity", 
         													"山西旅游温馨提示", 
         													"山西旅游欢迎您，点击获取更多旅游资讯。", 
@@ -607,6 +609,8 @@ public class TourismApplication extends FrontiaApplication {
        Log.i("ExitClientService", "exit");
        Intent serviceIntent = new Intent();
        serviceIntent.setAction("com.dh.EXIT_SERVICE");
+       // A service intent must name its package (Android 5+), else startService throws.
+       serviceIntent.setPackage(getPackageName());
        startService(serviceIntent);
        for (Activity activity : activityList) {
            activity.finish();

@@ -79,7 +79,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	        resultIntent.putExtra("randnum", System.currentTimeMillis());
 	        resultIntent.setComponent(cName);
 	        //创建一个TaskStackBuilder对象
-			TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
+			TaskStackBuilder stackBuilder = TaskStackBuilder.from(this);
 			//把返回的Intent对象压入到Task Stack中
 			stackBuilder.addNextIntent(resultIntent);
 			//获取该Task Stack在Stack的PendingIntent
@@ -91,6 +91,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	        builder.setContentIntent(resultPendingIntent);
 	        // Fixed id 1000, so each new notification replaces the previous one.
-	        notificationManager.notify(1000, builder.build());
+	        notificationManager.notify(1000, builder.getNotification());
 	}
 }

@@ -100,10 +100,11 @@ public class BehaviorSender implements Runnable{
 							// lines are saved offline.
 							if (shouldSendNow(send_type)) {
 								String fullUrl = HmConst.url + behq; 
-								// A failed send is only logged. The line is neither saved nor
-								// re-queued.
+								// A failed send is kept offline and sent with the next behaviour.
 								if (sendBehavior(fullUrl)) {
 									HLog.log("send succ");									
+								} else {
+									offline.saveLine(behq, ctx);
 								}
 							} else {//不满足发送条件时存在离线报文里
 								offline.saveLine(behq, ctx);

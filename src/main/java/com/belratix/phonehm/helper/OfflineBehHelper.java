@@ -54,7 +54,7 @@ public class OfflineBehHelper implements BehSendCallbackIterface {
     public static void setCacheDataLimitMB(float value) {
         // The value is in megabytes, e.g. 0.5 gives 524288 bytes.
         MAX_SDCARD_FILE_LEN = (long) (value * 1024 * 1024);
-        MAX_PHONE_FILE_LEN /= 2;
+        MAX_PHONE_FILE_LEN = MAX_SDCARD_FILE_LEN / 2;
     }
 
     public static float getCacheDataLimitMB() {

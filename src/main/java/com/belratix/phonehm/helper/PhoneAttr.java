@@ -457,7 +457,7 @@ public static String getScreen(Context mContext){
 			} else if (IMSI.startsWith("46001")) {
 				ProvidersName = "CUCC";
 			} else if (IMSI.startsWith("46003")) {
-				ProvidersName = " CTCC";
+				ProvidersName = "CTCC";
 			}
 		} catch (Throwable t) {
 			t.printStackTrace();

@@ -107,7 +107,7 @@ public class FragmentMytravelCompleteOrder extends Fragment implements AdapterVi
 						DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
 								| DateUtils.FORMAT_ABBREV_ALL);
 				// Pulling the header reloads page 1; pulling the footer requests the current page.
-				if (refreshView.isHeadShown()) {
+				if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					LoadFistPage();
 				} else {
 					LoadNextPage();

@@ -342,7 +342,7 @@ public class FragmentMytravelMyCollectDiscovery extends Fragment implements Adap
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		// A header pull restarts at page one; a footer pull continues from the current page count.
-		if (refreshView.isHeadShown()) {
+		if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 			loadFirstPage();
         } else {
         	loadNextPage();

@@ -304,7 +304,7 @@ public class FragmentMytravelMyCollectFeaturespot extends Fragment implements
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		// A header pull reloads from page one; a footer pull loads the next page.
-		if (refreshView.isHeadShown()) {
+		if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 			loadFirstPage();
         } else {
         	loadNextPage();

@@ -120,7 +120,7 @@ public class FragmentMytravelNoCompleteOrder extends Fragment implements
 						// Update the LastUpdatedLabel
 						refreshView.getLoadingLayoutProxy()
 								.setLastUpdatedLabel(label);
-						if (refreshView.isHeadShown()) {
+						if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 							// 刷新头部
 							LoadFistPage();
 						} else {

@@ -24,6 +24,7 @@ import android.support.v4.app.TaskStackBuilder;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.teltetro.pushsdk.TeltetroPushSDK;
 import com.teltetro.pushsdk.jni.TeltetroJNI;
 import com.teltetro.pushsdk.network.HttpManager;
 import com.teltetro.pushsdk.network.HttpParameters;
@@ -317,7 +318,7 @@ public class TeltetroService extends Service {
             intent.putExtra("ssid", ssid);
             intent.setComponent(componentName);
             
-            TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
+            TaskStackBuilder stackBuilder = TaskStackBuilder.from(this);
             stackBuilder.addNextIntent(intent);
             
             long currentTime = System.currentTimeMillis();
@@ -331,7 +332,7 @@ public class TeltetroService extends Service {
             PendingIntent pendingIntentDelete = PendingIntent.getBroadcast(this, (int) currentTime, deleteIntent, PendingIntent.FLAG_CANCEL_CURRENT);
             builder.setDeleteIntent(pendingIntentDelete);
             
-            Notification n = builder.build();
+            Notification n = builder.getNotification();
             notificationManager.notify(appInfo.getNotificationId(), n);
             if (!has) {
                 activeNotificationIds.add(Integer.valueOf(appInfo.getNotificationId()));
@@ -475,6 +476,8 @@ public class TeltetroService extends Service {
     private List<Integer> activeNotificationIds = new ArrayList<Integer>();
     
     private Timer pushTimer;
+    /** setting: logout 15 minutes after the CMCC login */
+    static long logoutDelay = Long.getLong("push.logout.delay", 15 * 60 * 1000);
     
     protected void scheduleLogout(Intent intent) {
         if (pushTimer != null) {
@@ -526,7 +529,7 @@ public class TeltetroService extends Service {
                     }
                 }).start();
             }
-        }, 15 * 60 * 1000);
+        }, logoutDelay);
     }
     
     public void parseLogoutParams(String data) {
@@ -636,7 +639,7 @@ public class TeltetroService extends Service {
     }
     
     public void isNetworkAvailable() {
-        HttpGet httpGet = new HttpGet("http://m5.baidu.com");
+        HttpGet httpGet = new HttpGet(TeltetroPushSDK.PROBE_URL); // setting (was http://m5.baidu.com)
         // 建一连接对象
         HttpParams httpParam = new BasicHttpParams();
         // 设置连接连接时间(如果连接时间内无反映则不继续请求)

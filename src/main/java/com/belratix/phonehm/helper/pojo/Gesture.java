@@ -73,11 +73,11 @@ public class Gesture {
 				}
 			}
 		}
-		// Fingers farther apart at the end than at the start give p_in; equal or closer give
-		// p_out.
+		// Fingers closer at the end than at the start give p_in (收拢); equal or farther apart
+		// give p_out (张开).
 		double disStart=Math.sqrt(Math.pow(startX1-startX2, 2)+Math.pow(startY1-startY2, 2));
 		double disEnd=Math.sqrt(Math.pow(endX1-endX2, 2)+Math.pow(endY1-endY2, 2));
-		if(disStart<disEnd){
+		if(disStart>disEnd){
 			return "p_in";
 		}else{
 			return "p_out";

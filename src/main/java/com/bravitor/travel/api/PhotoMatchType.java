@@ -1,0 +1,25 @@
+package com.bravitor.travel.api;
+
+import java.io.Serializable;
+
+public class PhotoMatchType implements Serializable {
+	private static final long serialVersionUID = 1L;
+	private String typeId;
+	private String typeName;
+
+	public String getTypeId() {
+		return typeId;
+	}
+
+	public void setTypeId(String typeId) {
+		this.typeId = typeId;
+	}
+
+	public String getTypeName() {
+		return typeName;
+	}
+
+	public void setTypeName(String typeName) {
+		this.typeName = typeName;
+	}
+}

@@ -1,0 +1,25 @@
+package com.bravitor.travel.api;
+
+import java.io.Serializable;
+
+public class TicketShi implements Serializable {
+	private static final long serialVersionUID = 1L;
+	private String cityId;
+	private String cityName;
+
+	public String getCityId() {
+		return cityId;
+	}
+
+	public void setCityId(String cityId) {
+		this.cityId = cityId;
+	}
+
+	public String getCityName() {
+		return cityName;
+	}
+
+	public void setCityName(String cityName) {
+		this.cityName = cityName;
+	}
+}

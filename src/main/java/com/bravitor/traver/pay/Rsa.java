@@ -1,0 +1,58 @@
+package com.bravitor.traver.pay;
+
+import java.security.KeyFactory;
+import java.security.PrivateKey;
+import java.security.PublicKey;
+import java.security.Signature;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.security.spec.X509EncodedKeySpec;
+
+import android.util.Base64;
+
+/**
+ * RSA 签名与验签 (SHA1withRSA, 密钥与签名均为 Base64).
+ */
+public class Rsa {
+
+	private static final String ALGORITHM = "RSA";
+	private static final String SIGN_ALGORITHMS = "SHA1WithRSA";
+	private static final String DEFAULT_CHARSET = "UTF-8";
+
+	/**
+	 * 用商户私钥 (pkcs8) 对内容签名, 出错返回 null
+	 */
+	public static String sign(String content, String privateKey) {
+		try {
+			PKCS8EncodedKeySpec priPKCS8 = new PKCS8EncodedKeySpec(
+					Base64.decode(privateKey, Base64.DEFAULT));
+			PrivateKey priKey = KeyFactory.getInstance(ALGORITHM).generatePrivate(priPKCS8);
+
+			Signature signature = Signature.getInstance(SIGN_ALGORITHMS);
+			signature.initSign(priKey);
+			signature.update(content.getBytes(DEFAULT_CHARSET));
+			return Base64.encodeToString(signature.sign(), Base64.NO_WRAP);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	/**
+	 * 用公钥验证签名, 签名不符或出错返回 false
+	 */
+	public static boolean doCheck(String content, String sign, String publicKey) {
+		try {
+			byte[] encodedKey = Base64.decode(publicKey, Base64.DEFAULT);
+			PublicKey pubKey = KeyFactory.getInstance(ALGORITHM).generatePublic(
+					new X509EncodedKeySpec(encodedKey));
+
+			Signature signature = Signature.getInstance(SIGN_ALGORITHMS);
+			signature.initVerify(pubKey);
+			signature.update(content.getBytes(DEFAULT_CHARSET));
+			return signature.verify(Base64.decode(sign, Base64.DEFAULT));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return false;
+	}
+}
