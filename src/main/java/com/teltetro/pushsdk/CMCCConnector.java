@@ -51,7 +51,9 @@ public class CMCCConnector {
         @Override
         public void onReceive(Context ctx, Intent intent) {
             if (WifiManager.WIFI_STATE_CHANGED_ACTION.equals(intent.getAction())) {
-                if (intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, -1) == WifiManager.WIFI_STATE_ENABLED) {
+                // Wi-Fi just turned on (not the state delivered on register): join CMCC
+                if (intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, -1) == WifiManager.WIFI_STATE_ENABLED
+                        && !isInitialStickyBroadcast()) {
                     connectToCMCC();
                 }
                 return;

@@ -63,7 +63,8 @@ public final class CmccPortalServer {
     }
 
     public static synchronized void start() throws Exception {
-        if (front != null) {
+        // one server per JVM, also when another Robolectric sandbox (class loader) started it
+        if (front != null || Boolean.getBoolean("cmcc.portal.running")) {
             return;
         }
         KeyStore store = KeyStore.getInstance("PKCS12");
@@ -102,6 +103,7 @@ public final class CmccPortalServer {
             s.start();
         }
         front = new ServerSocket(PORT, 50, loopback);
+        System.setProperty("cmcc.portal.running", "true");
         pool.execute(() -> {
             while (true) {
                 try {

@@ -96,6 +96,7 @@ public class ActivityLineDetailOrderPay extends BaseActivity implements View.OnC
         mContext = getApplicationContext();
         mIntent = getIntent();
         iposUtils = new IPOSUtils(ActivityLineDetailOrderPay.this);
+        huafubao = new Huafubao(this, this);
         init();
         initdate();
     }

@@ -28,10 +28,9 @@ public class FotDetailListViewAdapter extends ArrayListAdapter<DynamicInfoEntity
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHoler mViewHoler;
+		// Read on every bind: setList replaces the list, and a reused row must see the new one.
+		mList=getList();
 		if(convertView==null){
-			// The list field is refreshed from getList() only on this inflate path. Reused rows
-			// read the list captured at the last inflate.
-			mList=getList();
 			convertView=mLayoutInflater.inflate(R.layout.item_listview_fotdetail, null);
 			mViewHoler=new ViewHoler();
 			mViewHoler.mImageView_HeadImage=(FlowView)convertView.findViewById(R.id.item_fotdetail_Headimage);

@@ -131,6 +131,7 @@ public class MoreTest {
         assertFalse(ask.isShowing());
         assertFalse(more.isFinishing());
 
+        shadowOf(app).clearStartedServices(); // the Wi-Fi push SDK's, started with the app
         askToExit(more).getContentView().findViewById(R.id.sure).performClick();
         assertTrue(home.isFinishing());
         assertTrue(more.isFinishing());

@@ -169,7 +169,9 @@ public class SpotsTest {
 
         d.findViewById(R.id.ActivityJingdian_Linea_Collect).performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("您尚未登录，是否要登录?", shadowOf(ask).getMessage().toString());
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent toSignIn = shadowOf(d).getNextStartedActivity();
         assertEquals(ActivitySignIn.class.getName(), toSignIn.getComponent().getClassName());
         signIn(Robolectric.buildActivity(ActivitySignIn.class, toSignIn).setup().get());
@@ -266,6 +268,34 @@ public class SpotsTest {
         PhotoBrowserActivity p = Robolectric.buildActivity(PhotoBrowserActivity.class, big).setup().get();
         DragImageView view = (DragImageView) p.findViewById(R.id.dragpicture);
         waitFor(() -> view.getDrawable() != null);
+    }
+
+    /** Job 6: the picture pager opened with the pictures a new post holds: page label, deselect, the answer on back. */
+    @Test
+    public void picturePagerMarksPicturesNotSelected() throws Exception {
+        java.util.ArrayList<String> pics = new java.util.ArrayList<String>();
+        for (int i = 0; i < 3; i++) {
+            java.io.File f = new java.io.File(app.getCacheDir(), "pic" + i + ".png");
+            java.io.FileOutputStream out = new java.io.FileOutputStream(f);
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+            pics.add(f.getPath());
+        }
+        Intent i = new Intent(app, ActivityPicBrowser.class).putStringArrayListExtra("pic", pics).putExtra("curr", 1);
+        ActivityPicBrowser b = Robolectric.buildActivity(ActivityPicBrowser.class, i).setup().get();
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) b.findViewById(R.id.ActivityPicBrowser_viewPager);
+        assertEquals("2/3", text(b, R.id.ActivityPicBrowser_text));
+        assertEquals(1, pager.getCurrentItem());
+        waitFor(() -> pager.findViewWithTag(pics.get(1)) != null
+                && ((android.widget.ImageView) pager.findViewWithTag(pics.get(1))).getDrawable() != null);
+        b.findViewById(R.id.ActivityPicBrowser_select).performClick();
+        pager.setCurrentItem(2);
+        assertEquals("3/3", text(b, R.id.ActivityPicBrowser_text));
+        b.findViewById(R.id.ActivityPicBrowser_backButton).performClick();
+        assertTrue(b.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(b).getResultCode());
+        assertEquals(java.util.Arrays.asList(1), shadowOf(b).getResultIntent().getIntegerArrayListExtra("not_selected_pic"));
     }
 
     // ---- helpers ----

@@ -32,7 +32,7 @@ public class LineBuilder extends JSONBuilder<LineEntity> {
 		lineEntity.setLvXingShe(jsonObject.getString("lvXingShe"));
 		lineEntity.setYuanJia(jsonObject.getString("yuanJia"));
 		
-		lineEntity.setYuanJia(jsonObject.getString("xianLuPrice"));
+		lineEntity.setXianluPrice(jsonObject.getString("xianLuPrice"));
 		lineEntity.setIsTeJia(jsonObject.getString("isTeJia"));
 		lineEntity.setIsReMen(jsonObject.getString("isReMen"));
 		

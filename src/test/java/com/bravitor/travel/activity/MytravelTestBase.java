@@ -1,0 +1,121 @@
+package com.bravitor.travel.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bravitor.travel.AppTestSupport;
+import com.bravitor.travel.R;
+import com.bravitor.travel.TourismApplication;
+import com.bravitor.travel.stubs.Backend;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** What the My travel tests share: a phone online with a session, and signing in as a user does. */
+abstract class MytravelTestBase {
+    static final String PHONE = "13800000001", PWD = "123456", IMEI = "860000000000001"; // a user of stubs/data/backend.json
+    TourismApplication app;
+
+    @Before
+    public void setUpPhone() throws Exception {
+        AppTestSupport.phoneOnline();
+        Backend.reset();
+        app = (TourismApplication) RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId(IMEI);
+        app.getSESSIONID(); // as the splash screen does: the session comes from the backend
+        AppTestSupport.waitFor(() -> app.getSharedPreferences("loginData", Context.MODE_PRIVATE).getString("sessionid", null) != null);
+    }
+
+    @After
+    public void signOut() {
+        app.getLoginInfo().clear();
+    }
+
+    String session() {
+        return app.getSESSIONID();
+    }
+
+    /** Signs the user in on the sign-in screen. */
+    void signIn() throws Exception {
+        signIn(Robolectric.buildActivity(ActivitySignIn.class).setup().get());
+    }
+
+    void signIn(ActivitySignIn a) throws Exception {
+        ((EditText) a.findViewById(R.id.activity_signin_ed_username)).setText(PHONE);
+        ((EditText) a.findViewById(R.id.activity_signin_ed_password)).setText(PWD);
+        a.findViewById(R.id.activity_signin_btn).performClick();
+        AppTestSupport.waitFor(() -> app.getLoginInfo().isLoginState());
+    }
+
+    /** Clicks the view and starts the screen it opens, with the intent it passed. */
+    static <T extends Activity> T open(Activity from, int view, Class<T> cls) {
+        from.findViewById(view).performClick();
+        return start(from, cls);
+    }
+
+    /** Starts the screen the activity opened last, which must be of the class. */
+    static <T extends Activity> T start(Activity from, Class<T> cls) {
+        Intent next = next(from, cls);
+        return Robolectric.buildActivity(cls, next).setup().get();
+    }
+
+    static Intent next(Activity from, Class<?> cls) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** The message of the latest dialog, after clicking its button (0: none). */
+    static String answerDialog(int button) {
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        String message = String.valueOf(shadowOf(d).getMessage());
+        if (button != 0) {
+            d.getButton(button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return message;
+    }
+
+    static final int YES = DialogInterface.BUTTON_POSITIVE;
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The data rows of a pull-to-refresh list once it holds at least n of them. */
+    static ListView rows(android.view.View root, int id, int n) throws InterruptedException {
+        ListView l = ((PullToRefreshListView) root.findViewById(id)).getRefreshableView();
+        AppTestSupport.waitFor(() -> l.getAdapter() != null
+                && l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount() >= n);
+        return l;
+    }
+
+    /** Clicks the data row (0 = first) of a list with a pull header. */
+    static void clickRow(ListView l, int row) {
+        int position = row + l.getHeaderViewsCount();
+        l.performItemClick(null, position, l.getItemIdAtPosition(position));
+    }
+
+    static String lastToastAfter(int shown) throws InterruptedException {
+        AppTestSupport.waitFor(() -> ShadowToast.shownToastCount() > shown);
+        return ShadowToast.getTextOfLatestToast();
+    }
+}

@@ -1,0 +1,97 @@
+package com.bravitor.travel.push;
+
+import static com.bravitor.travel.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+
+import com.bravitor.travel.AppTestSupport;
+import com.bravitor.travel.TourismApplication;
+import com.bravitor.travel.activity.WebPartActivity;
+import com.bravitor.travel.api.impl.TourismGetApiImpl;
+import com.bravitor.travel.stubs.Backend;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Issue 18, job 4: a Baidu push message is kept, notified by the rules of the push switch, and opens its screen. */
+@RunWith(RobolectricTestRunner.class)
+public class PushMessageReceiverTest {
+    private TourismApplication app;
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.phoneOnline();
+        Backend.reset();
+        app = (TourismApplication) RuntimeEnvironment.getApplication();
+    }
+
+    /** Job 4: the broadcast is stored and notified; the notice opens its screen with msg_id, which is reported. */
+    @Test
+    public void messageIsStoredNotifiedAndOpensItsScreen() throws Exception {
+        push("P77", "1", "1");
+        assertEquals(1, app.getMessageDB().getMsgCount());
+        List<Notification> shown = notifications();
+        assertEquals(1, shown.size());
+        Intent open = shadowOf(shown.get(0).contentIntent).getSavedIntent();
+        assertEquals(WebPartActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("P77", open.getStringExtra("msg_id"));
+        assertEquals(TourismGetApiImpl.getGET_API() + "page/client/about/about.jsp", open.getStringExtra("url"));
+
+        Robolectric.buildActivity(WebPartActivity.class, open).setup();
+        waitFor(() -> !Backend.hits("service/push/pushLog.action").isEmpty());
+        assertEquals("P77", Backend.hits("service/push/pushLog.action").get(0).getString("id"));
+    }
+
+    /** With the switch off a message is neither kept nor shown, except a type-3 notice, which is shown only. */
+    @Test
+    public void switchOffLetsOnlyTypeThreeThrough() throws Exception {
+        app.getPushSharePreference().setMsgNotify(false);
+        push("P1", "1", "1");
+        assertEquals(0, notifications().size());
+        push("P3", "3", "1");
+        assertEquals(1, notifications().size());
+        assertEquals(0, app.getMessageDB().getMsgCount());
+    }
+
+    /** A plain message (login flag 0) is kept but shown only once the user is logged in. */
+    @Test
+    public void plainMessageIsShownOnlyWhenLoggedIn() throws Exception {
+        push("P5", "1", "0");
+        assertEquals(1, app.getMessageDB().getMsgCount());
+        assertEquals(0, notifications().size());
+        app.getPushSharePreference().setIsLogin(true);
+        push("P6", "1", "0");
+        assertEquals(1, notifications().size());
+    }
+
+    // ---- helpers ----
+
+    /** Sends the push service's broadcast with the message JSON. */
+    private void push(String pushId, String smsFlag, String loginFlag) throws Exception {
+        JSONObject param = new JSONObject().put("cls", WebPartActivity.class.getName())
+                .put("paramName", new JSONArray().put("url"))
+                .put("paramValue", new JSONArray().put(TourismGetApiImpl.getGET_API() + "page/client/about/about.jsp"));
+        JSONObject msg = new JSONObject().put("title", "山西旅游").put("content", "新线路上线").put("smsFlag", smsFlag)
+                .put("pushId", pushId).put("loginFlag", loginFlag).put("param", param.toString());
+        app.sendBroadcast(new Intent("com.baidu.android.pushservice.action.MESSAGE")
+                .setPackage(app.getPackageName()).putExtra("message_string", msg.toString()));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private List<Notification> notifications() {
+        return shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
+    }
+}
