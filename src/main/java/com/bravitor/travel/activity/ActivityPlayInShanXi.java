@@ -194,7 +194,7 @@ public class ActivityPlayInShanXi extends BaseActivity implements  View.OnClickL
 		}else if(mLinearLayout_toWeather.getId() == v.getId()){
 			Bundle bundle = new Bundle();
 			// Uses weatherId, not cityId, unlike the weather request.
-			String url = "http://203.0.113.1/sxjt/wap/jumpindex.action?areacode="+weatherId+"&version=3&symbol=weather";
+			String url = System.getProperty("travel.weather", TourismGetApiImpl.GET_API)+"sxjt/wap/jumpindex.action?areacode="+weatherId+"&version=3&symbol=weather";
 			bundle.putString("url", url);
 			openActivity(WebPartActivity.class,bundle);
 		}

@@ -104,6 +104,7 @@ public class DiscoveryTest {
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您尚未登录，是否要登录?", shadowOf(ask).getMessage().toString());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ActivitySignIn.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -311,10 +312,14 @@ public class DiscoveryTest {
 
     /** Signed in, "new" on the discovery list opens the form; waits for the location fix. */
     private ActivityNewDiscovery newDiscoveryForm() throws Exception {
+        long t0 = System.nanoTime();
         signIn();
+        System.err.println("TIMING signIn " + (System.nanoTime() - t0) / 1000000);
         ActivityDiscovery list = Robolectric.buildActivity(ActivityDiscovery.class).setup().get();
         ActivityNewDiscovery a = open(list, R.id.ActivityDiscovery_toNewDiscovery, ActivityNewDiscovery.class);
+        System.err.println("TIMING open " + (System.nanoTime() - t0) / 1000000);
         waitFor(() -> text(a, R.id.ActivityNewDiscovery_Addr).contains("太原"));
+        System.err.println("TIMING located " + (System.nanoTime() - t0) / 1000000);
         return a;
     }
 

@@ -42,10 +42,13 @@ public class HotelsTest {
         Backend.reset();
     }
 
-    /** Taiyuan's hotels (the city "play in Shanxi" passes) with their distance from the fix, one area, then the detail. */
+    /** From "play in Shanxi": Taiyuan's hotels with their distance from the fix, one area, then a hotel's detail. */
     @Test
     public void hotelsOfACityByArea() throws Exception {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), ActivityHotel.class).putExtra("cityID", 16);
+        ActivityPlayInShanXi play = Robolectric.buildActivity(ActivityPlayInShanXi.class).setup().get();
+        play.findViewById(R.id.ActivityPlayInShanXi_hotel).performClick();
+        Intent i = shadowOf(play).getNextStartedActivity();
+        assertEquals(16, i.getIntExtra("cityID", 0));
         ActivityHotel a = Robolectric.buildActivity(ActivityHotel.class, i).setup().get();
         PullToRefreshListView list = (PullToRefreshListView) a.findViewById(R.id.ActivityHotel_list);
         ListView lv = list.getRefreshableView();

@@ -66,13 +66,13 @@ public class MoreTest {
     /** Job 1: the push switch shows the kept setting, and a tap turns it off and on again, kept. */
     @Test
     public void pushSwitchIsKept() throws Exception {
-        ActivityMore more = openMore();
+        ActivityMore more = more();
         assertTrue(app.getPushSharePreference().getMsgNotify());
         View slip = more.findViewById(R.id.ActivityMore_myslipswitch);
         tap(slip);
         assertEquals("开关已经关闭", ShadowToast.getTextOfLatestToast());
         assertFalse(app.getPushSharePreference().getMsgNotify());
-        tap(Robolectric.buildActivity(ActivityMore.class).setup().get().findViewById(R.id.ActivityMore_myslipswitch));
+        tap(more().findViewById(R.id.ActivityMore_myslipswitch));
         assertEquals("开关已经开启", ShadowToast.getTextOfLatestToast());
         assertTrue(app.getPushSharePreference().getMsgNotify());
     }
@@ -100,7 +100,7 @@ public class MoreTest {
     /** Job 1: the about and partner pages open from the backend with the app's version; downloads open. */
     @Test
     public void pagesAndDownloadsOpen() throws Exception {
-        ActivityMore more = openMore();
+        ActivityMore more = more();
         assertEquals("1.0", ((TextView) more.findViewById(R.id.ActivityMore_Textview_Vision)).getText().toString());
         String[][] pages = {{"" + R.id.ActivityMore_Linea_About, "page/client/about/about.jsp?version=1.0", "关于我们"},
                 {"" + R.id.ActivityMore_Linea_JinshanJinmei, "page/client/about/jxjm.jsp?version=1.0", "晋善晋美"}};
@@ -175,7 +175,7 @@ public class MoreTest {
     /** Job 3: the backend's newer version is offered; "update" downloads it and hands it to the installer. */
     @Test
     public void newerVersionIsOfferedAndDownloaded() throws Exception {
-        ActivityMore more = openMore();
+        ActivityMore more = more();
         more.findViewById(R.id.ActivityMore_Linea_Update).performClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
@@ -193,7 +193,7 @@ public class MoreTest {
     @Test
     public void sameVersionSaysThereIsNone() throws Exception {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
-        ActivityMore more = Robolectric.buildActivity(ActivityMore.class).setup().get();
+        ActivityMore more = more();
         int shown = ShadowToast.shownToastCount();
         more.findViewById(R.id.ActivityMore_Linea_Update).performClick();
         waitFor(() -> ShadowToast.shownToastCount() > shown);
@@ -213,8 +213,8 @@ public class MoreTest {
         }
     }
 
-    private static ActivityMore openMore() {
-        return openMoreFrom(Robolectric.buildActivity(ActivityIndex.class).setup().get());
+    private static ActivityMore more() {
+        return Robolectric.buildActivity(ActivityMore.class).setup().get();
     }
 
     /** Taps "更多" in the screen's bottom menu and starts the screen it opens. */
@@ -227,7 +227,7 @@ public class MoreTest {
     }
 
     private static ActivityMoreAdvice openAdvice() {
-        ActivityMore more = Robolectric.buildActivity(ActivityMore.class).setup().get();
+        ActivityMore more = more();
         more.findViewById(R.id.ActivityMore_Linea_Advice).performClick();
         Intent next = shadowOf(more).getNextStartedActivity();
         assertEquals(ActivityMoreAdvice.class.getName(), next.getComponent().getClassName());

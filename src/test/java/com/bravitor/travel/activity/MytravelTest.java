@@ -196,6 +196,7 @@ public class MytravelTest extends MytravelTestBase {
         assertEquals(8, l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount());
         list.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         list.setRefreshing(false);
+        System.out.println("DBG " + Backend.hits("service/collect/list") + " " + list.getCurrentMode() + " " + list.isRefreshing());
         rows(a.findViewById(R.id.tab_content), R.id.fragment_mytravel_mycollect_featurespot_listview, 9);
         waitFor(() -> !list.isRefreshing());
         int shown = ShadowToast.shownToastCount();

@@ -102,10 +102,11 @@ abstract class MytravelTestBase {
 
     /** The data rows of a pull-to-refresh list once it holds at least n of them. */
     static ListView rows(android.view.View root, int id, int n) throws InterruptedException {
-        ListView l = ((PullToRefreshListView) root.findViewById(id)).getRefreshableView();
-        AppTestSupport.waitFor(() -> l.getAdapter() != null
-                && l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount() >= n);
-        return l;
+        ListView[] l = new ListView[1];
+        AppTestSupport.waitFor(() -> root.findViewById(id) != null
+                && (l[0] = ((PullToRefreshListView) root.findViewById(id)).getRefreshableView()).getAdapter() != null
+                && l[0].getAdapter().getCount() - l[0].getHeaderViewsCount() - l[0].getFooterViewsCount() >= n);
+        return l[0];
     }
 
     /** Clicks the data row (0 = first) of a list with a pull header. */

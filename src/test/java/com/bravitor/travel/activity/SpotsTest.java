@@ -118,7 +118,9 @@ public class SpotsTest {
         ActivityIndex home = home();
         ActivitySpots a;
         try {
-            TourismGetApiImpl.GET_API = "http://127.0.0.1:9/";
+            java.net.ServerSocket free = new java.net.ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
+            free.close(); // nothing listens there now
+            TourismGetApiImpl.GET_API = "http://127.0.0.1:" + free.getLocalPort() + "/";
             shadowOf(cm).setActiveNetworkInfo(null);
             a = open(home, R.id.ActivityIndex_LinearLayout_toSpots, ActivitySpots.class);
             View error = a.findViewById(R.id.Activity_net_error);

@@ -46,14 +46,18 @@ public class TicketsTest {
 
     @Before
     public void setUp() throws Exception {
+        t("before setup");
         AppTestSupport.phoneOnline();
         Backend.reset();
         app = (TourismApplication) RuntimeEnvironment.getApplication();
         shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("860000000000017");
         app.getSESSIONID(); // as the splash screen does
         waitFor(() -> app.getSharedPreferences("loginData", Context.MODE_PRIVATE).getString("sessionid", null) != null);
+        t("setup");
     }
 
+    static long T0 = System.currentTimeMillis();
+    static void t(String w) { System.err.println("TT " + (System.currentTimeMillis() - T0) + " " + w); T0 = System.currentTimeMillis(); }
     @After
     public void tearDown() {
         app.getLoginInfo().clear();
@@ -91,7 +95,7 @@ public class TicketsTest {
     /** Job 2: a ticket of the list shows its prices and its booking notice; from a spot the same detail comes. */
     @Test
     public void ticketDetailShowsPricesAndNotice() throws Exception {
-        ActivityTicketDetail d = detailFromList("晋祠");
+        ActivityTicketDetail d = detailFromList("晋祠"); t("ActivityTicketDetail d = detailFromList(");
         ViewGroup prices = (ViewGroup) d.findViewById(R.id.ActivityTicketDetail_price);
         assertEquals(2, prices.getChildCount());
         assertEquals("￥70", ((TextView) prices.getChildAt(0).findViewById(R.id.xianjia)).getText().toString());
@@ -113,14 +117,14 @@ public class TicketsTest {
     /** Job 3: a guest signs in first; the form prices the count, takes a date from the calendar, refuses a bad phone or ID card. */
     @Test
     public void fillTicketOrder() throws Exception {
-        ActivityTicketDetail d = detailFromList("晋祠");
+        ActivityTicketDetail d = detailFromList("晋祠"); t("ActivityTicketDetail d = detailFromList(");
         View studentBuy = ((ViewGroup) d.findViewById(R.id.ActivityTicketDetail_price)).getChildAt(1).findViewById(R.id.piaojia_btn);
         studentBuy.performClick(); // a guest is asked to sign in
         clickDialog(DialogInterface.BUTTON_POSITIVE);
-        signIn(next(d, ActivitySignIn.class));
+        signIn(next(d, ActivitySignIn.class)); t("signIn(next(d, ActivitySignIn.class));");
         studentBuy.performClick();
-        ActivityTicketFillOrder f = next(d, ActivityTicketFillOrder.class);
-        waitFor(() -> f.findViewById(R.id.ActivityTicketFillOrder_content).getVisibility() == View.VISIBLE);
+        ActivityTicketFillOrder f = next(d, ActivityTicketFillOrder.class); t("ActivityTicketFillOrder f = next(d, Acti");
+        waitFor(() -> f.findViewById(R.id.ActivityTicketFillOrder_content).getVisibility() == View.VISIBLE); t("fill loaded");
         assertEquals("学生票", text(f, R.id.ActivityTicketFillOrder_leixing));
         assertEquals(PHONE, text(f, R.id.ActivityTicketFillOrder_buyPhone));
         assertEquals(View.VISIBLE, f.findViewById(R.id.ActivityTicketFillOrder_LiearLayout_idcard).getVisibility());
@@ -176,7 +180,7 @@ public class TicketsTest {
         }
         shadowOf(c).receiveResult(forCoupon, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
         assertEquals("10元优惠券", text(c, R.id.ActivityTicketOrderCheck_youhui));
-        assertEquals("￥60元", text(c, R.id.ActivityTicketOrderCheck_bottom_totalPrice));
+        assertEquals("￥130元", text(c, R.id.ActivityTicketOrderCheck_bottom_totalPrice)); // 2 x 70 - 10
 
         c.findViewById(R.id.ActivityTicketOrderCheck_submit).performClick();
         waitFor(() -> c.isFinishing());
@@ -184,7 +188,7 @@ public class TicketsTest {
         assertEquals(ActivityTicketPay.class.getName(), pay.getComponent().getClassName());
         JSONObject order = Backend.records("ticketOrders").get(0);
         assertEquals("1", order.getString("dingDanZhuangTai")); // unpaid
-        assertEquals("60", order.getString("xuFuJinE"));
+        assertEquals("130", order.getString("xuFuJinE"));
         assertEquals("Q0001", order.getString("voucherNum"));
         assertEquals("王晋", order.getString("dingPiaoRenName"));
         assertEquals(PHONE, order.getString("phone"));
@@ -207,7 +211,7 @@ public class TicketsTest {
         ActivityTicketPay p = payScreen();
         String code = Backend.records("ticketOrders").get(0).getString("dingDanBianHao");
         assertEquals(code, text(p, R.id.ActivityTicketPay_orderNum));
-        assertEquals("￥70元", text(p, R.id.ActivityTicketPay_totalPrice));
+        assertEquals("￥140元", text(p, R.id.ActivityTicketPay_totalPrice));
 
         p.findViewById(R.id.ActivityTicketPay_LinearLayot_zhifubao).performClick();
         assertEquals("订单支付失败", payForDialog(p)); // Alipay's answer comes from its own thread
@@ -217,9 +221,9 @@ public class TicketsTest {
 
         p.findViewById(R.id.ActivityTicketPay_LinearLayot_huafubao).performClick();
         p.findViewById(R.id.ActivityTicketPay_submit).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult bill = shadowOf(p).getNextStartedActivityForResult();
+        org.robolectric.shadows.ShadowActivity.IntentForResult bill = forResult(p);
         assertEquals("900001", bill.intent.getStringExtra("merId"));
-        assertEquals("7000", bill.intent.getStringExtra("amount"));
+        assertEquals("14000", bill.intent.getStringExtra("amount")); // fen
         Activity billing = Robolectric.buildActivity(com.umpay.huafubao.HuafubaoActivity.class, bill.intent).setup().get();
         shadowOf(p).receiveResult(bill.intent, shadowOf(billing).getResultCode(), shadowOf(billing).getResultIntent());
         assertEquals("话费支付失败", ShadowToast.getTextOfLatestToast());
@@ -257,7 +261,7 @@ public class TicketsTest {
         View buy = ((ViewGroup) d.findViewById(R.id.ActivityTicketDetail_price)).getChildAt(0).findViewById(R.id.piaojia_btn);
         buy.performClick();
         clickDialog(DialogInterface.BUTTON_POSITIVE);
-        signIn(next(d, ActivitySignIn.class));
+        signIn(next(d, ActivitySignIn.class)); t("signIn(next(d, ActivitySignIn.class));");
         buy.performClick();
         ActivityFillOrder f = next(d, ActivityFillOrder.class);
         assertEquals("成人票", text(f, R.id.ActivityFillOrder_leixing));
@@ -280,7 +284,7 @@ public class TicketsTest {
         assertEquals("2", order.getString("menPiaoShuLiang"));
         assertEquals("50", order.getString("xuFuJinE"));
         assertEquals(day(1), order.getString("chuYouRiQi"));
-        assertEquals("stsq#2", shadowOf(app.getSystemService(android.telephony.SmsManager.class)).getLastSentTextMessageParams().getText());
+        assertEquals("stsq#2", shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams().getText());
         assertTrue(c.isFinishing());
 
         ActivityCompleteOrder done = next(c, ActivityCompleteOrder.class);
@@ -313,6 +317,7 @@ public class TicketsTest {
     @Test
     public void offlineListAndUnknownTicket() throws Exception {
         shadowOf(app.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
+        Backend.stop();
         ActivityTicket a = Robolectric.buildActivity(ActivityTicket.class).setup().get();
         waitFor(() -> a.findViewById(R.id.Activity_net_error).getVisibility() == View.VISIBLE);
         AppTestSupport.phoneOnline();
@@ -339,17 +344,17 @@ public class TicketsTest {
 
     /** Signed in, from the list: 晋祠's adult ticket (70 yuan), two of them, filled in. */
     private ActivityTicketOrderCheck checkScreen() throws Exception {
-        ActivityTicketDetail d = detailFromList("晋祠");
+        ActivityTicketDetail d = detailFromList("晋祠"); t("ActivityTicketDetail d = detailFromList(");
         View buy = ((ViewGroup) d.findViewById(R.id.ActivityTicketDetail_price)).getChildAt(0).findViewById(R.id.piaojia_btn);
         buy.performClick();
         clickDialog(DialogInterface.BUTTON_POSITIVE);
-        signIn(next(d, ActivitySignIn.class));
+        signIn(next(d, ActivitySignIn.class)); t("signIn(next(d, ActivitySignIn.class));");
         buy.performClick();
-        ActivityTicketFillOrder f = next(d, ActivityTicketFillOrder.class);
-        waitFor(() -> f.findViewById(R.id.ActivityTicketFillOrder_content).getVisibility() == View.VISIBLE);
+        ActivityTicketFillOrder f = next(d, ActivityTicketFillOrder.class); t("ActivityTicketFillOrder f = next(d, Acti");
+        waitFor(() -> f.findViewById(R.id.ActivityTicketFillOrder_content).getVisibility() == View.VISIBLE); t("fill loaded");
         f.findViewById(R.id.ActivityTicketFillOrder_add).performClick();
         type(f, R.id.ActivityTicketFillOrder_buyName, "王晋");
-        return open(f, R.id.ActivityTicketFillOrder_next, ActivityTicketOrderCheck.class);
+        t("before check"); return open(f, R.id.ActivityTicketFillOrder_next, ActivityTicketOrderCheck.class);
     }
 
     /** The order submitted: the pay screen with the stored order. */
@@ -377,13 +382,20 @@ public class TicketsTest {
 
     /** The calendar the form opened for a result: taps the day, confirms, and hands the answer back to the form. */
     private static void pickDate(Activity form, String day) {
-        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(form).getNextStartedActivityForResult();
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = forResult(form);
         assertEquals(CalendarActivity.class.getName(), asked.intent.getComponent().getClassName());
         CalendarActivity cal = Robolectric.buildActivity(CalendarActivity.class, asked.intent).setup().get();
         tapDay(cal, day);
         cal.findViewById(R.id.tijiao).performClick();
         assertTrue(cal.isFinishing());
         shadowOf(form).receiveResult(asked.intent, shadowOf(cal).getResultCode(), shadowOf(cal).getResultIntent());
+    }
+
+    /** The screen started for a result (Robolectric also keeps it among the started ones: taken from both). */
+    private static org.robolectric.shadows.ShadowActivity.IntentForResult forResult(Activity a) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(r.intent, shadowOf(a).getNextStartedActivity());
+        return r;
     }
 
     private static void tapDay(CalendarActivity cal, String day) {
@@ -431,9 +443,9 @@ public class TicketsTest {
 
     /** Opens the ticket list and taps the ticket of the spot; waits for its detail. */
     private ActivityTicketDetail detailFromList(String spot) throws Exception {
-        ActivityTicket list = Robolectric.buildActivity(ActivityTicket.class).setup().get();
-        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.ActivityTicket_list)).getRefreshableView();
-        waitFor(() -> tickets(rows) > 0);
+        ActivityTicket list = Robolectric.buildActivity(ActivityTicket.class).setup().get(); t("ActivityTicket list = Robolectric.buildA");
+        t("built list"); ListView rows = ((PullToRefreshListView) list.findViewById(R.id.ActivityTicket_list)).getRefreshableView();
+        waitFor(() -> tickets(rows) > 0); t("list loaded");
         for (int i = rows.getHeaderViewsCount(); ; i++) {
             View row = rows.getAdapter().getView(i, null, rows);
             if (spot.equals(((TextView) row.findViewById(R.id.ActivityTicketItem_name)).getText().toString())) {
@@ -441,7 +453,7 @@ public class TicketsTest {
                 break;
             }
         }
-        ActivityTicketDetail d = next(list, ActivityTicketDetail.class);
+        ActivityTicketDetail d = next(list, ActivityTicketDetail.class); t("ActivityTicketDetail d = next(list, Acti");
         waitFor(() -> ((ViewGroup) d.findViewById(R.id.ActivityTicketDetail_price)).getChildCount() > 0);
         return d;
     }
