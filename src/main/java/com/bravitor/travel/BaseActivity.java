@@ -345,10 +345,10 @@ public abstract class BaseActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
      	super.onCreate(savedInstanceState);
      	String msg_id = this.getIntent().getStringExtra("msg_id");
-     	// Null and empty msg_id are both skipped. Otherwise the stored message is marked through
-     	// updateLook.
+     	// Null and empty msg_id are both skipped. Otherwise the stored message that the push with
+     	// this id brought is marked as looked at.
      	if(!(msg_id == null || msg_id.equals(""))){
-     		TourismApplication.getInstance().getMessageDB().updateLook(msg_id);
+     		TourismApplication.getInstance().getMessageDB().updateLookByPushId(msg_id);
      	}
         // Analytics setup runs on every screen creation, not once per process.
         StatService.setSessionTimeOut(30);

@@ -22,15 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The app's start command (see README): Robolectric creates the Application from the manifest, then
  * this starts the launcher activity with the stand-ins running, follows the screens it opens, and
- * prints what each shows and saves a PNG of it under target/screens.
+ * prints what each shows and saves a PNG of it under target/screens (drawn for real with
+ * -Drobolectric.graphicsMode=NATIVE, which Robolectric offers on x86_64 only).
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     private final File out = new File(System.getProperty("start.out", "target/screens"));
 

@@ -163,6 +163,13 @@ public class MsgDB {
 		db.close();
 	}
 	
+	/** Marks the message that a push with this id brought as looked at. */
+	public void updateLookByPushId(String pushId){
+		SQLiteDatabase db=helper.getWritableDatabase();
+		db.execSQL("update msg set islook=1 where pushId=?", new Object[]{pushId});
+		db.close();
+	}
+	
 	public int getMsgCount(){
 		SQLiteDatabase db=helper.getWritableDatabase();
 		db.execSQL(

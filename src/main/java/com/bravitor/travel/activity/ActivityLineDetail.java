@@ -154,7 +154,7 @@ public class ActivityLineDetail extends BaseActivity implements View.OnClickList
 		mIsCanOrder = new GetIsCanOrder();
 		// Opening from a message that carries msg_id marks that message as looked at.
 		if (null != msgId && !msgId.equals("")) {
-			TourismApplication.getInstance().getMessageDB().updateLook(msgId);
+			TourismApplication.getInstance().getMessageDB().updateLookByPushId(msgId);
 		}
 		if (passByView == null) {
 			passByView = new ArrayList<PictureEntity>();

@@ -120,6 +120,8 @@ public class DownloadMangerActivity extends ActivityGroup implements
 		try {
 			Intent intentService = new Intent(
 					"com.bravitor.travel.service.DownLoadService");
+			// A service intent must name its package (Android 5+), else bindService throws.
+			intentService.setPackage(getPackageName());
 			bindService(intentService, sConnect, BIND_AUTO_CREATE);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -24,6 +24,7 @@ import com.bravitor.travel.BaseActivity;
 import com.bravitor.travel.R;
 import com.bravitor.travel.TourismApplication;
 import com.bravitor.travel.api.WSError;
+import com.bravitor.travel.api.impl.TourismGetApiImpl;
 import com.bravitor.travel.util.PublicUtil;
 import com.bravitor.travel.widget.MyProgressDialog;
 
@@ -441,6 +442,8 @@ public class FtSpotAPKActivity extends BaseActivity implements View.OnClickListe
 	}
 	
 	private void getAPK(String apkName,String apkPackage,String apkURL){
+		// The guide files are served from a setting (travel.apk), by default this machine's backend.
+		apkURL = apkURL.replace("http://203.0.113.25/", System.getProperty("travel.apk", TourismGetApiImpl.GET_API));
 		//make sure get phone all apps
 		if(applicationInfos == null || applicationInfos.size() ==0 ){
 			PublicUtil.showCenterToast(context, "正在获取本地文件，请稍后~");

@@ -111,6 +111,8 @@ public class LineSearch2Activity extends BaseMapActivity implements
 		// This watcher is registered before the end field is filled in, so the setText below
 		// already fires an end search with startb false.
 		end.addTextChangedListener(new MyEndTextWatcher());
+		// A start typed in resolves to a place on every way in (it was watched only without a spot).
+		start.addTextChangedListener(new MyStartTextWatcher());
 		
 		if (TourismApplication.mBMapMan == null) {
 			TourismApplication.mBMapMan = new BMapManager(getApplication());
@@ -170,7 +172,6 @@ public class LineSearch2Activity extends BaseMapActivity implements
 		} else {
 			// 监听文本改变事件
 			end.addTextChangedListener(new MyEndTextWatcher());
-			start.addTextChangedListener(new MyStartTextWatcher());
 			// 地点的标记
 			mark = getIntent().getStringExtra("mark");
 			// 封装文本输入框里面输入的地址

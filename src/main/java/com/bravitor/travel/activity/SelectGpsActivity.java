@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.bravitor.travel.R;
 import com.bravitor.travel.TourismApplication;
+import com.bravitor.travel.api.impl.TourismGetApiImpl;
 import com.bravitor.travel.util.PublicUtil;
 
 public class SelectGpsActivity extends Activity implements View.OnClickListener {
@@ -102,7 +103,8 @@ public class SelectGpsActivity extends Activity implements View.OnClickListener 
 				FtSpotAPKActivity.APK apk = new FtSpotAPKActivity.APK();
 				apk.setApkName("手机导航");
 				apk.setApkPackage("com.autonavi.cmccmap");
-				apk.setApkURL("http://203.0.113.10/static/ver/cmnavi_A23_20130428_17000_097814711000.apk");
+				// The navigation app is served from a setting (travel.apk), by default this machine's backend.
+				apk.setApkURL(System.getProperty("travel.apk", TourismGetApiImpl.GET_API) + "static/ver/cmnavi_A23_20130428_17000_097814711000.apk");
 
 				if(PublicUtil.isHasThisApp(this,PublicUtil.getApplicationInfos(this),"com.autonavi.cmccmap","手机导航")){
 					try {

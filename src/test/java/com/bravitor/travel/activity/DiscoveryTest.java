@@ -17,7 +17,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -54,14 +54,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 16: the discovery list, a new post with pictures, a post's detail, and the album picker. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DiscoveryTest {
     private static final String PHONE = "13800000001", PWD = "123456"; // a user of stubs/data/backend.json
     private TourismApplication app;
@@ -312,14 +310,10 @@ public class DiscoveryTest {
 
     /** Signed in, "new" on the discovery list opens the form; waits for the location fix. */
     private ActivityNewDiscovery newDiscoveryForm() throws Exception {
-        long t0 = System.nanoTime();
         signIn();
-        System.err.println("TIMING signIn " + (System.nanoTime() - t0) / 1000000);
         ActivityDiscovery list = Robolectric.buildActivity(ActivityDiscovery.class).setup().get();
         ActivityNewDiscovery a = open(list, R.id.ActivityDiscovery_toNewDiscovery, ActivityNewDiscovery.class);
-        System.err.println("TIMING open " + (System.nanoTime() - t0) / 1000000);
         waitFor(() -> text(a, R.id.ActivityNewDiscovery_Addr).contains("太原"));
-        System.err.println("TIMING located " + (System.nanoTime() - t0) / 1000000);
         return a;
     }
 
@@ -370,30 +364,40 @@ public class DiscoveryTest {
                 .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v));
     }
 
-    /** The phone's picture index (MediaStore's images table) for the test's pictures. */
+    /** The phone's picture index (MediaStore's images) for the test's pictures, newest first when asked so. */
     public static class FakeMediaStore extends ContentProvider {
-        private SQLiteDatabase db;
+        private final List<ContentValues> images = new ArrayList<ContentValues>();
 
         @Override
         public boolean onCreate() {
-            db = SQLiteDatabase.create(null);
-            db.execSQL("create table images (_id integer primary key, bucket_id text, bucket_display_name text,"
-                    + " _data text, date_modified integer)");
             return true;
         }
 
         @Override
         public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
-            if (uri.getLastPathSegment().matches("\\d+")) {
-                selection = "_id = ?";
-                args = new String[] {uri.getLastPathSegment()};
+            List<ContentValues> rows = new ArrayList<ContentValues>(images);
+            if (order != null && order.endsWith("DESC")) {
+                rows.sort((x, y) -> Long.compare(y.getAsLong(MediaStore.Images.Media.DATE_MODIFIED),
+                        x.getAsLong(MediaStore.Images.Media.DATE_MODIFIED)));
             }
-            return db.query("images", columns, selection, args, null, null, order);
+            MatrixCursor c = new MatrixCursor(columns);
+            for (ContentValues v : rows) {
+                if (!uri.getLastPathSegment().matches("\\d+") || uri.getLastPathSegment().equals(v.getAsString("_id"))) {
+                    Object[] row = new Object[columns.length];
+                    for (int i = 0; i < columns.length; i++) {
+                        row[i] = v.get(columns[i]);
+                    }
+                    c.addRow(row);
+                }
+            }
+            return c;
         }
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            return ContentUris.withAppendedId(uri, db.insert("images", null, values));
+            values.put("_id", images.size() + 1L);
+            images.add(values);
+            return ContentUris.withAppendedId(uri, images.size());
         }
 
         @Override

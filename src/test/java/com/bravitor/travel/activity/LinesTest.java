@@ -1,7 +1,6 @@
 package com.bravitor.travel.activity;
 
 import static com.bravitor.travel.AppTestSupport.waitFor;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

@@ -19,6 +19,7 @@ import com.bravitor.travel.R;
 import com.bravitor.travel.api.CouponsEntity;
 import com.bravitor.travel.api.Message;
 import com.bravitor.travel.api.impl.TourismGetApiImpl;
+import com.bravitor.travel.fragment.FragmentMytravelMyCollectFeaturespot;
 import com.bravitor.travel.push.PushMessageReceiver;
 import com.bravitor.travel.service.UploadPhotoMatchSerivce;
 import com.bravitor.travel.stubs.Backend;
@@ -194,13 +195,12 @@ public class MytravelTest extends MytravelTestBase {
         ListView l = rows(a.findViewById(R.id.tab_content), R.id.fragment_mytravel_mycollect_featurespot_listview, 8);
         PullToRefreshListView list = (PullToRefreshListView) a.findViewById(R.id.fragment_mytravel_mycollect_featurespot_listview);
         assertEquals(8, l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount());
-        list.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-        list.setRefreshing(false);
-        System.out.println("DBG " + Backend.hits("service/collect/list") + " " + list.getCurrentMode() + " " + list.isRefreshing());
+        FragmentMytravelMyCollectFeaturespot spots = (FragmentMytravelMyCollectFeaturespot) a.fragments.get(0);
+        list.setMode(PullToRefreshBase.Mode.PULL_FROM_END); // what a pull at the foot gives the listener
+        spots.onRefresh(list);
         rows(a.findViewById(R.id.tab_content), R.id.fragment_mytravel_mycollect_featurespot_listview, 9);
-        waitFor(() -> !list.isRefreshing());
         int shown = ShadowToast.shownToastCount();
-        list.setRefreshing(false);
+        spots.onRefresh(list);
         assertEquals("已经是最后一页", lastToastAfter(shown));
         assertEquals(9, l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount());
     }

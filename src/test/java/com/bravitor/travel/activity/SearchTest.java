@@ -188,7 +188,8 @@ public class SearchTest {
     /** Job 3: leaving the city choice by its back button keeps the city. */
     @Test
     public void backFromCityChoiceKeepsTheCity() throws Exception {
-        ActivityPlayInShanXi play = playInShanxi();
+        ActivityPlayInShanXi play = Robolectric.buildActivity(ActivityPlayInShanXi.class).setup().get();
+        waitFor(() -> "14~26℃".equals(text(play, R.id.GetShanxi_Activity_temp)));
         play.findViewById(R.id.GetShanxi_Activity_LinearLayout).performClick();
         ShadowActivity.IntentForResult ask = shadowOf(play).getNextStartedActivityForResult();
         ActivitySelectCity c = Robolectric.buildActivity(ActivitySelectCity.class, ask.intent).setup().get();
@@ -227,7 +228,7 @@ public class SearchTest {
         SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         Sensor acc = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sm).addSensor(acc);
-        ActivityAround a = around();
+        ActivityAround a = loaded(Robolectric.buildActivity(ActivityAround.class).setup().get());
         a.findViewById(R.id.ActivityAround_yaoyiyao).performClick();
         Intent i = shadowOf(a).getNextStartedActivity();
         List<String> ids = Arrays.asList(i.getStringArrayExtra("jdid"));
@@ -332,7 +333,10 @@ public class SearchTest {
     private static ActivityAround around() throws Exception {
         ActivityIndex home = home();
         ((ViewGroup) home.findViewById(R.id.bottom_menu_button_group_id)).getChildAt(1).performClick();
-        ActivityAround a = Robolectric.buildActivity(ActivityAround.class, next(home, ActivityAround.class)).setup().get();
+        return loaded(Robolectric.buildActivity(ActivityAround.class, next(home, ActivityAround.class)).setup().get());
+    }
+
+    private static ActivityAround loaded(ActivityAround a) throws Exception {
         ListView list = (ListView) a.findViewById(R.id.ActivityAround_ListView_ftspot);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         return a;

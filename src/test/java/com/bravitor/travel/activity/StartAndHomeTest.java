@@ -159,10 +159,10 @@ public class StartAndHomeTest {
         message.setParams("{}");
         TourismApplication.getInstance().getMessageDB().saveMsg(message);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityIndex.class)
-                .putExtra("msg_id", message.getId());
+                .putExtra("msg_id", "77");
         Robolectric.buildActivity(ActivityIndex.class, intent).setup();
         AppTestSupport.waitFor(() -> Backend.hits("service/push/pushLog").stream()
-                .anyMatch(h -> message.getId().equals(h.optString("id"))));
+                .anyMatch(h -> "77".equals(h.optString("id"))));
         SQLiteDatabase db = SQLiteDatabase.openDatabase(
                 RuntimeEnvironment.getApplication().getDatabasePath(MessageDBHelper.USER_DBNAME).getPath(), null, 0);
         try (Cursor c = db.rawQuery("select islook from msg where _id=?", new String[] { message.getId() })) {

@@ -13,19 +13,30 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.bravitor.travel.AppTestSupport;
 import com.bravitor.travel.R;
 import com.bravitor.travel.TourismApplication;
+import com.bravitor.travel.api.CouponsEntity;
 import com.bravitor.travel.stubs.Backend;
+import com.bravitor.travel.widget.DateWidgetDayCell;
+import com.hisun.b2c.api.core.IPOSUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.umpay.huafubao.HuafubaoActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -35,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,18 +58,14 @@ public class TicketsTest {
 
     @Before
     public void setUp() throws Exception {
-        t("before setup");
         AppTestSupport.phoneOnline();
         Backend.reset();
         app = (TourismApplication) RuntimeEnvironment.getApplication();
         shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("860000000000017");
         app.getSESSIONID(); // as the splash screen does
         waitFor(() -> app.getSharedPreferences("loginData", Context.MODE_PRIVATE).getString("sessionid", null) != null);
-        t("setup");
     }
 
-    static long T0 = System.currentTimeMillis();
-    static void t(String w) { System.err.println("TT " + (System.currentTimeMillis() - T0) + " " + w); T0 = System.currentTimeMillis(); }
     @After
     public void tearDown() {
         app.getLoginInfo().clear();
@@ -95,7 +103,7 @@ public class TicketsTest {
     /** Job 2: a ticket of the list shows its prices and its booking notice; from a spot the same detail comes. */
     @Test
     public void ticketDetailShowsPricesAndNotice() throws Exception {
-        ActivityTicketDetail d = detailFromList("晋祠"); t("ActivityTicketDetail d = detailFromList(");
+        ActivityTicketDetail d = detailFromList("晋祠");
         ViewGroup prices = (ViewGroup) d.findViewById(R.id.ActivityTicketDetail_price);
         assertEquals(2, prices.getChildCount());
         assertEquals("￥70", ((TextView) prices.getChildAt(0).findViewById(R.id.xianjia)).getText().toString());
@@ -117,14 +125,10 @@ public class TicketsTest {
     /** Job 3: a guest signs in first; the form prices the count, takes a date from the calendar, refuses a bad phone or ID card. */
     @Test
     public void fillTicketOrder() throws Exception {
-        ActivityTicketDetail d = detailFromList("晋祠"); t("ActivityTicketDetail d = detailFromList(");
-        View studentBuy = ((ViewGroup) d.findViewById(R.id.ActivityTicketDetail_price)).getChildAt(1).findViewById(R.id.piaojia_btn);
-        studentBuy.performClick(); // a guest is asked to sign in
-        clickDialog(DialogInterface.BUTTON_POSITIVE);
-        signIn(next(d, ActivitySignIn.class)); t("signIn(next(d, ActivitySignIn.class));");
-        studentBuy.performClick();
-        ActivityTicketFillOrder f = next(d, ActivityTicketFillOrder.class); t("ActivityTicketFillOrder f = next(d, Acti");
-        waitFor(() -> f.findViewById(R.id.ActivityTicketFillOrder_content).getVisibility() == View.VISIBLE); t("fill loaded");
+        ActivityTicketDetail d = detailFromList("晋祠");
+        buy(d, 1); // the student ticket
+        ActivityTicketFillOrder f = next(d, ActivityTicketFillOrder.class);
+        waitFor(() -> f.findViewById(R.id.ActivityTicketFillOrder_content).getVisibility() == View.VISIBLE);
         assertEquals("学生票", text(f, R.id.ActivityTicketFillOrder_leixing));
         assertEquals(PHONE, text(f, R.id.ActivityTicketFillOrder_buyPhone));
         assertEquals(View.VISIBLE, f.findViewById(R.id.ActivityTicketFillOrder_LiearLayout_idcard).getVisibility());
@@ -173,7 +177,7 @@ public class TicketsTest {
         ListView couponList = findList(coupons.getWindow().getDecorView());
         waitFor(() -> couponList.getAdapter() != null && couponList.getAdapter().getCount() > 0);
         for (int i = 0; ; i++) {
-            if ("Q0001".equals(((com.bravitor.travel.api.CouponsEntity) couponList.getItemAtPosition(i)).getNum())) { // 10 yuan
+            if ("Q0001".equals(((CouponsEntity) couponList.getItemAtPosition(i)).getNum())) { // 10 yuan
                 couponList.performItemClick(null, i, i);
                 break;
             }
@@ -221,10 +225,10 @@ public class TicketsTest {
 
         p.findViewById(R.id.ActivityTicketPay_LinearLayot_huafubao).performClick();
         p.findViewById(R.id.ActivityTicketPay_submit).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult bill = forResult(p);
+        IntentForResult bill = forResult(p);
         assertEquals("900001", bill.intent.getStringExtra("merId"));
         assertEquals("14000", bill.intent.getStringExtra("amount")); // fen
-        Activity billing = Robolectric.buildActivity(com.umpay.huafubao.HuafubaoActivity.class, bill.intent).setup().get();
+        Activity billing = Robolectric.buildActivity(HuafubaoActivity.class, bill.intent).setup().get();
         shadowOf(p).receiveResult(bill.intent, shadowOf(billing).getResultCode(), shadowOf(billing).getResultIntent());
         assertEquals("话费支付失败", ShadowToast.getTextOfLatestToast());
 
@@ -239,7 +243,7 @@ public class TicketsTest {
     public void paidOrderShowsSuccessAndOpensMyOrders() throws Exception {
         ActivityTicketPay p = payScreen();
         String code = Backend.records("ticketOrders").get(0).getString("dingDanBianHao");
-        com.hisun.b2c.api.core.IPOSUtils.payNextOrder();
+        IPOSUtils.payNextOrder();
         p.findViewById(R.id.ActivityTicketPay_LinearLayout_hebao).performClick();
         assertEquals("已经成功支付！", payForDialog(p));
         clickDialog(DialogInterface.BUTTON_POSITIVE);
@@ -258,16 +262,12 @@ public class TicketsTest {
     @Test
     public void bookSpotVisit() throws Exception {
         ActivityTicketDetail d = detailFromList("双塔寺");
-        View buy = ((ViewGroup) d.findViewById(R.id.ActivityTicketDetail_price)).getChildAt(0).findViewById(R.id.piaojia_btn);
-        buy.performClick();
-        clickDialog(DialogInterface.BUTTON_POSITIVE);
-        signIn(next(d, ActivitySignIn.class)); t("signIn(next(d, ActivitySignIn.class));");
-        buy.performClick();
+        buy(d, 0);
         ActivityFillOrder f = next(d, ActivityFillOrder.class);
         assertEquals("成人票", text(f, R.id.ActivityFillOrder_leixing));
         assertEquals(day(1), text(f, R.id.ActivityFillOrder_date));
         f.findViewById(R.id.ActivityFillOrder_add).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("￥50", text(f, R.id.ActivityFillOrder_totalPrice));
         type(f, R.id.ActivityFillOrder_buyPhone, "13900000011");
         assertEquals("请填写联系人姓名~", clickForToast(f, R.id.ActivityFillOrder_next));
@@ -284,7 +284,7 @@ public class TicketsTest {
         assertEquals("2", order.getString("menPiaoShuLiang"));
         assertEquals("50", order.getString("xuFuJinE"));
         assertEquals(day(1), order.getString("chuYouRiQi"));
-        assertEquals("stsq#2", shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+        assertEquals("stsq#2", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
         assertTrue(c.isFinishing());
 
         ActivityCompleteOrder done = next(c, ActivityCompleteOrder.class);
@@ -300,7 +300,7 @@ public class TicketsTest {
     @Test
     public void calendarRefusesPastAndExpiredDays() throws Exception {
         Intent asked = new Intent(app, CalendarActivity.class).putExtra("item", 2)
-                .putExtra("selecttime", day(0)).putExtra("endtime", day(1)); // as the ticket form passes them
+                .putExtra("selecttime", day(-1)).putExtra("endtime", day(1)); // as the forms pass them; the month shown holds the next days
         CalendarActivity cal = Robolectric.buildActivity(CalendarActivity.class, asked).setup().get();
         tapDay(cal, day(-1));
         assertEquals("请选择正确的日期", clickForToast(cal, R.id.tijiao));
@@ -316,7 +316,7 @@ public class TicketsTest {
     /** Offline the list says so; tapping that view once online loads it. An unknown ticket shows the empty view. */
     @Test
     public void offlineListAndUnknownTicket() throws Exception {
-        shadowOf(app.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         Backend.stop();
         ActivityTicket a = Robolectric.buildActivity(ActivityTicket.class).setup().get();
         waitFor(() -> a.findViewById(R.id.Activity_net_error).getVisibility() == View.VISIBLE);
@@ -334,6 +334,15 @@ public class TicketsTest {
 
     // ---- helpers ----
 
+    /** A guest taps the price row's buy button, is asked to sign in, signs in and taps again. */
+    private void buy(ActivityTicketDetail d, int row) throws Exception {
+        View buy = ((ViewGroup) d.findViewById(R.id.ActivityTicketDetail_price)).getChildAt(row).findViewById(R.id.piaojia_btn);
+        buy.performClick();
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        signIn(next(d, ActivitySignIn.class));
+        buy.performClick();
+    }
+
     /** Signs in on the screen as the user of the data. */
     private void signIn(ActivitySignIn s) throws Exception {
         type(s, R.id.activity_signin_ed_username, PHONE);
@@ -344,17 +353,13 @@ public class TicketsTest {
 
     /** Signed in, from the list: 晋祠's adult ticket (70 yuan), two of them, filled in. */
     private ActivityTicketOrderCheck checkScreen() throws Exception {
-        ActivityTicketDetail d = detailFromList("晋祠"); t("ActivityTicketDetail d = detailFromList(");
-        View buy = ((ViewGroup) d.findViewById(R.id.ActivityTicketDetail_price)).getChildAt(0).findViewById(R.id.piaojia_btn);
-        buy.performClick();
-        clickDialog(DialogInterface.BUTTON_POSITIVE);
-        signIn(next(d, ActivitySignIn.class)); t("signIn(next(d, ActivitySignIn.class));");
-        buy.performClick();
-        ActivityTicketFillOrder f = next(d, ActivityTicketFillOrder.class); t("ActivityTicketFillOrder f = next(d, Acti");
-        waitFor(() -> f.findViewById(R.id.ActivityTicketFillOrder_content).getVisibility() == View.VISIBLE); t("fill loaded");
+        ActivityTicketDetail d = detailFromList("晋祠");
+        buy(d, 0);
+        ActivityTicketFillOrder f = next(d, ActivityTicketFillOrder.class);
+        waitFor(() -> f.findViewById(R.id.ActivityTicketFillOrder_content).getVisibility() == View.VISIBLE);
         f.findViewById(R.id.ActivityTicketFillOrder_add).performClick();
         type(f, R.id.ActivityTicketFillOrder_buyName, "王晋");
-        t("before check"); return open(f, R.id.ActivityTicketFillOrder_next, ActivityTicketOrderCheck.class);
+        return open(f, R.id.ActivityTicketFillOrder_next, ActivityTicketOrderCheck.class);
     }
 
     /** The order submitted: the pay screen with the stored order. */
@@ -377,12 +382,12 @@ public class TicketsTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(which).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The calendar the form opened for a result: taps the day, confirms, and hands the answer back to the form. */
     private static void pickDate(Activity form, String day) {
-        org.robolectric.shadows.ShadowActivity.IntentForResult asked = forResult(form);
+        IntentForResult asked = forResult(form);
         assertEquals(CalendarActivity.class.getName(), asked.intent.getComponent().getClassName());
         CalendarActivity cal = Robolectric.buildActivity(CalendarActivity.class, asked.intent).setup().get();
         tapDay(cal, day);
@@ -392,18 +397,18 @@ public class TicketsTest {
     }
 
     /** The screen started for a result (Robolectric also keeps it among the started ones: taken from both). */
-    private static org.robolectric.shadows.ShadowActivity.IntentForResult forResult(Activity a) {
-        org.robolectric.shadows.ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
+    private static IntentForResult forResult(Activity a) {
+        IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(r.intent, shadowOf(a).getNextStartedActivity());
         return r;
     }
 
     private static void tapDay(CalendarActivity cal, String day) {
-        java.util.List<View> cells = new java.util.ArrayList<View>();
-        collect(cal.findViewById(R.id.top), com.bravitor.travel.widget.DateWidgetDayCell.class, cells);
+        List<View> cells = new ArrayList<View>();
+        collect(cal.findViewById(R.id.top), DateWidgetDayCell.class, cells);
         for (View v : cells) {
-            java.util.Calendar c = ((com.bravitor.travel.widget.DateWidgetDayCell) v).getDate();
-            if (day.equals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(c.getTime()))) {
+            Calendar c = ((DateWidgetDayCell) v).getDate();
+            if (day.equals(new SimpleDateFormat("yyyy-MM-dd").format(c.getTime()))) {
                 v.performClick();
                 return;
             }
@@ -411,7 +416,7 @@ public class TicketsTest {
         throw new AssertionError("no cell for " + day);
     }
 
-    private static void collect(View v, Class<?> type, java.util.List<View> out) {
+    private static void collect(View v, Class<?> type, List<View> out) {
         if (type.isInstance(v)) {
             out.add(v);
         }
@@ -421,16 +426,16 @@ public class TicketsTest {
     }
 
     private static ListView findList(View root) {
-        java.util.List<View> l = new java.util.ArrayList<View>();
+        List<View> l = new ArrayList<View>();
         collect(root, ListView.class, l);
         return (ListView) l.get(0);
     }
 
     /** yyyy-MM-dd of today plus the days. */
     private static String day(int plus) {
-        java.util.Calendar c = java.util.Calendar.getInstance();
-        c.add(java.util.Calendar.DAY_OF_MONTH, plus);
-        return new java.text.SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, plus);
+        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
     }
 
     /** Clicks and waits (bounded) for the toast the screen answers with. */
@@ -443,9 +448,9 @@ public class TicketsTest {
 
     /** Opens the ticket list and taps the ticket of the spot; waits for its detail. */
     private ActivityTicketDetail detailFromList(String spot) throws Exception {
-        ActivityTicket list = Robolectric.buildActivity(ActivityTicket.class).setup().get(); t("ActivityTicket list = Robolectric.buildA");
-        t("built list"); ListView rows = ((PullToRefreshListView) list.findViewById(R.id.ActivityTicket_list)).getRefreshableView();
-        waitFor(() -> tickets(rows) > 0); t("list loaded");
+        ActivityTicket list = Robolectric.buildActivity(ActivityTicket.class).setup().get();
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.ActivityTicket_list)).getRefreshableView();
+        waitFor(() -> tickets(rows) > 0);
         for (int i = rows.getHeaderViewsCount(); ; i++) {
             View row = rows.getAdapter().getView(i, null, rows);
             if (spot.equals(((TextView) row.findViewById(R.id.ActivityTicketItem_name)).getText().toString())) {
@@ -453,7 +458,7 @@ public class TicketsTest {
                 break;
             }
         }
-        ActivityTicketDetail d = next(list, ActivityTicketDetail.class); t("ActivityTicketDetail d = next(list, Acti");
+        ActivityTicketDetail d = next(list, ActivityTicketDetail.class);
         waitFor(() -> ((ViewGroup) d.findViewById(R.id.ActivityTicketDetail_price)).getChildCount() > 0);
         return d;
     }
