@@ -131,7 +131,7 @@ public class MapScreensTest {
         assertEquals("晋祠", route.getStringExtra("endAddr"));
         assertEquals("37.706", route.getStringExtra("endlatitude"));
         assertEquals("112.436", route.getStringExtra("endlongitude"));
-        assertEquals("太原", route.getStringExtra("jingQuShi"));
+        assertEquals("太原市", route.getStringExtra("jingQuShi"));
     }
 
     /** Job 3: from my position to the spot on foot; then from a typed place by car, whose steps are shown. */
