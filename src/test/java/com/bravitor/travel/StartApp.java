@@ -22,14 +22,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The app's start command (see README): Robolectric creates the Application from the manifest, then
  * this starts the launcher activity with the stand-ins running, follows the screens it opens, and
- * prints what each shows and saves a PNG of it under target/screens (drawn for real with
- * -Drobolectric.graphicsMode=NATIVE, which Robolectric offers on x86_64 only).
+ * prints what each shows and saves a PNG of it under target/screens.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     private final File out = new File(System.getProperty("start.out", "target/screens"));
 
