@@ -1,5 +1,5 @@
 // Stand-in for the photo upload FTP server (TourismGetApiImpl.FTP_HOST, FTP_USER, FTP_PWD):
-// Apache FtpServer on 127.0.0.1:18021 with the one user travel/travel, who may write; the files
+// Apache FtpServer on 127.0.0.1:18021 (property travel.ftp.port) with the one user travel/travel, who may write; the files
 // uploaded land in a folder of their own, where tests read them back.
 package com.bravitor.travel.stubs;
 
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class FtpStubServer {
-    public static final int PORT = 18021;
+    public static final int PORT = Integer.getInteger("travel.ftp.port", 18021);
     public static final String USER = "travel";
     public static final String PASSWORD = "travel";
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bravitor.travel.TourismApplication;
+import com.bravitor.travel.activity.ActivityNewPhotoMatchSuccess;
 import com.bravitor.travel.api.PhotoMatchMsgEntity;
 import com.bravitor.travel.api.PicUploadInfoEntity;
 import com.bravitor.travel.api.impl.TourismGetApiImpl;
@@ -122,6 +123,10 @@ public class UploadPhotoMatchSerivce extends Service {
 						Toast.makeText(UploadPhotoMatchSerivce.this,
 								ret == 4 ? "摄影作品发布成功" : "摄影作品发布失败", Toast.LENGTH_SHORT).show();
 						finishEntry(msg, ret == 4);
+						if (ret == 4) { // stored: the contest's success (share) screen follows, as the form's own post did
+							startActivity(new Intent(UploadPhotoMatchSerivce.this, ActivityNewPhotoMatchSuccess.class)
+									.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+						}
 					}
 				});
 			}

@@ -80,8 +80,8 @@ public class TourismGetApiImpl implements TourismGetApi {
 
 	/** Backend base address (a setting), ends with "/": callers append "service/...", "page/...". */
 	public static String GET_API = System.getProperty("travel.api", "http://127.0.0.1:18080/");
-	/** FTP server of the photo match uploads. */
-	public static String FTP_HOST = System.getProperty("travel.ftp.host", "127.0.0.1");
+	/** FTP server of the photo match uploads, as "host:port" (UtilFTPClient splits it). */
+	public static String FTP_HOST = System.getProperty("travel.ftp.host", "127.0.0.1:18021");
 	public static String FTP_USER = System.getProperty("travel.ftp.user", "travel");
 	public static String FTP_PWD = System.getProperty("travel.ftp.pwd", "travel");
 

@@ -123,18 +123,25 @@ public class UtilFTPClient {
 			int n;
 			
 			while((n=raf.read(buffer)) != -1) {
+				// The exit popups and the upload screen's delete stop an upload by interrupting its thread: nothing looked.
+				if (Thread.interrupted()) {
+					outputstream.close(); // ends the transfer, else the logout below waits on it; a retry resumes here
+					throw new java.io.InterruptedIOException("upload stopped");
+				}
 				outputstream.write(buffer, 0, n);
 				trans += n;
 				if (listener != null) {
 					listener.onUploading(n);
 				}
 			}
-			if (listener != null) {
-				listener.onComplete();
-			}
 			outputstream.flush();
 			raf.close();			
 			outputstream.close();		
+			// Complete only once the server has answered the transfer (it was reported before the stream was closed).
+			ftp.completePendingCommand();
+			if (listener != null) {
+				listener.onComplete();
+			}
 			Log.i(LOG_TAG, "The file has been uploaded successfully!");
 		} catch (IOException e) {
 			Log.i(LOG_TAG, e.getMessage());
