@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.belratix.phonehm.stubs.TrackerServer;
 import com.bravitor.travel.stubs.Backend;
@@ -32,6 +33,22 @@ public final class AppTestSupport {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))
                 .setActiveNetworkInfo(wifi);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    /**
+     * The phone online with fresh backend data and the device id given (null keeps Robolectric's),
+     * and a session fetched as the splash screen does it, kept under loginData.
+     */
+    public static TourismApplication session(String imei) throws Exception {
+        phoneOnline();
+        Backend.reset();
+        TourismApplication app = (TourismApplication) RuntimeEnvironment.getApplication();
+        if (imei != null) {
+            shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId(imei);
+        }
+        app.getSESSIONID();
+        waitFor(() -> app.getSharedPreferences("loginData", 0).getString("sessionid", null) != null);
+        return app;
     }
 
     /** Runs the main looper until the condition holds (background tasks finish meanwhile), at most 15 s. */

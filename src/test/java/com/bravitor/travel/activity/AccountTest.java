@@ -15,6 +15,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bravitor.travel.AppTestSupport;
 import com.bravitor.travel.R;
 import com.bravitor.travel.TourismApplication;
 import com.bravitor.travel.stubs.Backend;
@@ -38,11 +39,7 @@ public class AccountTest {
 
     @Before
     public void setUp() throws Exception {
-        Backend.start();
-        Backend.reset();
-        app = (TourismApplication) RuntimeEnvironment.getApplication();
-        app.getSESSIONID(); // as the splash screen does: the session comes from the backend
-        waitFor(() -> app.getSharedPreferences("loginData", Context.MODE_PRIVATE).getString("sessionid", null) != null);
+        app = AppTestSupport.session(null);
     }
 
     @After

@@ -66,11 +66,7 @@ public class DiscoveryTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.phoneOnline();
-        Backend.reset();
-        app = (TourismApplication) RuntimeEnvironment.getApplication();
-        app.getSESSIONID();
-        waitFor(() -> app.getSharedPreferences("loginData", Context.MODE_PRIVATE).getString("sessionid", null) != null);
+        app = AppTestSupport.session(null);
         Robolectric.buildContentProvider(FakeMediaStore.class).create("media");
     }
 

@@ -5,11 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,7 +21,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,12 +31,7 @@ abstract class MytravelTestBase {
 
     @Before
     public void setUpPhone() throws Exception {
-        AppTestSupport.phoneOnline();
-        Backend.reset();
-        app = (TourismApplication) RuntimeEnvironment.getApplication();
-        shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId(IMEI);
-        app.getSESSIONID(); // as the splash screen does: the session comes from the backend
-        AppTestSupport.waitFor(() -> app.getSharedPreferences("loginData", Context.MODE_PRIVATE).getString("sessionid", null) != null);
+        app = AppTestSupport.session(IMEI);
     }
 
     @After

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -69,12 +68,8 @@ public class PhotoMatchTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.phoneOnline();
         FtpStubServer.start();
-        Backend.reset();
-        app = (TourismApplication) RuntimeEnvironment.getApplication();
-        app.getSESSIONID();
-        waitFor(() -> app.getSharedPreferences("loginData", Context.MODE_PRIVATE).getString("sessionid", null) != null);
+        app = AppTestSupport.session(null);
         UploadPhotoMatchSerivce.PHOTOMATCH_MSG.clear();
         UploadPhotoMatchSerivce.PHOTOMATCH_MSG_PIC_MSG.clear();
         UploadPhotoMatchSerivce.PHOTOMATCH_UPLOAD_THREADS.clear();
