@@ -1,11 +1,11 @@
 package com.bravitor.travel.activity;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -32,8 +32,6 @@ import org.json.JSONException;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import android.app.Dialog;
-
 /**
  * 首页: banner gallery, the entries to lines, tickets, spots, guide apps, "play in Shanxi",
  * discovery and the suggested spots, and the grids of theme spots, theme lines and liked lines.
@@ -43,7 +41,6 @@ public class ActivityIndex extends BaseMenuNewActivity implements View.OnClickLi
 	private ImageGallery mImageGallery_banner;
 	private LinearLayout mLinearLayout_lunbo;
 	private LinearLayout mLinearLayout_netError;
-	private ImageButton mImageButton_toSearch;
 	private TextView mTextView_reason;
 	private InnerGridView mGridView_zhutispot;
 	private InnerGridView mGridView_zhutiline;
@@ -79,7 +76,6 @@ public class ActivityIndex extends BaseMenuNewActivity implements View.OnClickLi
 		mImageGallery_banner = (ImageGallery) findViewById(R.id.ActivityIndex_Content_Gallery);
 		mLinearLayout_lunbo = (LinearLayout) findViewById(R.id.ActivityIndex_Content_Lunbo);
 		mLinearLayout_netError = (LinearLayout) findViewById(R.id.ActivityIndex_net_error);
-		mImageButton_toSearch = (ImageButton) findViewById(R.id.ActivityIndex_to_search);
 		mTextView_reason = (TextView) findViewById(R.id.AcitivityIndex_reason);
 		mGridView_zhutispot = (InnerGridView) findViewById(R.id.ActivityIndex_GridView_zhutispot);
 		mGridView_zhutiline = (InnerGridView) findViewById(R.id.ActivityIndex_GridView_zhutiline);
