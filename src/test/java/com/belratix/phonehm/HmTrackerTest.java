@@ -22,6 +22,7 @@ import android.view.MotionEvent;
 
 import com.belratix.phonehm.helper.BaiduLocWrapper;
 import com.belratix.phonehm.helper.OfflineBehHelper;
+import com.belratix.phonehm.helper.SamplingControlThread;
 import com.belratix.phonehm.stubs.TrackerServer;
 
 import java.io.File;
@@ -167,7 +168,8 @@ public class HmTrackerTest {
         TrackedActivity activity = controller.get();
 
         HmTracker.onStepBegin(activity, "hotelListLoad");
-        Thread.sleep(500);
+        Map<String, String> sampling = ReflectionHelpers.getStaticField(SamplingControlThread.class, "glbStatusFlags");
+        await(() -> sampling.containsKey("hotelListLoad")); // the step's sampling thread runs
         HmTracker.onStepEnd("hotelListLoad");
         controller.pause();
 

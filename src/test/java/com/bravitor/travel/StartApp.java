@@ -9,10 +9,13 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import com.bravitor.travel.activity.ActivityIndex;
 import com.bravitor.travel.activity.StartSrollActivity;
 import com.bravitor.travel.stubs.FtpStubServer;
+import com.bravitor.travel.widget.RemoteImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,8 +43,8 @@ public class StartApp {
         FtpStubServer.start();
         out.mkdirs();
         Activity screen = Robolectric.buildActivity(StartSrollActivity.class).setup().get();
-        Thread.sleep(1500);
-        shadowOf(Looper.getMainLooper()).idle();
+        RemoteImageView guide = (RemoteImageView) screen.findViewById(R.id.AcitivtyGuid_image);
+        AppTestSupport.waitFor(() -> guide.getDrawable() != null); // the guide picture came
         show(screen);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         for (int i = 0; i < 6; i++) {
@@ -51,9 +54,20 @@ public class StartApp {
             }
             screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                     .asSubclass(Activity.class), next).setup().get();
+            settle(screen);
+            show(screen);
+        }
+    }
+
+    /** Lets the screen get its data: the home screen until its grid is filled (or the network error shows). */
+    private static void settle(Activity screen) throws Exception {
+        if (screen instanceof ActivityIndex) {
+            GridView like = (GridView) screen.findViewById(R.id.ActivityIndex_GridView_like);
+            View netError = screen.findViewById(R.id.ActivityIndex_net_error);
+            AppTestSupport.waitFor(() -> like.getAdapter().getCount() > 0 || netError.getVisibility() == View.VISIBLE);
+        } else {
             Thread.sleep(1500);
             shadowOf(Looper.getMainLooper()).idle();
-            show(screen);
         }
     }
 

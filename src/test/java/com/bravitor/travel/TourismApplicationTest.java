@@ -1,18 +1,17 @@
 package com.bravitor.travel;
 
+import static com.bravitor.travel.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.bravitor.travel.api.LoginInfo;
@@ -25,7 +24,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -51,8 +49,7 @@ public class TourismApplicationTest {
 
     @After
     public void tearDown() {
-        // the login info is static: leave no one signed in for the next test
-        app.getLoginInfo().clear();
+        AppTestSupport.signOut();
     }
 
     /** Job 1: onCreate sets the request cache and registers with the push SDK; the session id comes from the backend into loginData. */
@@ -144,21 +141,6 @@ public class TourismApplicationTest {
                 + "service/" + action + "?" + query).openConnection();
         try (InputStream in = c.getInputStream()) {
             return new JSONObject(new String(in.readAllBytes(), "UTF-8"));
-        }
-    }
-
-    /** Runs the main looper until the condition holds (10 s at most). */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(20);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.teltetro.zocomopushsdk;
 
+import static com.bravitor.travel.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,10 +69,7 @@ public class CmccConnectionActivityTest {
 
         TeltetroServiceTest.joinCmcc(activity.getApplication());
         TextView label = (TextView) activity.findViewById(R.id.tipLabel);
-        for (int i = 0; i < 100 && !tip.contentEquals(label.getText()); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> tip.contentEquals(label.getText()));
         assertEquals(tip, label.getText().toString());
         return activity;
     }

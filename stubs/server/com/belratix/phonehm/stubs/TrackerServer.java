@@ -62,10 +62,6 @@ public class TrackerServer {
         return new ArrayList<Map<String, String>>(RECORDS);
     }
 
-    public static void clear() {
-        RECORDS.clear();
-    }
-
     static Map<String, String> parse(String query) {
         Map<String, String> fields = new LinkedHashMap<String, String>();
         for (String pair : query.split("&")) {

@@ -42,7 +42,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
 public final class CmccPortalServer {
-    public static final int PORT = 18082;
+    public static final int PORT = Integer.getInteger("push.portal.port", 18082);
     public static final String BASE = "https://127.0.0.1:" + PORT;
     private static final char[] STORE_PASSWORD = "cmccportal".toCharArray();
 

@@ -279,7 +279,7 @@ public class ActivityMytravel extends BaseMenuNewActivity implements
 		mLinearLayout_Coupons.setOnClickListener(this);
 		mButton_Login.setOnClickListener(this);
 		mTextView_UserExit.setOnClickListener(this);
-		mImageView_HeadImage.setOnClickListener(this); // the avatar opens the profile (its case below had no listener)
+		mImageView_HeadImage.setOnClickListener(this); // the avatar opens the profile
 
 	}
 

@@ -993,7 +993,7 @@ public class ActivityNewPotoMatch extends BaseActivity implements OnClickListene
 		intent.putStringArrayListExtra("uploadFiles", (ArrayList<String>) uuids);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startService(intent);
-        openActivity(ActivityNewPhotoMatchUpload.class); // the uploads' screen follows them (nothing opened it)
+        openActivity(ActivityNewPhotoMatchUpload.class); // the uploads' screen follows them
         finish();
 	}
 	/**

@@ -639,7 +639,7 @@ public class TeltetroService extends Service {
     }
     
     public void isNetworkAvailable() {
-        HttpGet httpGet = new HttpGet(TeltetroPushSDK.PROBE_URL); // setting (was http://m5.baidu.com)
+        HttpGet httpGet = new HttpGet(TeltetroPushSDK.PROBE_URL); // the probed address is a setting
         // 建一连接对象
         HttpParams httpParam = new BasicHttpParams();
         // 设置连接连接时间(如果连接时间内无反映则不继续请求)

@@ -1,5 +1,6 @@
 package com.bravitor.travel.DB;
 
+import static com.bravitor.travel.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,9 +45,7 @@ public class MsgDBTest {
         assertEquals("b", notLogin.get(1).getTitle());
         assertEquals("u?imei=860000000000017&s=S9", notLogin.get(0).getParam().getClassParamValue().get(0));
         // reading the session started the app's auto-login: let it end here
-        while (Backend.hits("service/user/autoLogin.action").isEmpty()) {
-            Thread.sleep(20);
-        }
+        waitFor(() -> !Backend.hits("service/user/autoLogin.action").isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -1,26 +1,26 @@
 package com.bravitor.travel.activity;
 
+import static com.bravitor.travel.AppTestSupport.PHONE;
+import static com.bravitor.travel.AppTestSupport.PWD;
+import static com.bravitor.travel.AppTestSupport.clickForToast;
+import static com.bravitor.travel.AppTestSupport.open;
+import static com.bravitor.travel.AppTestSupport.type;
+import static com.bravitor.travel.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bravitor.travel.AppTestSupport;
 import com.bravitor.travel.R;
 import com.bravitor.travel.TourismApplication;
 import com.bravitor.travel.stubs.Backend;
-
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,12 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Issue 14: sign in, dynamic-password sign in, register, reset password, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
-    private static final String PHONE = "13800000001", PWD = "123456"; // a user of stubs/data/backend.json
     private TourismApplication app;
 
     @Before
@@ -44,7 +42,7 @@ public class AccountTest {
 
     @After
     public void tearDown() {
-        app.getLoginInfo().clear();
+        AppTestSupport.signOut();
     }
 
     /** Job 1: a registered phone and its password sign in; the login is kept and the caller goes on. */
@@ -171,36 +169,5 @@ public class AccountTest {
         a.findViewById(R.id.ActivityRegister_one_next).performClick();
         assertEquals("发送成功", clickForToast(a, R.id.ActivityRegister_send_code));
         return a;
-    }
-
-    /** Clicks the link on the screen and starts the screen it opens, with the intent it passed. */
-    private static <T extends Activity> T open(Activity from, int link, Class<T> cls) {
-        from.findViewById(link).performClick();
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    /** Clicks and waits (bounded) for the toast the screen answers with. */
-    private static String clickForToast(Activity a, int id) throws Exception {
-        final int shown = ShadowToast.shownToastCount();
-        a.findViewById(id).performClick();
-        waitFor(() -> ShadowToast.shownToastCount() > shown);
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

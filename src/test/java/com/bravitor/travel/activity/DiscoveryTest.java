@@ -1,9 +1,16 @@
 package com.bravitor.travel.activity;
 
+import static com.bravitor.travel.AppTestSupport.PHONE;
+import static com.bravitor.travel.AppTestSupport.clickForToast;
+import static com.bravitor.travel.AppTestSupport.clickRow;
+import static com.bravitor.travel.AppTestSupport.last;
+import static com.bravitor.travel.AppTestSupport.open;
+import static com.bravitor.travel.AppTestSupport.rows;
+import static com.bravitor.travel.AppTestSupport.signIn;
+import static com.bravitor.travel.AppTestSupport.text;
 import static com.bravitor.travel.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +33,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -61,7 +67,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Issue 16: the discovery list, a new post with pictures, a post's detail, and the album picker. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryTest {
-    private static final String PHONE = "13800000001", PWD = "123456"; // a user of stubs/data/backend.json
     private TourismApplication app;
 
     @Before
@@ -72,7 +77,7 @@ public class DiscoveryTest {
 
     @After
     public void tearDown() {
-        app.getLoginInfo().clear();
+        AppTestSupport.signOut();
     }
 
     /** Job 1: from home, the posts around the phone page by page; a post opens its detail; "new" asks a guest to sign in. */
@@ -297,13 +302,6 @@ public class DiscoveryTest {
         return p;
     }
 
-    private static void signIn() throws Exception {
-        ActivitySignIn s = Robolectric.buildActivity(ActivitySignIn.class).setup().get();
-        ((EditText) s.findViewById(R.id.activity_signin_ed_username)).setText(PHONE);
-        ((EditText) s.findViewById(R.id.activity_signin_ed_password)).setText(PWD);
-        assertEquals("登录成功", clickForToast(s, R.id.activity_signin_btn));
-    }
-
     /** Signed in, "new" on the discovery list opens the form; waits for the location fix. */
     private ActivityNewDiscovery newDiscoveryForm() throws Exception {
         signIn();
@@ -412,47 +410,12 @@ public class DiscoveryTest {
         }
     }
 
-    private static int rows(PullToRefreshListView list) {
-        ListView l = list.getRefreshableView();
-        return l.getAdapter() == null ? 0 : l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
-    }
-
     private static DiscoveryEntity row(PullToRefreshListView list, int i) {
         ListView l = list.getRefreshableView();
         return (DiscoveryEntity) l.getItemAtPosition(i + l.getHeaderViewsCount());
     }
 
-    private static void clickRow(AbsListView l, int position) {
-        l.performItemClick(l.getAdapter().getView(position, null, l), position, position);
-    }
-
-    private static JSONObject last(String path) {
-        List<JSONObject> hits = Backend.hits(path);
-        assertFalse(hits.isEmpty());
-        return hits.get(hits.size() - 1);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static void idleFor(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static <T extends Activity> T open(Activity from, int view, Class<T> cls) {
-        from.findViewById(view).performClick();
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
-    }
-
-    /** Clicks and waits (bounded) for the toast the screen answers with. */
-    private static String clickForToast(Activity a, int id) throws Exception {
-        final int shown = ShadowToast.shownToastCount();
-        a.findViewById(id).performClick();
-        waitFor(() -> ShadowToast.shownToastCount() > shown);
-        return ShadowToast.getTextOfLatestToast();
     }
 }

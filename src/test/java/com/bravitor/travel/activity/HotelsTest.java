@@ -1,13 +1,13 @@
 package com.bravitor.travel.activity;
 
+import static com.bravitor.travel.AppTestSupport.last;
+import static com.bravitor.travel.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -17,9 +17,6 @@ import com.bravitor.travel.R;
 import com.bravitor.travel.api.HotelEntity;
 import com.bravitor.travel.stubs.Backend;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-
-import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -101,23 +98,5 @@ public class HotelsTest {
 
     private static int hotels(ListView lv) {
         return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-    }
-
-    private static JSONObject last(String path) {
-        List<JSONObject> hits = Backend.hits(path);
-        assertTrue(path, !hits.isEmpty());
-        return hits.get(hits.size() - 1);
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        shadowOf(Looper.getMainLooper()).idle();
-        while (!done.call()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

@@ -1,9 +1,14 @@
 package com.bravitor.travel.activity;
 
+import static com.bravitor.travel.AppTestSupport.PHONE;
+import static com.bravitor.travel.AppTestSupport.clickForToast;
+import static com.bravitor.travel.AppTestSupport.open;
+import static com.bravitor.travel.AppTestSupport.signIn;
+import static com.bravitor.travel.AppTestSupport.text;
+import static com.bravitor.travel.AppTestSupport.type;
 import static com.bravitor.travel.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +20,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -55,7 +59,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Issue 11, travel lines: line home, list, departure city, detail, dates, order, check, pay. */
 @RunWith(RobolectricTestRunner.class)
 public class LinesTest {
-    private static final String PHONE = "13800000001", PWD = "123456"; // a user of stubs/data/backend.json
     private TourismApplication app;
 
     @Before
@@ -65,7 +68,7 @@ public class LinesTest {
 
     @After
     public void tearDown() {
-        app.getLoginInfo().clear();
+        AppTestSupport.signOut();
     }
 
     /** Job 1: from home, the banner, the destinations and the recommended lines of 太原; search and city buttons. */
@@ -329,7 +332,7 @@ public class LinesTest {
         OrderEntity order = (OrderEntity) pay.getIntent().getSerializableExtra("LineOrder");
         pay.findViewById(R.id.ActivityLinePay_LinearLayot_zhifubao).performClick();
         // the test data uses one RSA key pair for the merchant and for Alipay
-        SecurePayService.payNextOrder(order.getRSA_PRIVATE());
+        SecurePayService.payNextOrder();
         assertEquals("已经成功支付！", clickForDialog(pay, R.id.ActivityLinePay_submit));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(pay::isFinishing);
@@ -366,14 +369,6 @@ public class LinesTest {
     private static boolean departs(JSONObject line, Calendar day) {
         int weekday = (day.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1; // 1 = Monday
         return line.optJSONArray("weekdays").toString().contains(String.valueOf(weekday));
-    }
-
-    private void signIn() throws Exception {
-        ActivitySignIn s = Robolectric.buildActivity(ActivitySignIn.class).setup().get();
-        type(s, R.id.activity_signin_ed_username, PHONE);
-        type(s, R.id.activity_signin_ed_password, PWD);
-        s.findViewById(R.id.activity_signin_btn).performClick();
-        waitFor(() -> app.getLoginInfo().isLoginState());
     }
 
     /** Signed in, the order form of the line, opened from its detail (as the list opens it). */
@@ -505,34 +500,6 @@ public class LinesTest {
     private static JSONObject last(String path) {
         List<JSONObject> l = Backend.hits(path);
         return l.isEmpty() ? new JSONObject() : l.get(l.size() - 1);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    /** Clicks the view and starts the screen it opens, with the intent it passed. */
-    private static <T extends Activity> T open(Activity from, int view, Class<T> cls) {
-        from.findViewById(view).performClick();
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
-    }
-
-    private static String clickForToast(Activity a, int id) throws Exception {
-        int shown = ShadowToast.shownToastCount();
-        a.findViewById(id).performClick();
-        waitFor(() -> ShadowToast.shownToastCount() > shown);
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Clicks and waits (bounded) for a new dialog; its message. */

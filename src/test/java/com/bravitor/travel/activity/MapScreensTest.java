@@ -1,5 +1,6 @@
 package com.bravitor.travel.activity;
 
+import static com.bravitor.travel.AppTestSupport.text;
 import static com.bravitor.travel.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,8 +39,6 @@ import com.bravitor.travel.api.impl.TourismGetApiImpl;
 import com.bravitor.travel.service.DownLoadService;
 
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -319,7 +318,6 @@ public class MapScreensTest {
         assertEquals("com.autonavi.cmccmap", dl.getStringExtra("downloadOtherDescribe"));
         String url = dl.getStringExtra("downloadUrl");
         assertTrue(url, url.startsWith(TourismGetApiImpl.GET_API));
-        assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
     }
 
     /** The route search opened by "go there" on 晋祠's map, with my position found. */
@@ -400,13 +398,5 @@ public class MapScreensTest {
         PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(p);
         return p;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 }

@@ -1,5 +1,8 @@
 package com.bravitor.travel.activity;
 
+import static com.bravitor.travel.AppTestSupport.PHONE;
+import static com.bravitor.travel.AppTestSupport.signIn;
+import static com.bravitor.travel.AppTestSupport.text;
 import static com.bravitor.travel.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -8,14 +8,10 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bravitor.travel.AppTestSupport;
-import com.bravitor.travel.R;
 import com.bravitor.travel.TourismApplication;
-import com.bravitor.travel.stubs.Backend;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
@@ -24,9 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** What the My travel tests share: a phone online with a session, and signing in as a user does. */
+/** What the My travel tests share: a phone online with a session, and the steps through its screens. */
 abstract class MytravelTestBase {
-    static final String PHONE = "13800000001", PWD = "123456", IMEI = "860000000000001"; // a user of stubs/data/backend.json
+    static final String IMEI = "860000000000001";
     TourismApplication app;
 
     @Before
@@ -36,23 +32,11 @@ abstract class MytravelTestBase {
 
     @After
     public void signOut() {
-        app.getLoginInfo().clear();
+        AppTestSupport.signOut();
     }
 
     String session() {
         return app.getSESSIONID();
-    }
-
-    /** Signs the user in on the sign-in screen. */
-    void signIn() throws Exception {
-        signIn(Robolectric.buildActivity(ActivitySignIn.class).setup().get());
-    }
-
-    void signIn(ActivitySignIn a) throws Exception {
-        ((EditText) a.findViewById(R.id.activity_signin_ed_username)).setText(PHONE);
-        ((EditText) a.findViewById(R.id.activity_signin_ed_password)).setText(PWD);
-        a.findViewById(R.id.activity_signin_btn).performClick();
-        AppTestSupport.waitFor(() -> app.getLoginInfo().isLoginState());
     }
 
     /** Clicks the view and starts the screen it opens, with the intent it passed. */
@@ -87,10 +71,6 @@ abstract class MytravelTestBase {
     }
 
     static final int YES = DialogInterface.BUTTON_POSITIVE;
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     /** The data rows of a pull-to-refresh list once it holds at least n of them. */
     static ListView rows(android.view.View root, int id, int n) throws InterruptedException {

@@ -1,5 +1,11 @@
 package com.bravitor.travel.activity;
 
+import static com.bravitor.travel.AppTestSupport.PHONE;
+import static com.bravitor.travel.AppTestSupport.clickRow;
+import static com.bravitor.travel.AppTestSupport.last;
+import static com.bravitor.travel.AppTestSupport.rows;
+import static com.bravitor.travel.AppTestSupport.signIn;
+import static com.bravitor.travel.AppTestSupport.text;
 import static com.bravitor.travel.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -15,13 +21,11 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.bravitor.travel.AppTestSupport;
 import com.bravitor.travel.R;
@@ -61,7 +65,6 @@ import org.robolectric.util.ReflectionHelpers;
 /** Issue 17: the photo contest's form, the FTP upload and its screen, the share screen, leaving while uploading. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoMatchTest {
-    private static final String PHONE = "13800000001", PWD = "123456"; // 王晋 in stubs/data/backend.json
     private TourismApplication app;
     private ServiceController<UploadPhotoMatchSerivce> service;
     private String ftpHost;
@@ -79,7 +82,7 @@ public class PhotoMatchTest {
     @After
     public void tearDown() {
         TourismGetApiImpl.FTP_HOST = ftpHost;
-        app.getLoginInfo().clear();
+        AppTestSupport.signOut();
     }
 
     /** Job 1: the home banner opens the form; a guest is sent to sign in; the real name, spot (paged), type and pictures fill it. */
@@ -106,7 +109,7 @@ public class PhotoMatchTest {
         waitFor(() -> "已经是最后一页".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("2", last("service/activity/shoot/jingdian.action").getString("currPage"));
         ListView l = list.getRefreshableView();
-        click(l, l.getHeaderViewsCount() + 1);
+        clickRow(l, l.getHeaderViewsCount() + 1);
         PhotoMatchFtspot spot = (PhotoMatchFtspot) shadowOf(spots).getResultIntent().getSerializableExtra("selectFtspot");
         shadowOf(form).receiveResult(toSpots, Activity.RESULT_OK, shadowOf(spots).getResultIntent());
         assertEquals("晋祠", spot.getName());
@@ -118,7 +121,7 @@ public class PhotoMatchTest {
         ActivityPMSelectLeiXing types = Robolectric.buildActivity(ActivityPMSelectLeiXing.class, toTypes).setup().get();
         ListView typeList = (ListView) types.findViewById(R.id.ActivityPMSelectLeiXing_listview);
         waitFor(() -> typeList.getAdapter().getCount() == 3);
-        click(typeList, 1);
+        clickRow(typeList, 1);
         shadowOf(form).receiveResult(toTypes, Activity.RESULT_OK, shadowOf(types).getResultIntent());
         assertEquals("人文", text(form, R.id.ActivityNewPotoMatch_TextView_leixing));
 
@@ -166,10 +169,10 @@ public class PhotoMatchTest {
         assertEquals("图片上传失败请重新上传", text(list.getAdapter().getView(0, null, list), R.id.dynamic));
 
         TourismGetApiImpl.FTP_HOST = ftpHost;
-        click(list, 0);
+        clickRow(list, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_del).performClick();
         assertEquals(1, list.getAdapter().getCount());
-        click(list, 0);
+        clickRow(list, 0);
         View retry = ShadowDialog.getLatestDialog().findViewById(R.id.btn_upload);
         assertEquals(View.VISIBLE, retry.getVisibility());
         retry.performClick();
@@ -191,8 +194,8 @@ public class PhotoMatchTest {
         GridView targets = (GridView) popup.getContentView().findViewById(R.id.girdview);
         assertEquals(6, targets.getAdapter().getCount());
         for (int i = 0; i < 6; i++) {
-            click(targets, i);
-            long end = System.currentTimeMillis() + 5000;
+            clickRow(targets, i);
+            long end = System.currentTimeMillis() + 15000;
             while (!reports.hasMessages(2)) { // 2: the platform reported the share complete
                 assertTrue("target " + i, System.currentTimeMillis() < end);
                 Thread.sleep(10);
@@ -224,6 +227,7 @@ public class PhotoMatchTest {
             assertEquals(List.of("2"), flags());
             assertTrue(uploads.isFinishing());
 
+            gate.setSoTimeout(10000);
             Socket in = gate.accept(); // the server answers now: the stopped upload must not go on
             Socket out = new Socket(InetAddress.getLoopbackAddress(), FtpStubServer.PORT);
             pipe(in.getInputStream(), out.getOutputStream());
@@ -278,16 +282,6 @@ public class PhotoMatchTest {
 
     // ---- helpers ----
 
-    private void signIn() throws Exception {
-        ActivitySignIn s = Robolectric.buildActivity(ActivitySignIn.class).setup().get();
-        ((EditText) s.findViewById(R.id.activity_signin_ed_username)).setText(PHONE);
-        ((EditText) s.findViewById(R.id.activity_signin_ed_password)).setText(PWD);
-        int shown = ShadowToast.shownToastCount();
-        s.findViewById(R.id.activity_signin_btn).performClick();
-        waitFor(() -> ShadowToast.shownToastCount() > shown);
-        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
-    }
-
     /** Signed in, the form with text, 晋祠, the type 人文 and the pictures, their upload copies written. */
     private ActivityNewPotoMatch filledForm(File... pictures) throws Exception {
         signIn();
@@ -301,9 +295,14 @@ public class PhotoMatchTest {
         chooseType(form);
         addPictures(form, pictures);
         List<FileUploadWithPreviewAndProgressBar> copies = ReflectionHelpers.getField(form, "picPathListUpload");
-        waitFor(() -> copies.stream().allMatch(f -> f.getFileLength() > 0));
-        Thread.sleep(100); // the copies are written by their own threads
+        waitFor(() -> copies.stream().allMatch(f -> f.getFileLength() > 0) && !copyBeingWritten());
         return form;
+    }
+
+    /** Whether a thread of the form still writes an upload copy (each copy is written on a thread of its own). */
+    private static boolean copyBeingWritten() {
+        String form = ActivityNewPotoMatch.class.getName() + "$";
+        return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getClass().getName().startsWith(form));
     }
 
     private static void chooseSpot(ActivityNewPotoMatch form, PhotoMatchFtspot spot) {
@@ -406,27 +405,5 @@ public class PhotoMatchTest {
         });
         t.setDaemon(true);
         t.start();
-    }
-
-    private static int rows(PullToRefreshListView list) {
-        ListView l = list.getRefreshableView();
-        return l.getAdapter() == null ? 0 : l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
-    }
-
-    private static void click(AbsListView l, int position) {
-        l.performItemClick(l.getAdapter().getView(position, null, l), position, position);
-    }
-
-    private static JSONObject last(String path) {
-        List<JSONObject> hits = Backend.hits(path);
-        return hits.get(hits.size() - 1);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 }

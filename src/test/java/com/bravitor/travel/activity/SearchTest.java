@@ -1,8 +1,13 @@
 package com.bravitor.travel.activity;
 
+import static com.bravitor.travel.AppTestSupport.clickForToast;
+import static com.bravitor.travel.AppTestSupport.last;
+import static com.bravitor.travel.AppTestSupport.open;
+import static com.bravitor.travel.AppTestSupport.rows;
+import static com.bravitor.travel.AppTestSupport.text;
+import static com.bravitor.travel.AppTestSupport.type;
 import static com.bravitor.travel.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +23,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -37,7 +41,6 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -346,41 +349,9 @@ public class SearchTest {
         return a.getSharedPreferences("network_url", Context.MODE_PRIVATE).getString("history", "");
     }
 
-    private static int rows(PullToRefreshListView list) {
-        ListView l = list.getRefreshableView();
-        return l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
-    }
-
-    private static JSONObject last(String path) {
-        List<JSONObject> hits = Backend.hits(path);
-        assertFalse(hits.isEmpty());
-        return hits.get(hits.size() - 1);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     private static Intent next(Activity from, Class<?> cls) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), next.getComponent().getClassName());
         return next;
-    }
-
-    /** Clicks the view on the screen and starts the screen it opens, with the intent it passed. */
-    private static <T extends Activity> T open(Activity from, int view, Class<T> cls) {
-        from.findViewById(view).performClick();
-        return Robolectric.buildActivity(cls, next(from, cls)).setup().get();
-    }
-
-    private static String clickForToast(Activity a, int id) throws Exception {
-        int shown = ShadowToast.shownToastCount();
-        a.findViewById(id).performClick();
-        waitFor(() -> ShadowToast.shownToastCount() > shown);
-        return ShadowToast.getTextOfLatestToast();
     }
 }

@@ -1,10 +1,18 @@
 package com.bravitor.travel.activity;
 
+import static com.bravitor.travel.AppTestSupport.PHONE;
+import static com.bravitor.travel.AppTestSupport.clickForToast;
+import static com.bravitor.travel.AppTestSupport.clickRow;
+import static com.bravitor.travel.AppTestSupport.last;
+import static com.bravitor.travel.AppTestSupport.open;
+import static com.bravitor.travel.AppTestSupport.rows;
+import static com.bravitor.travel.AppTestSupport.signIn;
+import static com.bravitor.travel.AppTestSupport.text;
+import static com.bravitor.travel.AppTestSupport.type;
+import static com.bravitor.travel.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,9 +24,7 @@ import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -33,7 +39,6 @@ import com.bravitor.travel.widget.DragImageView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -50,7 +55,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Issue 9, spots: list, suggested spots, detail, collect, comment, report a mistake, album. */
 @RunWith(RobolectricTestRunner.class)
 public class SpotsTest {
-    private static final String PHONE = "13800000001", PWD = "123456"; // a user of stubs/data/backend.json
     private TourismApplication app;
 
     @Before
@@ -60,7 +64,7 @@ public class SpotsTest {
 
     @After
     public void tearDown() {
-        app.getLoginInfo().clear();
+        AppTestSupport.signOut();
     }
 
     /** Job 1: Shanxi's spots page by page from the home screen, then one city's from the area filter. */
@@ -68,16 +72,16 @@ public class SpotsTest {
     public void spotListPagesAndFiltersByCity() throws Exception {
         ActivitySpots a = open(home(), R.id.ActivityIndex_LinearLayout_toSpots, ActivitySpots.class);
         PullToRefreshListView list = (PullToRefreshListView) a.findViewById(R.id.ActvitySpots_list);
-        waitFor(() -> spots(list) == 8);
+        waitFor(() -> rows(list) == 8);
         a.onRefresh(list);
-        waitFor(() -> spots(list) == 16);
+        waitFor(() -> rows(list) == 16);
         assertEquals("晋祠", spot(list, 0).getJingQuMingCheng());
         assertEquals("2", last("service/jingdian/list.action").getString("currPage"));
 
         a.findViewById(R.id.ActivitySpots_ByArea).performClick();
         ListView cities = (ListView) latestPopup().getContentView().findViewById(R.id.chengshi);
         clickRow(cities, names(cities).indexOf("大同"));
-        waitFor(() -> spots(list) == 2);
+        waitFor(() -> rows(list) == 2);
         assertEquals("大同", ((TextView) a.findViewById(R.id.ActivitySpots_ByArea_text)).getText().toString());
         assertEquals("云冈石窟", spot(list, 0).getJingQuMingCheng());
         JSONObject sent = last("service/jingdian/list.action");
@@ -90,16 +94,16 @@ public class SpotsTest {
     public void pullPastTheLastPageSaysSo() throws Exception {
         ActivitySpots a = open(home(), R.id.ActivityIndex_LinearLayout_toSpots, ActivitySpots.class);
         PullToRefreshListView list = (PullToRefreshListView) a.findViewById(R.id.ActvitySpots_list);
-        waitFor(() -> spots(list) == 8);
+        waitFor(() -> rows(list) == 8);
         a.onRefresh(list);
-        waitFor(() -> spots(list) == 16);
+        waitFor(() -> rows(list) == 16);
         a.onRefresh(list);
-        waitFor(() -> spots(list) == 19);
+        waitFor(() -> rows(list) == 19);
         int shown = ShadowToast.shownToastCount();
         a.onRefresh(list);
         waitFor(() -> ShadowToast.shownToastCount() > shown);
         assertEquals("已经是最后一页", ShadowToast.getTextOfLatestToast());
-        assertEquals(19, spots(list));
+        assertEquals(19, rows(list));
         assertEquals(View.VISIBLE, list.getVisibility());
     }
 
@@ -127,7 +131,7 @@ public class SpotsTest {
         }
         a.findViewById(R.id.Activity_net_error).performClick();
         PullToRefreshListView list = (PullToRefreshListView) a.findViewById(R.id.ActvitySpots_list);
-        waitFor(() -> spots(list) == 8);
+        waitFor(() -> rows(list) == 8);
         assertEquals(View.GONE, a.findViewById(R.id.Activity_net_error).getVisibility());
     }
 
@@ -194,7 +198,7 @@ public class SpotsTest {
     /** Job 4: an empty comment is refused; a comment reaches the spot's comment list, newest first. */
     @Test
     public void commentShowsInTheSpotsComments() throws Exception {
-        signIn(Robolectric.buildActivity(ActivitySignIn.class).setup().get());
+        signIn();
         ActivityController<ActivityFotDetail> detail = detailOfFirstSpot();
         ActivityFotDetail d = detail.get();
         d.findViewById(R.id.ActivityJingdian_Linea_Dianping).performClick();
@@ -299,7 +303,7 @@ public class SpotsTest {
     private ActivityController<ActivityFotDetail> detailOfFirstSpot() throws Exception {
         ActivitySpots a = open(home(), R.id.ActivityIndex_LinearLayout_toSpots, ActivitySpots.class);
         PullToRefreshListView list = (PullToRefreshListView) a.findViewById(R.id.ActvitySpots_list);
-        waitFor(() -> spots(list) == 8);
+        waitFor(() -> rows(list) == 8);
         list.getRefreshableView().performItemClick(null, 1, 1);
         ActivityController<ActivityFotDetail> d = Robolectric.buildActivity(ActivityFotDetail.class,
                 shadowOf(a).getNextStartedActivity()).setup();
@@ -309,17 +313,6 @@ public class SpotsTest {
 
     private static ActivityIndex home() {
         return Robolectric.buildActivity(ActivityIndex.class).setup().get();
-    }
-
-    private static void signIn(ActivitySignIn s) throws Exception {
-        type(s, R.id.activity_signin_ed_username, PHONE);
-        type(s, R.id.activity_signin_ed_password, PWD);
-        assertEquals("登录成功", clickForToast(s, R.id.activity_signin_btn));
-    }
-
-    private static int spots(PullToRefreshListView list) {
-        ListAdapter a = list.getRefreshableView().getAdapter();
-        return a.getCount() - list.getRefreshableView().getHeaderViewsCount() - list.getRefreshableView().getFooterViewsCount();
     }
 
     private static FtSpotEntity spot(PullToRefreshListView list, int i) {
@@ -334,57 +327,9 @@ public class SpotsTest {
         return r;
     }
 
-    /** Taps a row of a popup's list with the row view the adapter makes. */
-    private static void clickRow(ListView l, int position) {
-        assertTrue(position >= 0);
-        l.performItemClick(l.getAdapter().getView(position, null, l), position, position);
-    }
-
     private static PopupWindow latestPopup() {
         PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(p);
         return p;
-    }
-
-    private static JSONObject last(String path) {
-        List<JSONObject> hits = Backend.hits(path);
-        assertFalse(hits.isEmpty());
-        return hits.get(hits.size() - 1);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    /** Clicks the view on the screen and starts the screen it opens, with the intent it passed. */
-    private static <T extends Activity> T open(Activity from, int view, Class<T> cls) {
-        from.findViewById(view).performClick();
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
-    }
-
-    /** Clicks and waits (bounded) for the toast the screen answers with. */
-    private static String clickForToast(Activity a, int id) throws Exception {
-        final int shown = ShadowToast.shownToastCount();
-        a.findViewById(id).performClick();
-        waitFor(() -> ShadowToast.shownToastCount() > shown);
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        shadowOf(Looper.getMainLooper()).idle();
-        while (!done.call()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

@@ -1,5 +1,11 @@
 package com.bravitor.travel.activity;
 
+import static com.bravitor.travel.AppTestSupport.PHONE;
+import static com.bravitor.travel.AppTestSupport.clickForToast;
+import static com.bravitor.travel.AppTestSupport.open;
+import static com.bravitor.travel.AppTestSupport.signIn;
+import static com.bravitor.travel.AppTestSupport.text;
+import static com.bravitor.travel.AppTestSupport.type;
 import static com.bravitor.travel.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,7 +23,6 @@ import android.os.Looper;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -50,7 +55,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Issue 10: the ticket list, a ticket's detail and notice, the ticket order from form to payment, and the spot booking. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketsTest {
-    private static final String PHONE = "13800000001", PWD = "123456"; // a user of stubs/data/backend.json
     private TourismApplication app;
 
     @Before
@@ -60,7 +64,7 @@ public class TicketsTest {
 
     @After
     public void tearDown() {
-        app.getLoginInfo().clear();
+        AppTestSupport.signOut();
     }
 
     /** Job 1: the home screen opens the list of Shanxi's tickets; pulling loads the next page; a city narrows it. */
@@ -335,14 +339,6 @@ public class TicketsTest {
         buy.performClick();
     }
 
-    /** Signs in on the screen as the user of the data. */
-    private void signIn(ActivitySignIn s) throws Exception {
-        type(s, R.id.activity_signin_ed_username, PHONE);
-        type(s, R.id.activity_signin_ed_password, PWD);
-        s.findViewById(R.id.activity_signin_btn).performClick();
-        waitFor(() -> app.getLoginInfo().isLoginState());
-    }
-
     /** Signed in, from the list: 晋祠's adult ticket (70 yuan), two of them, filled in. */
     private ActivityTicketOrderCheck checkScreen() throws Exception {
         ActivityTicketDetail d = detailFromList("晋祠");
@@ -430,14 +426,6 @@ public class TicketsTest {
         return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
     }
 
-    /** Clicks and waits (bounded) for the toast the screen answers with. */
-    private static String clickForToast(Activity a, int id) throws Exception {
-        int shown = ShadowToast.shownToastCount();
-        a.findViewById(id).performClick();
-        waitFor(() -> ShadowToast.shownToastCount() > shown);
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     /** Opens the ticket list and taps the ticket of the spot; waits for its detail. */
     private ActivityTicketDetail detailFromList(String spot) throws Exception {
         ActivityTicket list = Robolectric.buildActivity(ActivityTicket.class).setup().get();
@@ -469,20 +457,6 @@ public class TicketsTest {
             }
         }
         throw new AssertionError("no " + name);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    /** Clicks the view and starts the screen it opens, with the intent it passed. */
-    private static <T extends Activity> T open(Activity from, int id, Class<T> cls) {
-        from.findViewById(id).performClick();
-        return next(from, cls);
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> cls) {

@@ -1,12 +1,11 @@
 package com.bravitor.travel.cache;
 
+import static com.bravitor.travel.AppTestSupport.waitFor;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -36,10 +35,7 @@ public class LocalImageLoaderTest {
             paths[i] = f.getPath();
             ImageView view = new ImageView(app);
             loader.DisplayImage(paths[i], view, false);
-            for (int tries = 0; view.getDrawable() == null && tries < 500; tries++) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            waitFor(() -> view.getDrawable() != null);
             assertNotNull(view.getDrawable());
         }
         new File(paths[3]).delete();

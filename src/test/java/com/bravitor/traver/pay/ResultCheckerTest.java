@@ -1,7 +1,7 @@
 package com.bravitor.traver.pay;
 
+import static com.bravitor.travel.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -34,12 +34,9 @@ public class ResultCheckerTest {
 		String payInfo = order + "&sign=\"" + Rsa.sign(order, PartnerConfig.RSA_PRIVATE) + "\"&sign_type=\"RSA\"";
 
 		// the service signs its results with Alipay's key: here the test pair's private key
-		SecurePayService.payNextOrder(PartnerConfig.RSA_PRIVATE);
+		SecurePayService.payNextOrder();
 		new MobileSecurePayer().pay(payInfo, handler, AlixId.RQF_PAY, activity);
-		for (int i = 0; i < 500 && result.get() == null; i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		waitFor(() -> result.get() != null);
 		String good = result.get();
 
 		assertEquals(ResultChecker.RESULT_CHECK_SIGN_SUCCEED, new ResultChecker(good).checkSign());

@@ -1,5 +1,6 @@
 package com.teltetro.pushsdk.service;
 
+import static com.bravitor.travel.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -111,10 +112,7 @@ public class TeltetroServiceTest {
         CMCCConnector connector = new CMCCConnector(app);
         connector.register();
         joinCmcc(app);
-        for (int i = 0; i < 100 && !ShadowToast.showedToast("CMCC登出成功"); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> ShadowToast.showedToast("CMCC登出成功"));
         connector.unregister();
         assertTrue(ShadowToast.showedToast("CMCC登出成功"));
     }

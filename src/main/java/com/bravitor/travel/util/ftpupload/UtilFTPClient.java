@@ -123,8 +123,9 @@ public class UtilFTPClient {
 			int n;
 			
 			while((n=raf.read(buffer)) != -1) {
-				// The exit popups and the upload screen's delete stop an upload by interrupting its thread: nothing looked.
+				// The exit popups and the upload screen's delete stop an upload by interrupting its thread.
 				if (Thread.interrupted()) {
+					raf.close();
 					outputstream.close(); // ends the transfer, else the logout below waits on it; a retry resumes here
 					throw new java.io.InterruptedIOException("upload stopped");
 				}
@@ -137,8 +138,10 @@ public class UtilFTPClient {
 			outputstream.flush();
 			raf.close();			
 			outputstream.close();		
-			// Complete only once the server has answered the transfer (it was reported before the stream was closed).
-			ftp.completePendingCommand();
+			// Complete only once the server has accepted the transfer.
+			if (!ftp.completePendingCommand()) {
+				throw new IOException("transfer refused");
+			}
 			if (listener != null) {
 				listener.onComplete();
 			}
