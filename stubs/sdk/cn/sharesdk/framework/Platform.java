@@ -13,7 +13,7 @@ import java.util.HashMap;
 public class Platform {
 
 	public static final int SHARE_WEBPAGE = 4;
-	public static final int ACTION_SHARE = 9;
+	private static final int ACTION_SHARE = 9;
 
 	/** What a share sends; each platform's ShareParams uses the fields it needs. */
 	public static class ShareParams {

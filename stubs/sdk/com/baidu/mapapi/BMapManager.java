@@ -12,7 +12,7 @@ import android.os.Looper;
 
 public class BMapManager {
 	/** The permission error of a refused map key. */
-	public static final int PERMISSION_KEY_ERROR = 300;
+	private static final int PERMISSION_KEY_ERROR = 300;
 
 	private final Context context;
 	private MKLocationManager locationManager;

@@ -14,7 +14,7 @@ import android.content.Intent;
 public class Huafubao {
 
 	public static final int REQUEST_CODE = 5554;
-	public static final int ERROR_PARAM = 5;
+	private static final int ERROR_PARAM = 5;
 
 	private static final String[] REQUIRED = { "merId", "goodsId", "orderId", "merDate", "amount" };
 

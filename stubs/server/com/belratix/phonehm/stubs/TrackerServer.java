@@ -20,7 +20,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class TrackerServer {
-    public static final int PORT = Integer.getInteger("hm.port", 18081);
+    private static final int PORT = Integer.getInteger("hm.port", 18081);
 
     private static final List<Map<String, String>> RECORDS = new CopyOnWriteArrayList<Map<String, String>>();
     private static HttpServer server;

@@ -19,8 +19,8 @@ import java.util.List;
 
 public class FtpStubServer {
     public static final int PORT = Integer.getInteger("travel.ftp.port", 18021);
-    public static final String USER = "travel";
-    public static final String PASSWORD = "travel";
+    private static final String USER = "travel";
+    private static final String PASSWORD = "travel";
 
     private static FtpServer server;
     private static File root;

@@ -42,8 +42,8 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
 public final class CmccPortalServer {
-    public static final int PORT = Integer.getInteger("push.portal.port", 18082);
-    public static final String BASE = "https://127.0.0.1:" + PORT;
+    private static final int PORT = Integer.getInteger("push.portal.port", 18082);
+    private static final String BASE = "https://127.0.0.1:" + PORT;
     private static final char[] STORE_PASSWORD = "cmccportal".toCharArray();
 
     private static ServerSocket front;
