@@ -1,8 +1,9 @@
 /*
  * Stand-in for the Baidu map SDK (com.baidu.mapapi): the search service, a small working replacement for Baidu's
  * search server. It answers from the place list /stubs/places.json on the class path (stubs/data/places.json): places
- * of a city by keyword, the nearest place (within 50 km) for a point, and for a transit, driving or walking search one
- * plan of one straight route between the two points. Answers reach the listener later on the main thread, as the
+ * of a city by keyword, the nearest place (within 50 km) for a point, for a driving or walking search one plan of one
+ * straight route between the two points, and for a transit search one plan of one bus line between the stops at the
+ * places nearest to the two points, with the walks to and from them. Answers reach the listener later on the main thread, as the
  * server's do; where nothing matches, with error 100 (result not found) and no result. A search that can't be sent
  * (no listener, missing city, keyword or point) returns -1.
  */
@@ -66,15 +67,7 @@ public class MKSearch {
 		final MKSearchListener l = listener;
 		handler.post(new Runnable() {
 			public void run() {
-				Place nearest = null;
-				int nearestMetres = NEAREST_PLACE_METRES;
-				for (Place place : places()) {
-					int metres = distance(point, place.point);
-					if (metres <= nearestMetres) {
-						nearest = place;
-						nearestMetres = metres;
-					}
-				}
+				Place nearest = nearest(point);
 				if (nearest == null) {
 					l.onGetAddrResult(null, ERROR_RESULT_NOT_FOUND);
 					return;
@@ -103,7 +96,11 @@ public class MKSearch {
 		return 0;
 	}
 
-	/** One plan: no line (the place list has no bus lines), the whole way walked as one route. */
+	/**
+	 * One plan: a walk to the stop at the place nearest to the start, one bus line named after its two stops (a stop
+	 * every kilometre between them) to the stop at the place nearest to the end, and a walk from there. A point with
+	 * no place within 50 km has its stop where it is.
+	 */
 	public int transitSearch(String city, final MKPlanNode start, final MKPlanNode end) {
 		if (listener == null || !located(start) || !located(end)) {
 			return -1;
@@ -111,8 +108,12 @@ public class MKSearch {
 		final MKSearchListener l = listener;
 		handler.post(new Runnable() {
 			public void run() {
+				MKPoiInfo on = stop(start.pt, "起点"), off = stop(end.pt, "终点");
+				MKRoute ride = new MKRoute(on.pt, off.pt);
 				MKTransitRoutePlan plan = new MKTransitRoutePlan();
-				plan.routes.add(new MKRoute(start.pt, end.pt));
+				plan.lines.add(new MKLine(on.name + "-" + off.name, on, off, ride.getDistance() / 1000, ride));
+				plan.routes.add(new MKRoute(start.pt, on.pt));
+				plan.routes.add(new MKRoute(off.pt, end.pt));
 				List<MKTransitRoutePlan> plans = new ArrayList<MKTransitRoutePlan>();
 				plans.add(plan);
 				l.onGetTransitRouteResult(new MKTransitRouteResult(start, plans), 0);
@@ -157,6 +158,32 @@ public class MKSearch {
 
 	private static boolean overlaps(String a, String b) {
 		return !isEmpty(a) && !isEmpty(b) && (a.contains(b) || b.contains(a));
+	}
+
+	/** The place nearest to the point, within 50 km; null when there is none. */
+	private static Place nearest(GeoPoint point) {
+		Place nearest = null;
+		int nearestMetres = NEAREST_PLACE_METRES;
+		for (Place place : places()) {
+			int metres = distance(point, place.point);
+			if (metres <= nearestMetres) {
+				nearest = place;
+				nearestMetres = metres;
+			}
+		}
+		return nearest;
+	}
+
+	/** The bus stop at the place nearest to the point, or at the point itself, named name, when there is none. */
+	private static MKPoiInfo stop(GeoPoint point, String name) {
+		Place nearest = nearest(point);
+		if (nearest != null) {
+			return nearest.toPoi();
+		}
+		MKPoiInfo stop = new MKPoiInfo();
+		stop.name = name;
+		stop.pt = point;
+		return stop;
 	}
 
 	/** Great-circle distance in whole metres. */

@@ -1,7 +1,6 @@
 /*
  * Stand-in for the Baidu map SDK (com.baidu.mapapi): a transit plan of MKSearch: its rides (lines) and the routes
- * walked before, between and after them (one more route than lines). The place list has no bus lines, so a plan here
- * is one walked route and no line.
+ * walked before, between and after them (one more route than lines).
  */
 package com.baidu.mapapi;
 
@@ -29,6 +28,9 @@ public class MKTransitRoutePlan {
 		int distance = 0;
 		for (MKRoute route : routes) {
 			distance += route.getDistance();
+		}
+		for (MKLine line : lines) {
+			distance += line.ride.getDistance();
 		}
 		return distance;
 	}

@@ -1,4 +1,4 @@
-/* Stand-in for the Baidu map SDK (com.baidu.mapapi): draws a transit plan of MKSearch on the map, each of its routes. */
+/* Stand-in for the Baidu map SDK (com.baidu.mapapi): draws a transit plan of MKSearch on the map, each of its walks and rides. */
 package com.baidu.mapapi;
 
 import android.app.Activity;
@@ -20,6 +20,9 @@ public class TransitOverlay extends Overlay {
 		if (!shadow && plan != null) {
 			for (MKRoute route : plan.routes) {
 				RouteOverlay.drawRoute(canvas, mapView, route, Color.rgb(0, 150, 0));
+			}
+			for (MKLine line : plan.lines) {
+				RouteOverlay.drawRoute(canvas, mapView, line.ride, Color.BLUE);
 			}
 		}
 	}

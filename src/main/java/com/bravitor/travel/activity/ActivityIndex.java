@@ -153,7 +153,9 @@ public class ActivityIndex extends BaseMenuNewActivity implements View.OnClickLi
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Object item = parent.getItemAtPosition(position);
+		// The banner strip counts 999 positions; its adapter binds each to position % size.
+		Object item = parent.getItemAtPosition(parent == mImageGallery_banner
+				? position % mBannerImageAdapter.getList().size() : position);
 		if (parent == mImageGallery_banner) {
 			openBanner((BannerPictureEntity) item);
 		} else if (parent == mGridView_like) {

@@ -445,6 +445,22 @@ public class ActivityLineDetailOrderPay extends BaseActivity implements View.OnC
         }
         huafubao.setRequest(map, true);//第1个参数为上面的Map,第2个参数为是否直接在中国移动营业厅已有手机话费账户中完成支付
     }
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 5554) {//话费支付的结果
+            if (data == null || !data.getBooleanExtra("succ", false)) {
+                Toast.makeText(ActivityLineDetailOrderPay.this, "话费支付失败", Toast.LENGTH_LONG).show();
+            }
+            else {
+                Toast.makeText(ActivityLineDetailOrderPay.this, "话费支付成功", Toast.LENGTH_LONG).show();
+                ArrayList<NameValuePair> mNameValuePair = new ArrayList<NameValuePair>();
+                mNameValuePair.add(new BasicNameValuePair("id", _OrderEntity.getId()));
+                mNameValuePair.add(new BasicNameValuePair("state", "4"));
+                new PaySuccessTask().execute(mNameValuePair);
+            }
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
     /**
      * 检查支付宝的合作者身份和卖家账号是否已配置
      * 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -84,7 +85,7 @@ public class HotelsTest {
         assertTrue(Backend.hits("service/hotel/detail.action").isEmpty());
     }
 
-    /** A hotel opened by its id (as the map does) is fetched once the position is known. */
+    /** A hotel opened by its id (as the map does) is fetched once the position is known; its map leads to a bus route in its city. */
     @Test
     public void hotelDetailById() throws Exception {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), ActivityHotelDetail.class).putExtra("id", "2");
@@ -94,6 +95,17 @@ public class HotelsTest {
         assertTrue(((TextView) d.findViewById(R.id.ActivityHotelDetail_distence)).getText().toString()
                 .matches("距当前位置:\\d+\\.\\dkm"));
         assertEquals("2", last("service/hotel/detail.action").getString("id"));
+
+        d.findViewById(R.id.ActivityHotelDetail_LinearLayout_addr).performClick();
+        MapFtSpotAddrActivity m = Robolectric.buildActivity(MapFtSpotAddrActivity.class,
+                shadowOf(d).getNextStartedActivity()).setup().get();
+        waitFor(() -> m.findViewById(R.id.gotobtn01) != null);
+        m.findViewById(R.id.gotobtn01).performClick();
+        LineSearch2Activity s = Robolectric.buildActivity(LineSearch2Activity.class,
+                shadowOf(m).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        s.findViewById(R.id.search).performClick(); // bus, from my position in 太原市
+        assertEquals(LineSearchProgramActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static int hotels(ListView lv) {

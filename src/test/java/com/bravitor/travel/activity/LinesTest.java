@@ -296,7 +296,7 @@ public class LinesTest {
         }
     }
 
-    /** Job 6: Alipay, hebao and Huafubao each get the order and answer it unpaid; the order stays unpaid. */
+    /** Job 6: Alipay and hebao each get the order and answer it unpaid; the order stays unpaid. */
     @Test
     public void eachPayWayIsAnsweredUnpaid() throws Exception {
         ActivityLineDetailOrderPay pay = submitOnline(checkScreen());
@@ -309,20 +309,37 @@ public class LinesTest {
         pay.findViewById(R.id.ActivityLinePay_LinearLayout_hebao).performClick();
         assertEquals("订单支付失败", clickForDialog(pay, R.id.ActivityLinePay_submit));
 
+        assertEquals("1", Backend.records("lineOrders").get(0).getString("status"));
+        assertTrue(Backend.hits("service/xianlu/payState").isEmpty());
+    }
+
+    /** The line pay screen reads Huafubao's answer: refused, it fails and the order stays unpaid; paid, the order is paid. */
+    @Test
+    public void phoneBillPaymentAnswerIsRead() throws Exception {
+        ActivityLineDetailOrderPay pay = submitOnline(checkScreen());
         pay.findViewById(R.id.ActivityLinePay_LinearLayot_huafubao).performClick();
+        payByPhoneBill(pay);
+        assertTrue(ShadowToast.showedToast("话费支付失败"));
+        assertFalse(pay.isFinishing());
+        assertEquals("1", Backend.records("lineOrders").get(0).getString("status"));
+        assertTrue(Backend.hits("service/xianlu/payState").isEmpty());
+
+        Huafubao.payNextOrder();
+        payByPhoneBill(pay);
+        assertTrue(ShadowToast.showedToast("话费支付成功"));
+        waitFor(pay::isFinishing);
+        assertEquals("4", Backend.records("lineOrders").get(0).getString("status"));
+    }
+
+    /** Submits the order to Huafubao and hands its screen's answer back to the pay screen. */
+    private void payByPhoneBill(ActivityLineDetailOrderPay pay) throws Exception {
         pay.findViewById(R.id.ActivityLinePay_submit).performClick();
         ShadowActivity.IntentForResult bill = shadowOf(pay).getNextStartedActivityForResult();
         assertEquals(Huafubao.REQUEST_CODE, bill.requestCode);
-        assertEquals(id, bill.intent.getStringExtra("orderId"));
+        assertEquals(Backend.records("lineOrders").get(0).getString("id"), bill.intent.getStringExtra("orderId"));
         assertEquals(String.valueOf(line.getInt("xianJia") * 100), bill.intent.getStringExtra("amount"));
         HuafubaoActivity h = Robolectric.buildActivity(HuafubaoActivity.class, bill.intent).setup().get();
-        assertFalse(shadowOf(h).getResultIntent().getBooleanExtra("succ", true));
-        // the screen has no onActivityResult: the unpaid answer changes nothing
         shadowOf(pay).receiveResult(bill.intent, shadowOf(h).getResultCode(), shadowOf(h).getResultIntent());
-        assertFalse(pay.isFinishing());
-
-        assertEquals("1", Backend.records("lineOrders").get(0).getString("status"));
-        assertTrue(Backend.hits("service/xianlu/payState").isEmpty());
     }
 
     /** Only an Alipay answer that claims payment and carries Alipay's valid signature marks the order paid. */

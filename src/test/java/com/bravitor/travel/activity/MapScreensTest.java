@@ -209,6 +209,7 @@ public class MapScreensTest {
         View row = list.getAdapter().getView(0, null, list);
         Matcher km = Pattern.compile("\\[直达\\],全程(\\d+\\.\\d{3})公里").matcher(text(row, R.id.market_name));
         assertTrue(km.matches());
+        assertEquals("迎泽公园-山西博物院路", text(row, R.id.market_bus)); // the bus line between the nearest stops
         list.performItemClick(row, 0, 0);
 
         Intent plan = shadowOf(p).getNextStartedActivity();
@@ -218,6 +219,10 @@ public class MapScreensTest {
         assertEquals("公交路线", text(b, R.id.titletxt));
         assertEquals(km.group(1), text(b, R.id.distancetxt));
         assertEquals(MUSEUM_ADDR, text(b, R.id.endtxt));
+        ListView steps = (ListView) b.findViewById(R.id.line_listview);
+        assertEquals(3, steps.getAdapter().getCount()); // walk, ride, walk
+        assertTrue(text(steps.getAdapter().getView(1, null, steps), R.id.market_bus)
+                .matches("在迎泽公园乘迎泽公园-山西博物院路,经过\\d+站，到山西博物院"));
 
         b.findViewById(R.id.mapbtn).performClick();
         BusDetailMapActivity bm = Robolectric.buildActivity(BusDetailMapActivity.class,

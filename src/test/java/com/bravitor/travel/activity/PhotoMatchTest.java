@@ -85,12 +85,14 @@ public class PhotoMatchTest {
         AppTestSupport.signOut();
     }
 
-    /** Job 1: the home banner opens the form; a guest is sent to sign in; the real name, spot (paged), type and pictures fill it. */
+    /** Job 1: the home banner opens the form (a banner past the last opens the one shown there); a guest is sent to sign in; the real name, spot (paged), type and pictures fill it. */
     @Test
     public void homeBannerOpensTheContestForm() throws Exception {
         ActivityIndex home = Robolectric.buildActivity(ActivityIndex.class).setup().get();
         AdapterView<?> banners = (AdapterView<?>) home.findViewById(R.id.ActivityIndex_Content_Gallery);
         waitFor(() -> banners.getAdapter() != null);
+        banners.performItemClick(banners.getAdapter().getView(4, null, banners), 4, 4); // past the 3 banners: 平遥古城
+        assertEquals("7", started(ActivityFotDetail.class).getStringExtra("id"));
         banners.performItemClick(banners.getAdapter().getView(0, null, banners), 0, 0);
         Intent open = started(ActivityNewPotoMatch.class);
         Robolectric.buildActivity(ActivityNewPotoMatch.class, open).setup();

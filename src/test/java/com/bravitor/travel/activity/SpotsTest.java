@@ -156,6 +156,8 @@ public class SpotsTest {
     public void spotDetailCollectsAfterSignIn() throws Exception {
         ActivityFotDetail d = detailOfFirstSpot().get();
         assertEquals("更多图片 3", text(d, R.id.ActivityJingdian_Textview_myView));
+        assertEquals("80", text(d, R.id.ActivityJingdian_Textview_Price)); // its ticket's list price
+        assertEquals(View.VISIBLE, d.findViewById(R.id.ActivityJingDian_TextView_Unit).getVisibility());
         waitFor(() -> "(1)".equals(text(d, R.id.gentuanquvaluevalue)));
         ListView comments = (ListView) d.findViewById(R.id.ActivityFotDetail_PingLun_ListView);
         waitFor(() -> comments.getAdapter().getCount() == 1);
@@ -243,6 +245,7 @@ public class SpotsTest {
         ReportWrongNewActivity r = Robolectric.buildActivity(ReportWrongNewActivity.class,
                 shadowOf(d).getNextStartedActivity()).setup().get();
         assertEquals("太原市晋源区晋祠镇", text(r, R.id.addr));
+        assertEquals("80元/人", text(r, R.id.price));
         assertEquals("发点意见,再发布吧~", clickForToast(r, R.id.submit_btn));
         assertTrue(Backend.hits("service/jiucuo/add.action").isEmpty());
         type(r, R.id.other_content, "开放时间已改为08:30-17:30");
