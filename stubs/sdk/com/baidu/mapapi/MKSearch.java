@@ -3,9 +3,9 @@
  * search server. It answers from the place list /stubs/places.json on the class path (stubs/data/places.json): places
  * of a city by keyword, the nearest place (within 50 km) for a point, for a driving or walking search one plan of one
  * straight route between the two points, and for a transit search one plan of one bus line between the stops at the
- * places nearest to the two points, with the walks to and from them. Answers reach the listener later on the main thread, as the
- * server's do; where nothing matches, with error 100 (result not found) and no result. A search that can't be sent
- * (no listener, missing city, keyword or point) returns -1.
+ * places nearest to the two points, with the walks to and from them. Answers reach the listener later on the main
+ * thread, as the server's do; where nothing matches, with error 100 (result not found) and no result. A search that
+ * can't be sent (no listener, missing city, keyword or point) returns -1.
  */
 package com.baidu.mapapi;
 
