@@ -29,7 +29,7 @@ public class PublicIds {
             }
         }
         Map<String, String> defined = new LinkedHashMap<>();
-        Pattern value = Pattern.compile("<(string|color|dimen|style|attr|array|string-array|integer-array|bool|integer|drawable|item)\\b[^>]*?name=\"([^\"]+)\"([^>]*)>");
+        Pattern value = Pattern.compile("<(string-array|integer-array|string|color|dimen|style|attr|array|bool|integer|drawable|item)\\b[^>]*?name=\"([^\"]+)\"([^>]*)>");
         Pattern itemType = Pattern.compile("type=\"(\\w+)\"");
         for (int i = 2; i < args.length; i++) {
             File[] dirs = new File(args[i]).listFiles();
