@@ -49,11 +49,11 @@ public class HmTracker {
 			} catch (Exception e) {}
 		
 			// The context must be in place before the session and the background threads start.
-			LocationImpContainer.setContext(context);
+			LocationImpContainer.setContext(context.getApplicationContext());
 			SessionCtrl.getInstance().startSession();
 
 			// 定时异步发送离线行为的线程
-			new Thread(new BehaviorSender(context)).start();
+			new Thread(new BehaviorSender(context.getApplicationContext())).start();
 			
 			// 启动电量收集线程
 			BatteryDataCollector batteryCollector = BatteryDataCollector.getInstance(context);

@@ -71,7 +71,7 @@ public class BatteryDataCollector implements Runnable {
 	public static BatteryDataCollector getInstance(Context ctx) {
 		// Only the first context is kept; contexts passed in later calls are ignored.
 		if (instance == null) {
-			instance = new BatteryDataCollector(ctx);
+			instance = new BatteryDataCollector(ctx != null ? ctx.getApplicationContext() : null);
 		}
 		return instance;
 	}
