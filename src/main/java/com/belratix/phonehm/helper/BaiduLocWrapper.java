@@ -40,6 +40,9 @@ public class BaiduLocWrapper implements HmLocationServiceInterface {
     
     public void reqLoc() {
     	isReqing = true;
+    	if (!mLocationClient.isStarted()) {
+    		mLocationClient.start();
+    	}
     	mLocationClient.requestLocation();
     }
     
@@ -61,10 +64,8 @@ public class BaiduLocWrapper implements HmLocationServiceInterface {
     		reqLoc();
     	}
     	
-    	// Does not wait for the request it just made. It returns whatever the listener last wrote,
-    	// and the client is stopped afterwards.
-    	this.endLoc();
-    	
+    	// Does not wait for the request it just made. It returns whatever the listener last wrote;
+    	// the client is stopped once the requested fix arrives.
     	return locInfo;
     } 
     
@@ -83,6 +84,7 @@ public class BaiduLocWrapper implements HmLocationServiceInterface {
             locInfo.setLocationId(li.getLocationId());
             locInfo.setCellId(li.getCellId());
             locInfo.setNetworktype(li.getNetworktype());
+            endLoc();
         }
 
         @Override
