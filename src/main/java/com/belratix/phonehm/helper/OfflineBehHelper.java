@@ -58,7 +58,7 @@ public class OfflineBehHelper implements BehSendCallbackIterface {
     }
 
     public static float getCacheDataLimitMB() {
-        return MAX_SDCARD_FILE_LEN / (1024 * 1024);
+        return MAX_SDCARD_FILE_LEN / (1024f * 1024f);
     }
 
     private static OfflineBehHelper instance = null;
