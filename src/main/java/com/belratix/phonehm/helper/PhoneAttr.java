@@ -2,6 +2,7 @@ package com.belratix.phonehm.helper;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -13,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.TrafficStats;
 import android.os.Build;
+import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.telephony.cdma.CdmaCellLocation;
 import android.telephony.gsm.GsmCellLocation;
@@ -31,15 +33,18 @@ import java.io.RandomAccessFile;
  */
 public class PhoneAttr {
 	/**
-	 * sensorMgr also acts as a once-only guard, because bindShake registers a listener only while
+	 * sensorMgr also acts as a once-only guard, because bindShake creates the listener only while
 	 * it is still null.
 	 */
 	static   SensorManager sensorMgr = null;
 	public static Context context = null;
+	private static Sensor shakeSensor = null;
+	private static SensorEventListener shakeListener = null;
 	
 	 /**
-	  * Only the first call registers the accelerometer listener. Later calls just replace the
-	  * shared context that the listener hands to HmEvent.onShake.
+	  * Only the first call creates the accelerometer listener. Every call replaces the shared
+	  * context that the listener hands to HmEvent.onShake and registers the listener; an Activity
+	  * context stops it while paused, restarts it on resume and is dropped when destroyed.
 	  */
 	 public static void bindShake(Context cxt){
 		 context = cxt;
@@ -61,9 +66,56 @@ public class PhoneAttr {
 						}
 					};
 					
-		          sensorMgr.registerListener(lsn, mSensor,
-		          SensorManager.SENSOR_DELAY_FASTEST);
+		          shakeSensor = mSensor;
+		          shakeListener = lsn;
+		          Context app = cxt.getApplicationContext();
+		          if (app instanceof Application) {
+		        	  ((Application) app).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+		        		  @Override
+		        		  public void onActivityCreated(Activity a, Bundle b) {
+		        		  }
+
+		        		  @Override
+		        		  public void onActivityStarted(Activity a) {
+		        		  }
+
+		        		  @Override
+		        		  public void onActivityResumed(Activity a) {
+		        			  if (a == context) {
+		        				  sensorMgr.unregisterListener(shakeListener);
+		        				  sensorMgr.registerListener(shakeListener, shakeSensor,
+		        				  SensorManager.SENSOR_DELAY_FASTEST);
+		        			  }
+		        		  }
+
+		        		  @Override
+		        		  public void onActivityPaused(Activity a) {
+		        			  if (a == context) {
+		        				  sensorMgr.unregisterListener(shakeListener);
+		        			  }
+		        		  }
+
+		        		  @Override
+		        		  public void onActivityStopped(Activity a) {
+		        		  }
+
+		        		  @Override
+		        		  public void onActivitySaveInstanceState(Activity a, Bundle b) {
+		        		  }
+
+		        		  @Override
+		        		  public void onActivityDestroyed(Activity a) {
+		        			  if (a == context) {
+		        				  sensorMgr.unregisterListener(shakeListener);
+		        				  context = null;
+		        			  }
+		        		  }
+		        	  });
+		          }
 	      	}
+	      	sensorMgr.unregisterListener(shakeListener);
+	      	sensorMgr.registerListener(shakeListener, shakeSensor,
+	      	SensorManager.SENSOR_DELAY_FASTEST);
 	}
 	/**
 	 * 功能简述:获取屏幕的方向
