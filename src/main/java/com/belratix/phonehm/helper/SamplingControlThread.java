@@ -27,9 +27,9 @@ public class SamplingControlThread implements Runnable {
 	private Context context;
 	private Handler handle;
 	private String eventFag = "";
-	private boolean timeover = false;
+	private volatile boolean timeover = false;
 	private long stTime = 0;
-	private long endTime = 0;
+	private volatile long endTime = 0;
 	/**
 	 * 600000 ms, which is a ten-minute cap on summed sleep time.
 	 */
@@ -107,10 +107,9 @@ public class SamplingControlThread implements Runnable {
 
 		String isRunning = "";
 		boolean isAlreadyRunning = false; // 是否已经有了同类数据采集线程在运行
-		if (glbStatusFlags.containsKey(eventFag))
-			isRunning = glbStatusFlags.get(eventFag);
+		isRunning = ((ConcurrentHashMap<String, String>) glbStatusFlags).putIfAbsent(eventFag, RunningFlag);
 
-		if (isRunning.equals(RunningFlag)) {
+		if (RunningFlag.equals(isRunning)) {
 			HLog.log("Tag " +eventFag +" 已经在采样");
 		} else {
 

@@ -17,10 +17,9 @@ public class PerformanceContainer {
 	
 	public static void addPerformanceUnit(String eventTag,SamplingControlThread th){
 		//如果之前记录了，则先结束之前的
-		if(map.containsKey(eventTag)){
-			PerformanceUnit pfmu=map.get(eventTag);
+		PerformanceUnit pfmu=map.remove(eventTag);
+		if(pfmu!=null){
 			pfmu.stopControlThread();
-			map.remove(eventTag);
 		}
 
 		map.put(eventTag, new PerformanceUnit(th));
@@ -36,7 +35,8 @@ public class PerformanceContainer {
 			map.remove(eventTag);
 	}
 	public static void stopSamplingThread(String eventTag){
-		if(containsUnit(eventTag))
-			map.get(eventTag).stopControlThread();
+		PerformanceUnit pfmu=map.get(eventTag);
+		if(pfmu!=null)
+			pfmu.stopControlThread();
 	}
 }
