@@ -99,8 +99,12 @@ public class HmBehavior {
 		sess_time=SessionCtrl.getInstance().getSessTime();
 
 		TelephonyManager phoneMnger=(TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-		// This call is outside the try blocks, so an exception here escapes the constructor.
-		uuid = phoneMnger.getDeviceId();
+		// If this call fails, uuid stays "".
+		try {
+			uuid = phoneMnger.getDeviceId();
+		} catch (Exception e) {
+			HLog.log("获取设备id抛出异常",e);
+		}
 		//设备型号，去掉空格
 		dev="";
 		if(Build.MODEL!=null){
