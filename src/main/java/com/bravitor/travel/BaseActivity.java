@@ -80,7 +80,7 @@ public abstract class BaseActivity extends Activity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		try {
-			final String msg_id = getIntent().getStringExtra("msg_id"); 
+			final String msg_id = intent.getStringExtra("msg_id"); 
 			Log.i("bai","push推送统计提交结果msg_id:"+msg_id);
 			Log.i("bai","onStart onNewIntent onMessage: "+msg_id);//msg_id为推送id
 			 if(msg_id != null)
@@ -315,7 +315,7 @@ public abstract class BaseActivity extends Activity {
         });
 
         popupwindow = new PopupWindow(menuView, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT, true);
-        popupwindow.showAtLocation(menuView, Gravity.CENTER, 0, 0);
+        popupwindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         popupwindow.update();
 
     }
