@@ -62,6 +62,7 @@ public class MsgDB {
 				")");
 		// Rows come newest first.
 		Cursor c=db.rawQuery("SELECT * from msg order by _id desc", null);
+		try {
 		while (c.moveToNext()) {
 			 String id = c.getString(c.getColumnIndex("_id"));
 			 String title=c.getString(c.getColumnIndex("title"));
@@ -95,8 +96,10 @@ public class MsgDB {
 			 msg.setParam(entity);
 			 list.add(msg);
           }
+		} finally {
 		c.close();
 		db.close();
+		}
 		return list;
 	}
 	
@@ -117,6 +120,7 @@ public class MsgDB {
 		// Only rows with loginflag 1 are returned, newest first, built the same way as in
 		// getLoginMsg.
 		Cursor c=db.rawQuery("SELECT * from msg where loginflag = 1 order by _id desc", null);
+		try {
 		while (c.moveToNext()) {
 			 String id = c.getString(c.getColumnIndex("_id"));
 			 String title=c.getString(c.getColumnIndex("title"));
@@ -145,8 +149,10 @@ public class MsgDB {
 			 msg.setParam(entity);
 			 list.add(msg);
           }
+		} finally {
 		c.close();
 		db.close();
+		}
 		return list;
 	}
 	
