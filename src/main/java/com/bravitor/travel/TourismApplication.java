@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
@@ -366,13 +367,13 @@ public class TourismApplication extends FrontiaApplication {
     public void openOrClosePage(String pageCoding, boolean isOpen) {
         try {
             String imei = getImei();
-            String phone = getPhoneNumber();
+            String phone = Uri.encode(getPhoneNumber());
             String result = "";
             if (isOpen == true) {
                 result = doNoCacheGet("start.action?imei=" + imei + "&sessionId="
                                       + SESSIONID + "&phoneNumber=" + phone + "&code="
                                       + pageCoding + "&account="
-                                      + loginPersionInfo.getLoginAccount()
+                                      + Uri.encode(loginPersionInfo.getLoginAccount())
                                       + "&apnType=" + apnType + "&pixel=" + pixel + "&uaType=" + uaType);
                 Log.i(TAG, "result的值" + result);
                 Log.i(TAG, "result的值" + "start.action?imei=" + imei + "&sessionId="
@@ -384,7 +385,7 @@ public class TourismApplication extends FrontiaApplication {
                 result = doNoCacheGet("leave.action?imei=" + imei + "&sessionId="
                                       + SESSIONID + "&phoneNumber=" + phone + "&code="
                                       + pageCoding + "&account="
-                                      + loginPersionInfo.getLoginAccount() + "&apnType="
+                                      + Uri.encode(loginPersionInfo.getLoginAccount()) + "&apnType="
                                       + apnType + "&pixel=" + pixel + "&uaType=" + uaType);
                 Log.i(TAG, "result的值" + "leave.action?imei=" + imei + "&sessionId="
                       + SESSIONID + "&phoneNumber=" + phone + "&code="
@@ -404,12 +405,12 @@ public class TourismApplication extends FrontiaApplication {
         try {
             String imei = getImei();
             // 手机号
-            String phone = getPhoneNumber();
+            String phone = Uri.encode(getPhoneNumber());
             String result = "";
             result = doNoCachePushGet("?imei=" + imei + "&sessionId="
             		+ SESSIONID + "&phone=" + phone + "&id="
                     + msgId + "&account="
-                    + loginPersionInfo.getLoginAccount());
+                    + Uri.encode(loginPersionInfo.getLoginAccount()));
             
             result = result + "&apnType=" + apnType + "&pixel=" + pixel + "&uaType=" + uaType;
             
@@ -422,23 +423,23 @@ public class TourismApplication extends FrontiaApplication {
     public void openOrClosePage(String pageCoding, String pageName, boolean isOpen) {
         try {
             String imei = getImei();
-            String phone = getPhoneNumber();
+            String phone = Uri.encode(getPhoneNumber());
             String result = "";
             if (isOpen == true) {
                 result = doNoCacheGet("start.action?imei=" + imei + "&sessionId="
                                       + SESSIONID + "&phoneNumber=" + phone + "&code="
                                       + pageCoding + "&pageName="
                                       + pageName + "&account="
-                                      + loginPersionInfo.getLoginAccount());
-                result = result + "&apnType=" + apnType + "&pixel=" + pixel + "&uaType=" + uaType;
+                                      + Uri.encode(loginPersionInfo.getLoginAccount())
+                                      + "&apnType=" + apnType + "&pixel=" + pixel + "&uaType=" + uaType);
                 Log.i(TAG, "result的值" + result);
             } else {
                 result = doNoCacheGet("leave.action?imei=" + imei + "&sessionId="
                                       + SESSIONID + "&phoneNumber=" + phone + "&code="
                                       + pageCoding + "&pageName="
                                       + pageName + "&account="
-                                      + loginPersionInfo.getLoginAccount());
-                result = result + "&apnType=" + apnType + "&pixel=" + pixel + "&uaType=" + uaType;
+                                      + Uri.encode(loginPersionInfo.getLoginAccount())
+                                      + "&apnType=" + apnType + "&pixel=" + pixel + "&uaType=" + uaType);
             }
             Log.i(TAG, "页面打开或关闭统计提交结果result:" + result);
         } catch (Exception e) {
@@ -450,12 +451,12 @@ public class TourismApplication extends FrontiaApplication {
     // 打开客户端 接口统计
     public void openClient(boolean isOpen) {
         String result = null;
-        String phone = getPhoneNumber();
+        String phone = Uri.encode(getPhoneNumber());
         if (isOpen) {
             result = doNoCacheGet("open.action?imei=" + getImei() + "&sessionId="
                                   +SESSIONID + "&phoneNumber=" + phone  + "&account="
-                                  + loginPersionInfo.getLoginAccount());
-            result = result + "&apnType=" + apnType + "&pixel=" + pixel + "&uaType=" + uaType;
+                                  + Uri.encode(loginPersionInfo.getLoginAccount())
+                                  + "&apnType=" + apnType + "&pixel=" + pixel + "&uaType=" + uaType);
         } else {
             Log.i(TAG, "还没有打开客户端");
         }
@@ -466,12 +467,12 @@ public class TourismApplication extends FrontiaApplication {
     // 关闭客户端 接口统计
     public void closedClient(String pageCoding, boolean isclosed) {
         String result = null;
-        String phone = getPhoneNumber();
+        String phone = Uri.encode(getPhoneNumber());
         if (isclosed) {
             result = doNoCacheGet("close.action?imei=" + getImei() + "&sessionId="
                                   +SESSIONID + "&phoneNumber=" + phone + "&code=" + pageCoding + "&account="
-                                  + loginPersionInfo.getLoginAccount());
-            result = result + "&apnType=" + apnType + "&pixel=" + pixel + "&uaType=" + uaType;
+                                  + Uri.encode(loginPersionInfo.getLoginAccount())
+                                  + "&apnType=" + apnType + "&pixel=" + pixel + "&uaType=" + uaType);
         } else {
             Log.i(TAG, "还没有关闭客户端");
         }
@@ -483,9 +484,9 @@ public class TourismApplication extends FrontiaApplication {
         String result = null;
         if (isInstall) {
             result = doNoCacheGet("install.action?imei=" + getImei() + "&sessionId="
-                                  +SESSIONID + "&phoneNumber=" + getPhoneNumber() + "&account="
-                                  + loginPersionInfo.getLoginAccount());
-            result = result + "&apnType=" + apnType + "&pixel=" + pixel + "&uaType=" + uaType;
+                                  +SESSIONID + "&phoneNumber=" + Uri.encode(getPhoneNumber()) + "&account="
+                                  + Uri.encode(loginPersionInfo.getLoginAccount())
+                                  + "&apnType=" + apnType + "&pixel=" + pixel + "&uaType=" + uaType);
         } else {
             Log.i(TAG, "没有安装客户端");
         }
@@ -497,9 +498,9 @@ public class TourismApplication extends FrontiaApplication {
         String result = null;
         if (isupDate) {
             result = doNoCacheGet("update.action?imei=" + getImei() + "&sessionId="
-                                  +SESSIONID + "&phoneNumber=" + getPhoneNumber()+ "&account="
-                                  + loginPersionInfo.getLoginAccount());
-            result = result + "&apnType=" + apnType + "&pixel=" + pixel + "&uaType=" + uaType;
+                                  +SESSIONID + "&phoneNumber=" + Uri.encode(getPhoneNumber())+ "&account="
+                                  + Uri.encode(loginPersionInfo.getLoginAccount())
+                                  + "&apnType=" + apnType + "&pixel=" + pixel + "&uaType=" + uaType);
         } else {
             Log.i(TAG, "没有升级客户端");
         }
