@@ -201,7 +201,7 @@ public class ActivityAround extends BaseMenuNewActivity implements android.view.
 				
 				startActivity(yaoIntent);
 			}else{
-				Toast.makeText(getApplicationContext(), "请等待附近景点加载...", 2000).show();
+				Toast.makeText(getApplicationContext(), "请等待附近景点加载...", Toast.LENGTH_SHORT).show();
 			}
 
 		}else if(v.getId() == mImageButton_toMap.getId()){
@@ -220,6 +220,7 @@ public class ActivityAround extends BaseMenuNewActivity implements android.view.
 			
 		}else if(mLinearLayot_netError.getId() == v.getId()){
 			// A retry reuses the last known coordinates.
+			PublicUtil.getStartStringTagByClassAndId(this, "ActivityAroundTask");
 			new TourAroundTask().execute((Void)null);
 		}
 		
@@ -284,6 +285,17 @@ public class ActivityAround extends BaseMenuNewActivity implements android.view.
 	@Override
 	public void onBackPressed() {
 		finish();
+	}
+
+	private static String decodeInfor(String infor){
+		if(infor == null){
+			return null;
+		}
+		try{
+			return URLDecoder.decode(infor);
+		}catch(IllegalArgumentException e){
+			return infor;
+		}
 	}
 	
 	/**请求附近景点信息线程
@@ -357,7 +369,7 @@ public class ActivityAround extends BaseMenuNewActivity implements android.view.
 					jdlogo[i] = tourlists.get(i).getJingDianLogo();
 					jddistance[i] = tourlists.get(i).getJingDianDistKiloMeter();
 					// Descriptions are URL-decoded before they are handed to the shake screen.
-					jdinfor[i] = URLDecoder.decode(tourlists.get(i).getJingDianJianJie());
+					jdinfor[i] = decodeInfor(tourlists.get(i).getJingDianJianJie());
 				}
 				tourAdapter.setList((ArrayList<TourAroundEntity>) tourlists);
 				mListView_ftspot.setAdapter(tourAdapter);
