@@ -50,10 +50,9 @@ public class ActivityCompleteOrder extends BaseActivity implements
 	private static ScenicForSpots scenicForSpotsFromService = null;// 获取服务器数据类
 
 	/**
-	 * Static and overwritten by each onCreate, so a second instance replaces the order that an
-	 * earlier instance's task will read.
+	 * Per instance, set in onCreate and read by this instance's task.
 	 */
-	private static OrderSuccessEntity orderEntity = null;// 获得订单数据类
+	private OrderSuccessEntity orderEntity = null;// 获得订单数据类
 	private ArrayList<NameValuePair> mNameValuePair = new ArrayList<NameValuePair>();
 	private ImageButton back;
 	private Context context;
@@ -66,6 +65,7 @@ public class ActivityCompleteOrder extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		ACTIVITIES.remove(this);
 		super.onDestroy();
 		// Dismiss before the activity goes away so the dialog window does not outlive it.
 		if (mProgressDialog != null) {
@@ -113,7 +113,7 @@ public class ActivityCompleteOrder extends BaseActivity implements
 		// creatDialog.
 		orderEntity = this.getIntent().getParcelableExtra("OrderSuccessTag");
 		if (orderEntity == null) {
-			Toast.makeText(context, "订单界面传递获取数据失败", 2 * 1000).show();
+			Toast.makeText(context, "订单界面传递获取数据失败", Toast.LENGTH_SHORT).show();
 			finish();
 		} else {
 			sms.setText(orderEntity.getDingDanSMS());
@@ -155,6 +155,9 @@ public class ActivityCompleteOrder extends BaseActivity implements
 					"GetOrderDetailTask");
 			GetOrderDetailTask detailTask = new GetOrderDetailTask();
 			detailTask.execute(mNameValuePair);
+		} else {
+			mProgressDialog.dismiss();
+			Toast.makeText(context, "获取订单失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -168,10 +171,9 @@ public class ActivityCompleteOrder extends BaseActivity implements
 		@Override
 		protected ScenicForSpots doInBackground(ArrayList<NameValuePair>... params) {
 			TourismGetApi server = new TourismGetApiImpl();
-			// On WSError or any other exception this empty object is returned instead of null, so
-			// onPostExecute still opens the detail screen. The failure toast shows only when
-			// GetOrderDetail itself returns null.
-			ScenicForSpots scenicForSpots = new ScenicForSpots();
+			// On WSError or any other exception null is returned, so onPostExecute shows the
+			// failure toast.
+			ScenicForSpots scenicForSpots = null;
 			try {
 				Log.i("dev", "params[0]" + params[0]);
 				scenicForSpots = server.GetOrderDetail(params[0]);
@@ -207,7 +209,7 @@ public class ActivityCompleteOrder extends BaseActivity implements
 					// this one.
 					startActivityForResult(myIntent, DETAIL);
 				} else {
-					Toast.makeText(context, "获取订单失败", 2 * 1000).show();
+					Toast.makeText(context, "获取订单失败", Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
