@@ -94,6 +94,7 @@ public class ActivityDiscovery extends BaseActivity implements OnClickListener, 
 	private String longitude = "112.550864";
 	private LocationClient mLocationClient = null;
 	private boolean isLocation = false;
+	private boolean mReloadPending = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -149,14 +150,18 @@ public class ActivityDiscovery extends BaseActivity implements OnClickListener, 
 	// 加载第一页的数据
 	public void loadFirstPage() {
 		mCurrPage = 0;
+		if (getDiscoveryTask.getStatus() == AsyncTask.Status.RUNNING) {
+			mReloadPending = true;
+			return;
+		}
 		loadNextPage();
 	}
 
 	// 加载下一页的数据
 	private void loadNextPage() {
 		// AsyncTask instances run only once, so a finished task is replaced by a new one. While a
-		// task is RUNNING the request is dropped, but a caller like loadFirstPage has already
-		// reset mCurrPage.
+		// task is RUNNING the request is dropped; loadFirstPage instead marks a reload that starts
+		// when that task ends.
 		if (getDiscoveryTask.getStatus() == AsyncTask.Status.PENDING) {
 			getDiscoveryTask.execute();
 		} else if (getDiscoveryTask.getStatus() == AsyncTask.Status.RUNNING) {
@@ -236,6 +241,13 @@ public class ActivityDiscovery extends BaseActivity implements OnClickListener, 
 
 		@Override
 		protected void onPostExecute(List<DiscoveryEntity> result) {
+			if (mReloadPending) {
+				mReloadPending = false;
+				mList_discovery.onRefreshComplete();
+				getDiscoveryTask = new DiscoveryTask();
+				getDiscoveryTask.execute();
+				return;
+			}
 			if (mProgressDialog != null && mProgressDialog.isShowing()) {
 				mProgressDialog.dismiss();
 			}
@@ -595,6 +607,10 @@ public class ActivityDiscovery extends BaseActivity implements OnClickListener, 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		getDiscoveryTask.cancel(true);
+		if (mProgressDialog != null && mProgressDialog.isShowing()) {
+			mProgressDialog.dismiss();
+		}
 		 // locationView runs in onCreate, so the client exists here. Stopping it ends the repeated
 		 // fixes for this screen.
 		 mLocationClient.stop();
