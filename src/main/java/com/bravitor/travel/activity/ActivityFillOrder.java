@@ -28,6 +28,7 @@ import com.bravitor.travel.api.ScenicForSpots;
 import com.bravitor.travel.api.impl.TourismGetApiImpl;
 import com.bravitor.travel.util.PublicUtil;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -57,7 +58,7 @@ public class ActivityFillOrder extends BaseActivity implements View.OnClickListe
     private SIMCardInfo simCardInfo = null;
     private String nativeNumber = "";// 本机号码
     private ScenicForSpots scenicForSpots = null;
-    private int currentPrice = 0;//选择的票价
+    private BigDecimal currentPrice = BigDecimal.ZERO;//选择的票价
     private String supportPayType = "0";//是否支持预付款(0不支持 1支持)
 
     // 添加到已启动的Activity
@@ -207,18 +208,19 @@ public class ActivityFillOrder extends BaseActivity implements View.OnClickListe
             }
             try {
                 if ("1".equals(supportPayType)) {//判断是否支持预付款(0不支持 1支持)
-                    // If the price text is not an integer, currentPrice stays 0 and no recompute
-                    // is posted.
-                    currentPrice = Integer.valueOf(scenicForSpots.getShouJiZhiFu());
+                    // If the price text is not a number, currentPrice stays 0, no recompute is
+                    // posted and the order button is disabled.
+                    currentPrice = new BigDecimal(scenicForSpots.getShouJiZhiFu());
                     ticketPrice.setText("￥" + scenicForSpots.getShouJiZhiFu());
                 } else {
-                    currentPrice = Integer.valueOf(scenicForSpots.getYuanJia());
+                    currentPrice = new BigDecimal(scenicForSpots.getYuanJia());
                     ticketPrice.setText("￥" + scenicForSpots.getYuanJia());
                 }
                 handler.sendEmptyMessage(updataTag);
             } catch (Exception e) {
                 // 转换有问题
                 e.printStackTrace();
+                next.setEnabled(false);
             }
 
             // This copies the dates shown on screen, so prepareView must run before prepareData,
@@ -229,7 +231,7 @@ public class ActivityFillOrder extends BaseActivity implements View.OnClickListe
         } else {
             // Without the extras an empty object is used, so the later setters never run on null.
             scenicForSpots = new ScenicForSpots();
-            Toast.makeText(context, "数据传递有问题", 2 * 1000).show();
+            Toast.makeText(context, "数据传递有问题", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -338,17 +340,17 @@ public class ActivityFillOrder extends BaseActivity implements View.OnClickListe
     private boolean checkSkip() {
         boolean isPass = false;
         if (scenicForSpots == null) {
-            Toast.makeText(context, "请您完善订单信息", 2 * 1000).show();
+            Toast.makeText(context, "请您完善订单信息", Toast.LENGTH_SHORT).show();
         } else {
             // The visitor number is the one the handler last stored. A typed 0 is stored as 0 and
             // is rejected here.
             if (scenicForSpots.getVisitorNumber() <= 0) {
-                Toast.makeText(context, "请选择正确数量", 2 * 1000).show();
+                Toast.makeText(context, "请选择正确数量", Toast.LENGTH_SHORT).show();
             } else {
                 // 选择数目合乎条件
                 if (scenicForSpots.getTourDate() == null
                         || "".equals(scenicForSpots.getTourDate())) {
-                    Toast.makeText(context, "请选择正确出游日期", 2 * 1000).show();
+                    Toast.makeText(context, "请选择正确出游日期", Toast.LENGTH_SHORT).show();
                 } else {
                     if (buyName.getText().toString().trim().equals("") ||
                             buyName.getText().toString().trim() == null) {
@@ -396,10 +398,10 @@ public class ActivityFillOrder extends BaseActivity implements View.OnClickListe
                         }
                         scenicForSpots.setMenPiaoDanJia(currentPrice + "");
                         ticketPrice.setText("￥" + currentPrice);
-                        // Whole-yuan arithmetic: a unit price of 50 with 3 tickets gives a total
-                        // of 150.
-                        totalPrice.setText("￥" + currentPrice * inputNumber);
-                        scenicForSpots.setTotalPrice((currentPrice * inputNumber) + "");
+                        // Decimal arithmetic: a unit price of 50 with 3 tickets gives a total of
+                        // 150, and 12.5 with 2 gives 25.0.
+                        totalPrice.setText("￥" + currentPrice.multiply(new BigDecimal(inputNumber)));
+                        scenicForSpots.setTotalPrice(currentPrice.multiply(new BigDecimal(inputNumber)) + "");
                         scenicForSpots.setVisitorNumber(inputNumber);
                     }
                     break;
@@ -415,6 +417,9 @@ public class ActivityFillOrder extends BaseActivity implements View.OnClickListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 2:
+                if (data == null || data.getExtras() == null) {
+                    break;
+                }
                 tv_date.setText(data.getExtras().getString("data"));
                 String pat1 = "yyyy-MM-dd";
                 SimpleDateFormat sdf1 = new SimpleDateFormat(pat1);

@@ -30,6 +30,7 @@ import com.bravitor.travel.AppTestSupport;
 import com.bravitor.travel.R;
 import com.bravitor.travel.TourismApplication;
 import com.bravitor.travel.api.CouponsEntity;
+import com.bravitor.travel.api.ScenicForSpots;
 import com.bravitor.travel.stubs.Backend;
 import com.bravitor.travel.widget.DateWidgetDayCell;
 import com.hisun.b2c.api.core.IPOSUtils;
@@ -290,6 +291,34 @@ public class TicketsTest {
         Intent mine = shadowOf(done).getNextStartedActivity();
         assertEquals(ActivityMytravelMyOrderDetail.class.getName(), mine.getComponent().getClassName());
         assertEquals(order.getString("dingDanBianHao"), mine.getStringExtra("dingdanId"));
+    }
+
+    /** Leaving the calendar with back keeps the spot visit form and its date. */
+    @Test
+    public void calendarLeftWithBackKeepsTheForm() throws Exception {
+        ActivityTicketDetail d = detailFromList("双塔寺");
+        buy(d, 0);
+        ActivityFillOrder f = next(d, ActivityFillOrder.class);
+        f.findViewById(R.id.ActivityFillOrder_selectDate).performClick();
+        IntentForResult asked = shadowOf(f).getNextStartedActivityForResult();
+        assertEquals(CalendarActivity.class.getName(), asked.intent.getComponent().getClassName());
+        shadowOf(f).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(day(1), text(f, R.id.ActivityFillOrder_date));
+        assertFalse(f.isFinishing());
+    }
+
+    /** A price with jiao is charged as it is: two tickets at 12.5 make 25.0, not 0. */
+    @Test
+    public void decimalPriceMakesTheTotal() throws Exception {
+        ScenicForSpots spot = new ScenicForSpots();
+        spot.setShouJiZhiFu("12.5");
+        Intent intent = new Intent(app, ActivityFillOrder.class)
+                .putExtra(ActivityFillOrder.jingDian_reserve, spot).putExtra("supportPayType", "1");
+        ActivityFillOrder f = Robolectric.buildActivity(ActivityFillOrder.class, intent).setup().get();
+        f.findViewById(R.id.ActivityFillOrder_add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("￥12.5", text(f, R.id.ActivityFillOrder_price));
+        assertEquals("￥25.0", text(f, R.id.ActivityFillOrder_totalPrice));
     }
 
     /** The calendar keeps a day before today and a day past the ticket's last valid day from the form. */
