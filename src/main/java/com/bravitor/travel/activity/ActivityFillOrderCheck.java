@@ -119,7 +119,7 @@ public class ActivityFillOrderCheck extends BaseActivity implements View.OnClick
 		// missing, the screen toasts and finishes.
 		scenicForSpots = getIntent().getParcelableExtra("jingDian_reserve ");
 		if (scenicForSpots == null) {
-			Toast.makeText(context, "获取数据失败", 2000).show();
+			Toast.makeText(context, "获取数据失败", Toast.LENGTH_SHORT).show();
 			finish();
 		} else {
 			// 景点名称
@@ -183,8 +183,8 @@ public class ActivityFillOrderCheck extends BaseActivity implements View.OnClick
 	 * 订单填写信息提交到服务器，获取返回订单信息
 	 */
 	private void submitData() {
-		// The dialog is shown before the checks below. Apart from onDestroy, only onPostExecute
-		// dismisses it.
+		// The dialog is shown before the checks below. It is dismissed here when no task is
+		// started; otherwise, apart from onDestroy, only onPostExecute dismisses it.
 		if (!progressdialog.isShowing()) {
 			progressdialog.show();
 		}
@@ -193,7 +193,8 @@ public class ActivityFillOrderCheck extends BaseActivity implements View.OnClick
 
 		// An order needs a non-empty IMEI; without one nothing is sent.
 		if (scenicForSpots.getImei() == null || "".equals(scenicForSpots.getImei())) {
-			Toast.makeText(context, "无法获取本手机的imei号", 2000).show();
+			Toast.makeText(context, "无法获取本手机的imei号", Toast.LENGTH_SHORT).show();
+			progressdialog.dismiss();
 		} else {
 			if (PublicUtil.judgeNet(getApplicationContext())) {
 				// Cleared first so that a repeated submit does not add a second set of parameters
@@ -224,6 +225,8 @@ public class ActivityFillOrderCheck extends BaseActivity implements View.OnClick
 				PublicUtil.getStartStringTagByClassAndId(ActivityFillOrderCheck.this,"OrderCheckTask");
 				OrderCheckTask orderCheckTask = new OrderCheckTask();
 				orderCheckTask.execute(mNameValuePair);
+			} else {
+				progressdialog.dismiss();
 			}
 		}
 	}
@@ -234,15 +237,14 @@ public class ActivityFillOrderCheck extends BaseActivity implements View.OnClick
 	private class OrderCheckTask extends AsyncTask<ArrayList<NameValuePair>, WSError, OrderSuccessEntity> {
 
 		/**
-		 * If SubmitOrder throws, the error is logged and the empty entity created here is
-		 * returned. So onPostExecute gets a non-null result and reaches its null branch only when
-		 * SubmitOrder itself returns null.
+		 * If SubmitOrder throws, the error is logged and null is returned. So onPostExecute
+		 * reaches its null branch when SubmitOrder throws or itself returns null.
 		 */
 		@Override
 		protected OrderSuccessEntity doInBackground(ArrayList<NameValuePair>... params) {
 
 			TourismGetApi server = new TourismGetApiImpl();
-			OrderSuccessEntity orderSuccessEntity = new OrderSuccessEntity();
+			OrderSuccessEntity orderSuccessEntity = null;
 			try {
 				Log.i("devlog", "params[0] size " + params[0].size());
 				orderSuccessEntity = server.SubmitOrder(params[0]);
@@ -297,15 +299,15 @@ public class ActivityFillOrderCheck extends BaseActivity implements View.OnClick
 						}
 
 					} else if ("1".equals(successEntity.getResultCode())) {
-						Toast.makeText(context, "提交参数不正确", 2000).show();
+						Toast.makeText(context, "提交参数不正确", Toast.LENGTH_SHORT).show();
 					} else if ("2".equals(successEntity.getResultCode())) {
-						Toast.makeText(context, "用户注册失败，导致订单流程不能继续", 2000).show();
+						Toast.makeText(context, "用户注册失败，导致订单流程不能继续", Toast.LENGTH_SHORT).show();
 					} else if ("3".equals(successEntity.getResultCode())) {
-						Toast.makeText(context, "订单失败，其他原因", 2000).show();
+						Toast.makeText(context, "订单失败，其他原因", Toast.LENGTH_SHORT).show();
 					}
 
 				} else {
-					Toast.makeText(context, "订单失败，服务器获取数据失败", 2000).show();
+					Toast.makeText(context, "订单失败，服务器获取数据失败", Toast.LENGTH_SHORT).show();
 				}
 
 			} catch (Exception e) {
@@ -339,7 +341,9 @@ public class ActivityFillOrderCheck extends BaseActivity implements View.OnClick
 				msg = "cjzy#" + scenicForSpots.getVisitorNumber();
 			}
 
-			sendSMS(phonenumber, msg);
+			if (!TextUtils.isEmpty(msg)) {
+				sendSMS(phonenumber, msg);
+			}
 		}
 
 		/**
