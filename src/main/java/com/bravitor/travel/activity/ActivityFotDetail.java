@@ -444,6 +444,9 @@ public class ActivityFotDetail extends BaseActivity implements View.OnClickListe
 			break;
 		case R.id.activity_fst_rel5:
 			// This requires detailEntity, which is set only after DetailTask returns a result.
+			if (detailEntity == null) {
+				break;
+			}
 			String fstopDianHua = detailEntity.getLianXiFangShi();
 			if (fstopDianHua != null && !"".equals(fstopDianHua)) {
 				Intent IntentDialTell = new Intent();
@@ -516,7 +519,7 @@ public class ActivityFotDetail extends BaseActivity implements View.OnClickListe
 				}
 
 			} else {
-				Toast.makeText(mContext, "无法获取手机信息,不能下订单", 2000)
+				Toast.makeText(mContext, "无法获取手机信息,不能下订单", Toast.LENGTH_SHORT)
 						.show();
 			}
 			break;
@@ -555,11 +558,14 @@ public class ActivityFotDetail extends BaseActivity implements View.OnClickListe
 			break;
 		case R.id.ActivityJingdian_Linea_NearbayJingdian:
 			// This requires detailEntity, which is set only after DetailTask returns a result.
+			if (detailEntity == null) {
+				break;
+			}
 			if (detailEntity.getWeiDu() == null
 					|| "".equals(detailEntity.getWeiDu())
 					|| detailEntity.getJingDu() == null
 					|| "".equals(detailEntity.getJingDu())) {
-				Toast.makeText(mContext, "本景点暂不支持附近景点功能", 2000)
+				Toast.makeText(mContext, "本景点暂不支持附近景点功能", Toast.LENGTH_SHORT)
 						.show();
 			} else {
 				Intent fujinIntent = new Intent(mContext, ActivityAround.class);
@@ -653,9 +659,9 @@ public class ActivityFotDetail extends BaseActivity implements View.OnClickListe
 										.dismiss();
 							}
 							// Reply "1" means cancelled and swaps the buttons back, "0" shows the
-							// failure toast, and any other integer leaves the state as is. No
-							// message arrives when the call returns null or throws, so in those
-							// cases the dialog is not closed here.
+							// failure toast, and any other integer leaves the state as is. When
+							// the call returns null or throws, a failure reply still arrives, so
+							// the dialog is closed here in those cases too.
 							if (msg.what == 1) {
 								if (msg.obj != null) {
 									int i = new Integer(msg.obj.toString());
@@ -688,17 +694,22 @@ public class ActivityFotDetail extends BaseActivity implements View.OnClickListe
 									msg.what = 1;
 									msg.obj = str;
 									collectHandler.sendMessage(msg);
+								} else {
+									collectHandler.sendMessage(collectHandler.obtainMessage(1, "0"));
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								collectHandler.sendMessage(collectHandler.obtainMessage(1, "0"));
 							} catch (WSError e) {
 								e.printStackTrace();
+								collectHandler.sendEmptyMessage(0);
 								// A WSError switches the whole page to the network-error view
 								// through the page handler.
 								Message msg = handler.obtainMessage(connecthandler);
 								handler.sendMessage(msg);
 							} catch (Exception e) {
 								e.printStackTrace();
+								collectHandler.sendMessage(collectHandler.obtainMessage(1, "0"));
 							}
 						}
 
@@ -961,10 +972,10 @@ public class ActivityFotDetail extends BaseActivity implements View.OnClickListe
 				break;
 
 			case DISMISS:
-				Toast.makeText(mContext, "对不起，服务器上没有本景点的数据", 2000).show();
+				Toast.makeText(mContext, "对不起，服务器上没有本景点的数据", Toast.LENGTH_SHORT).show();
 				break;
 			case 0:
-				Toast.makeText(mContext, "文件下载失败，请重试", 1000).show();
+				Toast.makeText(mContext, "文件下载失败，请重试", Toast.LENGTH_SHORT).show();
 				break;
 			case SDCARDNOTAVAILABLE:
 				PublicUtil.showCenterToast(mContext, "当前SD卡不可用,无法加载");
@@ -1106,9 +1117,10 @@ public class ActivityFotDetail extends BaseActivity implements View.OnClickListe
 						mTextView_Daociyiyou.setText("我去过");
 						mTextView_Daociyiyou.setClickable(true);
 					}
-					// picLists is created once and never cleared. Each successful DetailTask,
-					// including a retry from the no-content or network-error view, appends its
-					// pictures after the ones already held.
+					// picLists is created once and cleared here. Each successful DetailTask,
+					// including a retry from the no-content or network-error view, replaces the
+					// pictures already held with its own.
+					picLists.clear();
 					picLists.addAll(result.getLunbPicList());
 					if (picLists != null && picLists.size() > 0) {
 						mRelativeLayout_Log.setVisibility(View.VISIBLE);
@@ -1228,6 +1240,8 @@ public class ActivityFotDetail extends BaseActivity implements View.OnClickListe
 						}
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
+					} catch (IllegalArgumentException e) {
+						mTextView_jianjieContent.setText(result.getJingQuJianJie());
 					}
 				}
 
