@@ -236,13 +236,17 @@ public class ActivityHotel extends BaseActivity implements OnClickListener, OnIt
         if (mProgressDialog != null && !mProgressDialog.isShowing()) {
             mProgressDialog.show();
         }
+        if (mGetHotelList.getStatus() == AsyncTask.Status.RUNNING) {
+            mGetHotelList.cancel(true);
+            mGetHotelList = new GetHotelList();
+        }
         mCurrPage = 0;
         loadNextPage();
     }
     
     //请求加载更多
     private void loadNextPage() {
-        // Only one page request runs at a time, so a pull or filter change made while a request is
+        // Only one page request runs at a time, so a pull made while a request is
         // RUNNING is dropped. An AsyncTask instance can execute only once, so a finished one is
         // replaced before the next run.
         if ( mGetHotelList.getStatus()== AsyncTask.Status.PENDING) {
@@ -621,6 +625,10 @@ public class ActivityHotel extends BaseActivity implements OnClickListener, OnIt
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mGetHotelList.cancel(true);
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
         // Stops location updates so the listener no longer starts page loads after the activity is
         // destroyed.
         mLocationClient.stop();

@@ -9,7 +9,8 @@ import java.util.concurrent.Executors;
 /**
  * The app's own background task: doInBackground runs on a worker thread, onPreExecute and
  * onPostExecute on the main thread. A task runs once; getStatus tells whether it is still
- * PENDING, RUNNING or FINISHED, so callers make a new one for the next run.
+ * PENDING, RUNNING or FINISHED, so callers make a new one for the next run. A cancelled task
+ * finishes without calling onPostExecute.
  */
 public abstract class AsyncTask<Params, Progress, Result> {
 
@@ -21,6 +22,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
 	private static Handler sHandler;
 
 	private volatile Status mStatus = Status.PENDING;
+	private volatile boolean mCancelled = false;
 
 	private static synchronized Handler getHandler() {
 		if (sHandler == null) {
@@ -31,6 +33,14 @@ public abstract class AsyncTask<Params, Progress, Result> {
 
 	public final Status getStatus() {
 		return mStatus;
+	}
+
+	public final boolean cancel(boolean mayInterruptIfRunning) {
+		if (mStatus == Status.FINISHED) {
+			return false;
+		}
+		mCancelled = true;
+		return true;
 	}
 
 	protected abstract Result doInBackground(Params... params);
@@ -58,7 +68,9 @@ public abstract class AsyncTask<Params, Progress, Result> {
 					handler.post(new Runnable() {
 						public void run() {
 							mStatus = Status.FINISHED;
-							onPostExecute(r);
+							if (!mCancelled) {
+								onPostExecute(r);
+							}
 						}
 					});
 				}
