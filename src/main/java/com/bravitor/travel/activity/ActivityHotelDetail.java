@@ -238,7 +238,7 @@ public class ActivityHotelDetail extends BaseActivity implements
 			if (weidu == null || jingdu == null || "".equals(jingdu)
 					|| "".equals(weidu)) {
 				Toast.makeText(ActivityHotelDetail.this, "本酒店暂不支持地图搜索功能",
-						2000).show();
+						Toast.LENGTH_SHORT).show();
 				return;
 			}
 			Intent intent = new Intent();
@@ -331,14 +331,15 @@ public class ActivityHotelDetail extends BaseActivity implements
 				String... params) {
 
 			TourismGetApi service = new TourismGetApiImpl();
-			// A WSError returns null, so the error or no-data panel is shown. JSONException and
-			// other exceptions return this blank entity instead.
+			// A WSError, JSONException or other exception returns null, so the error or no-data
+			// panel is shown.
 			HotelEntity hotelEntity = new HotelEntity();
 			try {
 				hotelEntity = service.getHotelDetail(id, laitude,
 						longitude);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				hotelEntity = null;
 			} catch (WSError ex) {
 				ex.printStackTrace();
 				// The WSError toast is sent through the handler so it shows on the main thread,
@@ -348,6 +349,7 @@ public class ActivityHotelDetail extends BaseActivity implements
 				hotelEntity = null;
 			} catch (Exception e) {
 				e.printStackTrace();
+				hotelEntity = null;
 			}
 			return hotelEntity;
 		}
