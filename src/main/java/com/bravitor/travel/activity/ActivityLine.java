@@ -337,8 +337,8 @@ public class ActivityLine extends BaseActivity implements View.OnClickListener,
 		@Override
 		protected LineIndexEntity doInBackground(String... params) {
 			TourismGetApi server = new TourismGetApiImpl();
-			// An empty entity is the fallback, so when an exception is thrown the result is never
-			// null. The "加载数据失败" toast shows only if the API itself returns null.
+			// An empty entity is the fallback when a WSError is thrown. A parse failure returns
+			// null, so the "加载数据失败" toast shows then or when the API itself returns null.
 			LineIndexEntity lineIndexEntity = new LineIndexEntity();
 			try {
 				// The request uses the departure city shown in the text view. Any caller must set
@@ -347,6 +347,7 @@ public class ActivityLine extends BaseActivity implements View.OnClickListener,
 						.getText().toString());
 			} catch (JSONException e) {
 				e.printStackTrace();
+				lineIndexEntity = null;
 			} catch (WSError e) {
 				e.printStackTrace();
 				// doInBackground runs off the UI thread, so the network toast is posted to the
