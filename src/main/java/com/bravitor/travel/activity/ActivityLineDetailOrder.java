@@ -214,19 +214,14 @@ import java.util.regex.Pattern;
 				String Childnumber = mEditText_ChildTicketNumber
 						.getEditableText().toString().trim();
 
-				// Without an adult count the total is not touched, even if children are entered.
-				// Without a child count only the adult part is shown.
-				if (!TextUtils.isEmpty(personnumber)) {
-					int _personnumber = Integer.parseInt(personnumber);
-					mTextView_TotalPrice.setText("￥" + PersonPrice
-							* _personnumber + "元");
-					if (!TextUtils.isEmpty(Childnumber)) {
-						int _Childnumber = Integer.parseInt(Childnumber);
-						mTextView_TotalPrice.setText("￥"
-								+ (PersonPrice * _personnumber + ChildPrice
-										* _Childnumber) + "元");
-					}
-				}
+				// An empty count is taken as 0.
+				int _personnumber = TextUtils.isEmpty(personnumber) ? 0
+						: Integer.parseInt(personnumber);
+				int _Childnumber = TextUtils.isEmpty(Childnumber) ? 0
+						: Integer.parseInt(Childnumber);
+				mTextView_TotalPrice.setText("￥"
+						+ (PersonPrice * _personnumber + ChildPrice
+								* _Childnumber) + "元");
 
 				if (Childnumber.equals("0") || TextUtils.isEmpty(Childnumber)) {
 					mImageButton_Reduce_Child.setClickable(false);
@@ -291,17 +286,13 @@ import java.util.regex.Pattern;
 						.getEditableText().toString().trim();
 				String Childnumber = mEditText_ChildTicketNumber
 						.getEditableText().toString().trim();
-				if (!TextUtils.isEmpty(personnumber)) {
-					int _personnumber = Integer.parseInt(personnumber);
-					mTextView_TotalPrice.setText("￥" + PersonPrice
-							* _personnumber + "元");
-					if (!TextUtils.isEmpty(Childnumber)) {
-						int _Childnumber = Integer.parseInt(Childnumber);
-						mTextView_TotalPrice.setText("￥"
-								+ (PersonPrice * _personnumber + ChildPrice
-										* _Childnumber) + "元");
-					}
-				}
+				int _personnumber = TextUtils.isEmpty(personnumber) ? 0
+						: Integer.parseInt(personnumber);
+				int _Childnumber = TextUtils.isEmpty(Childnumber) ? 0
+						: Integer.parseInt(Childnumber);
+				mTextView_TotalPrice.setText("￥"
+						+ (PersonPrice * _personnumber + ChildPrice
+								* _Childnumber) + "元");
 
 				if (personnumber.equals("0")
 						|| TextUtils.isEmpty(personnumber)) {
@@ -374,7 +365,11 @@ import java.util.regex.Pattern;
 		TelephonyManager phoneMgr = (TelephonyManager) this
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		// getDeviceId needs the READ_PHONE_STATE permission.
-		IMEI = phoneMgr.getDeviceId(); // 取出IMEI
+		try {
+			IMEI = phoneMgr.getDeviceId(); // 取出IMEI
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		 
 	}
 

@@ -269,6 +269,19 @@ public class LinesTest {
         assertTrue(text(ok, R.id.cue).contains("18：00"));
     }
 
+    /** Clearing the adult count leaves only the children in the total. */
+    @Test
+    public void clearedAdultCountLeavesTheChildrenInTheTotal() throws Exception {
+        ActivityLineDetailOrder order = orderForm();
+        pickDate(order);
+        int adult = line.getInt("xianJia"), child = line.getInt("erTongJia");
+        order.findViewById(R.id.ActivityLineDetailOrder_PersonAdd).performClick();
+        order.findViewById(R.id.ActivityLineDetailOrder_ChildAdd).performClick();
+        assertEquals("￥" + (adult + child) + "元", text(order, R.id.ActivityLineDetailOrder_TotalPrice));
+        type(order, R.id.ActivityLineDetailOrder_PersonNumber, "");
+        assertEquals("￥" + child + "元", text(order, R.id.ActivityLineDetailOrder_TotalPrice));
+    }
+
     /** A coupon lowers the total of an order paid online; the backend takes it off and uses the coupon up. */
     @Test
     public void couponLowersTheOnlineOrder() throws Exception {
