@@ -164,7 +164,11 @@ public class ActivityLineDetailOrderCheck extends  BaseActivity implements View.
 		// telephony.
 		TelephonyManager phoneMgr = (TelephonyManager) mContext
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		IMEI = phoneMgr.getDeviceId();
+		try {
+			IMEI = phoneMgr.getDeviceId();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 	
 	//准备数据
@@ -278,8 +282,8 @@ public class ActivityLineDetailOrderCheck extends  BaseActivity implements View.
                 			String number = mCouponsEntity.getPrice();
                 			hongbao_code  = mCouponsEntity.getNum();
                 			// If the coupon price is empty, hongbao keeps its previous value. If
-                			// the price does not parse, hongbao is reset to 0 and the discounted
-                			// total is left unchanged.
+                			// the price does not parse, hongbao is reset to 0 and the full total
+                			// is shown again.
                 			if(!TextUtils.isEmpty(number)){
                 				try{
                 					hongbao = Integer.parseInt(number);
@@ -293,6 +297,8 @@ public class ActivityLineDetailOrderCheck extends  BaseActivity implements View.
                 				}else{
                 					mTextView_AllPrice.setText("￥" + (totalprice-hongbao) + "元");
                 				}
+							}else{
+                				mTextView_AllPrice.setText("￥" + totalprice + "元");
 							}
                 		}
                 		
@@ -365,7 +371,7 @@ public class ActivityLineDetailOrderCheck extends  BaseActivity implements View.
 				mLinearLayout_PersonPrice.setVisibility(View.GONE);
 				mLinearLayout_PersonNumber.setVisibility(View.GONE);
 			}
-			else if(ChildNumber==0)
+			if(ChildNumber==0)
 			{
 				mLinearLayout_ChildPrice.setVisibility(View.GONE);
 				mLinearLayout_ChildNumber.setVisibility(View.GONE);
@@ -496,7 +502,7 @@ public class ActivityLineDetailOrderCheck extends  BaseActivity implements View.
 		});
 	    // The popup is full screen and focusable, so it takes all touches until it is dismissed.
 	    mPopupWindow = new PopupWindow(menuView, ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT, true);  
-	    mPopupWindow.showAtLocation(menuView, Gravity.CENTER, 0, 0);
+	    mPopupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 	    mPopupWindow.update();
 		
 	
@@ -553,7 +559,7 @@ public class ActivityLineDetailOrderCheck extends  BaseActivity implements View.
 				// failure toast.
 				if(result.getRet().equals("1"))
 				{
-					Toast.makeText(mContext, "提交成功！", 2000).show();
+					Toast.makeText(mContext, "提交成功！", Toast.LENGTH_SHORT).show();
 					// The server's order entity is filled with the locally known counts, prices,
 					// coupon value and contact fields before it is passed on.
 					result.setChengrenNum(PersonNumber+"");
@@ -619,7 +625,7 @@ public class ActivityLineDetailOrderCheck extends  BaseActivity implements View.
 							e.printStackTrace();
 						}
 						
-						Toast.makeText(ActivityLineDetailOrderCheck.this, "恭喜您订购线路成功", 2000).show();
+						Toast.makeText(ActivityLineDetailOrderCheck.this, "恭喜您订购线路成功", Toast.LENGTH_SHORT).show();
 					}
 				}
 				else
