@@ -428,7 +428,7 @@ public class ActivityLineDetailOrderPay extends BaseActivity implements View.OnC
     private void HuaFuBaopay() {
         getHuaFuBaoOrderInfo();
         if (GOODSINF_STRING != null && GOODSINF_STRING.length() > 128) {
-            GOODSINF_STRING = GOODSINF_STRING.substring(0, 127);
+            GOODSINF_STRING = GOODSINF_STRING.substring(0, 128);
         }
         map.put("merId", MERID_STRING);//业务商户平台登陆名，必填
         map.put("goodsId", GOODSID_STRING);//商品号  ,必填
@@ -760,7 +760,12 @@ public class ActivityLineDetailOrderPay extends BaseActivity implements View.OnC
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             TelephonyManager phoneMgr = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
-            String imei = phoneMgr.getDeviceId();
+            String imei = null;
+            try {
+                imei = phoneMgr.getDeviceId();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             if (result != null && !"".equals(result) && "1".equals(result)) {
                 Intent intent = new Intent(ActivityLineDetailOrderPay.this, OrderSubmitSuccessActivity.class);
                 intent.putExtra("orderid", _OrderEntity.getId());
