@@ -78,6 +78,8 @@ public class ActivityLineList extends BaseActivity implements
 	private int mCurrPage;
 	private ActivityLineListAdapter mActivityLineListAdapter;
 	private LineTask mGetLineList;
+	private boolean mReloadPending;
+	private boolean mDestroyed;
 	private ArrayList<NameValuePair> mNameValuePair=new ArrayList<NameValuePair>(); 
 	private int mPageSize=8;
 	
@@ -251,12 +253,15 @@ public class ActivityLineList extends BaseActivity implements
 	public void loadFirstPage()
 	{
 		mCurrPage=0;
+		if (mGetLineList.getStatus() == Status.RUNNING) {
+			mReloadPending = true;
+		}
 		loadNextPage();
 	}
 
 	private void loadNextPage() {
 		// An AsyncTask can run only once, so a finished task is replaced by a new one. A call made
-		// while a task is running is ignored, and that request is not repeated when the task ends.
+		// while a task is running is ignored; a first-page request made then is run when the task ends.
 		if (mGetLineList.getStatus() == Status.PENDING) {
 			mGetLineList.execute((Void) null);
 		} else if (mGetLineList.getStatus() == Status.RUNNING) {
@@ -551,6 +556,10 @@ public class ActivityLineList extends BaseActivity implements
 	protected void onDestroy(){
 		// The adapter's image cache is cleared when the screen is destroyed.
 		super.onDestroy();
+		mDestroyed = true;
+		if (mProgressDialog != null && mProgressDialog.isShowing()) {
+			mProgressDialog.dismiss();
+		}
 		if(mActivityLineListAdapter!=null){
 			if(mActivityLineListAdapter.getmImageLoader()!=null){
 				mActivityLineListAdapter.getmImageLoader().clearCache();
@@ -651,19 +660,29 @@ public class ActivityLineList extends BaseActivity implements
 				lineLists=server.getLineList(mNameValuePair);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				lineLists=null;
 			} catch (WSError e) {
 				e.printStackTrace();
 				Message msg=handler.obtainMessage(1);
 				handler.sendMessage(msg);
 				// Null marks a failed request, and the code after it treats that differently from
-				// an empty list. A JSONException leaves the empty list in place, so it is handled
-				// as an empty page.
+				// an empty list. A JSONException is handled as a failed request too.
 				lineLists=null;
 			}
 			return lineLists;
 		}
 		@Override
 		protected void onPostExecute(List<LineEntity> result) {
+			if (mDestroyed) {
+				return;
+			}
+			if (mReloadPending) {
+				mReloadPending = false;
+				mCurrPage = 0;
+				mGetLineList = new LineTask();
+				mGetLineList.execute((Void) null);
+				return;
+			}
 			if(mProgressDialog!=null&&mProgressDialog.isShowing()){
 				mProgressDialog.dismiss();
 			}
