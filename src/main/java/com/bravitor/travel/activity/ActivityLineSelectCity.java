@@ -132,6 +132,7 @@ public class ActivityLineSelectCity extends BaseActivity implements
 				mudidiLists = service.getLineChuFaCityList();
 			} catch (JSONException e) {
 				e.printStackTrace();
+				handler.sendMessage(handler.obtainMessage(1));
 			} catch (WSError e) {
 				e.printStackTrace();
 				// Message 1 is sent through the handler so the network toast is shown on the main
