@@ -174,8 +174,8 @@ public class ActivityMoreAdvice extends BaseActivity implements View.OnClickList
 				mDialog.dismiss();
 			}
 
-			// An empty result, which doInBackground returns when feedBack throws, and any reply
-			// other than "0" or "1" only dismiss the dialog and show no message.
+			// An empty result, which doInBackground returns when feedBack throws, shows a failure
+			// message; any other reply than "0" or "1" only dismisses the dialog and shows no message.
 			if (result != null && !"".equals(result)) {
 				if ("0".equals(result.trim())) {
 					Toast.makeText(ActivityMoreAdvice.this, "反馈成功，谢谢您的意见",
@@ -188,6 +188,9 @@ public class ActivityMoreAdvice extends BaseActivity implements View.OnClickList
 							Toast.LENGTH_SHORT).show();
 				}
 
+			} else {
+				Toast.makeText(ActivityMoreAdvice.this, "反馈失败，请再次提交",
+						Toast.LENGTH_SHORT).show();
 			}
 
 			super.onPostExecute(result);
