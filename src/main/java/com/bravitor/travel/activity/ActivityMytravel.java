@@ -520,7 +520,7 @@ public class ActivityMytravel extends BaseMenuNewActivity implements
 			String result = null;
 			try {
 				// Any failure is only logged and leaves the result null. onPostExecute then
-				// returns without a toast, and the user stays logged in.
+				// shows a failure toast, and the user stays logged in.
 				result = server.exit(params[0]);
 
 			} catch (Exception e) {
@@ -539,16 +539,19 @@ public class ActivityMytravel extends BaseMenuNewActivity implements
 			PublicUtil.getEndStringTagByClassAndId(ActivityMytravel.this,
 					"ExitTask");
 
-			// A null or empty reply changes nothing: no toast, no logout, and the page stays open.
-			if (result == null || "".equals(result))
+			// A null or empty reply only shows a failure toast: no logout, and the page stays open.
+			if (result == null || "".equals(result)) {
+				Toast.makeText(ActivityMytravel.this, "退出登录失败",
+						Toast.LENGTH_SHORT).show();
 				return;
+			}
 			try {
 				// "1" means success. Both the cached and the application login info are cleared,
 				// all WebView cookies are removed, and the page closes.
 				if ("1".equals(result)) {
 					// 退出登录成功！
 					Toast.makeText(ActivityMytravel.this, "退出登录！",
-							2000).show();
+							Toast.LENGTH_SHORT).show();
 					mLoginInfo.clear();
 					TourismApplication.getInstance().getLoginInfo().clear();
 					// createInstance must run before CookieSyncManager.getInstance() below, which
@@ -562,14 +565,14 @@ public class ActivityMytravel extends BaseMenuNewActivity implements
 				} else if ("0".equals(result)) {
 					// 退出登录失败!
 					Toast.makeText(ActivityMytravel.this, "退出登录失败",
-							2000).show();
+							Toast.LENGTH_SHORT).show();
 				} else {
 					// Any reply other than "1" or "0" only marks the login state false. Stored
 					// login data and cookies are kept, and the page still closes.
 					TourismApplication.getInstance().getLoginInfo()
 							.setLoginState(false);
 					Toast.makeText(ActivityMytravel.this, "退出登录",
-							2000).show();
+							Toast.LENGTH_SHORT).show();
 					finish();
 				}
 				;
@@ -606,9 +609,8 @@ public class ActivityMytravel extends BaseMenuNewActivity implements
 		@Override
 		protected void onPostExecute(MytravelMessageEntity result) {
 
-			// A null result after a network or JSON failure leaves the old counts. On the first
-			// load it also leaves the dialog up and the scroll view unchanged. A WSError shows the
-			// network toast through the handler.
+			// A null result after a network or JSON failure leaves the old counts. A WSError shows
+			// the network toast through the handler.
 			if (result != null) {
 
 				mytravelMessageEntity = result;
@@ -622,14 +624,14 @@ public class ActivityMytravel extends BaseMenuNewActivity implements
 				mTextView_xiaoxi.setText(TourismApplication.getInstance()
 						.getMessageDB().getMsgCount() + "");
 
-				if (mDialog != null && mDialog.isShowing()) {
-					mDialog.dismiss();
-					// The scroll view is shown only while the dialog was showing, which means only
-					// on the first successful load. When logged out, onResume shows it directly.
-					mScrollView.setVisibility(View.VISIBLE);
-				}
 				super.onPostExecute(result);
 			}
+			if (mDialog != null && mDialog.isShowing()) {
+				mDialog.dismiss();
+			}
+			// The scroll view is shown after every load. When logged out, onResume shows it
+			// directly.
+			mScrollView.setVisibility(View.VISIBLE);
 		}
 
 		@Override
@@ -747,6 +749,9 @@ public class ActivityMytravel extends BaseMenuNewActivity implements
 	protected void onDestroy() {
 
 		if (mDialog != null) {
+			if (mDialog.isShowing()) {
+				mDialog.dismiss();
+			}
 			mDialog = null;
 		}
 		super.onDestroy();
