@@ -64,6 +64,7 @@ public class ActivityMytravelComment extends BaseActivity {
 	private boolean isload = true;// 判断是否可以加载
 	private boolean Isfirst = true;// 是否第一次访问
 	private static final int connecthandler=1;
+	private GetDataTask mGetDataTask;// 当前加载任务
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -104,7 +105,8 @@ public class ActivityMytravelComment extends BaseActivity {
 		mLinearLayot_netError.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				new GetDataTask().execute();
+				mGetDataTask = new GetDataTask();
+				mGetDataTask.execute();
 			}
 		});
 
@@ -126,28 +128,35 @@ public class ActivityMytravelComment extends BaseActivity {
 						// Resetting to page 1 before starting the task makes the refresh fetch the
 						// first page. isRefresh tells onPostExecute to clear the list before
 						// appending and to end the pull animation.
+						if (mGetDataTask != null) {
+							mGetDataTask.cancel(true);
+						}
 						CurrentPage = 1;
 						isRefresh = true;
 						PublicUtil.getStartStringTagByClassAndId(
 								ActivityMytravelComment.this, TAG);
-						new GetDataTask().execute();
+						mGetDataTask = new GetDataTask();
+						mGetDataTask.execute();
 					}
 				});
 		// 滚动到底部
 		mPullToRefreshListView
 				.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
 					public void onLastItemVisible() {
-						if (isload) {
+						if (isload && (mGetDataTask == null
+								|| mGetDataTask.getStatus() == AsyncTask.Status.FINISHED)) {
 							mLinearLayout.setVisibility(View.VISIBLE);
 							PublicUtil.getStartStringTagByClassAndId(
 									ActivityMytravelComment.this, TAG);
-							new GetDataTask().execute();
+							mGetDataTask = new GetDataTask();
+							mGetDataTask.execute();
 						}
 
 					}
 				});
 		// 第一次加载
-		new GetDataTask().execute();
+		mGetDataTask = new GetDataTask();
+		mGetDataTask.execute();
 	}
 	@Override
 	public String getPageCode() {
