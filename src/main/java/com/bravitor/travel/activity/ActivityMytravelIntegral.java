@@ -298,9 +298,12 @@ public class ActivityMytravelIntegral extends BaseActivity implements
 		@SuppressWarnings("deprecation")
 		@Override
 		protected void onPostExecute(IntegralEntity result) {
-			// Only a non-null result dismisses the dialog and makes the main container visible.
+			// Every result dismisses the dialog; only a non-null result makes the main container visible.
 			if(result == null){
 				Toast.makeText(mContext, "网络错误，加载失败", Toast.LENGTH_SHORT).show();
+				if (mDialog != null && mDialog.isShowing()) {
+					mDialog.dismiss();
+				}
 			}else{
 				mIntegralEntity = result;
 				mTextView_Sort.setText(mIntegralEntity.getExperience()+"");
@@ -322,7 +325,8 @@ public class ActivityMytravelIntegral extends BaseActivity implements
 				/**
 				 * 经验条填值，取得当前等级最小经验、最大经验、当前经验，等级
 				 */
-				if (mIntegralEntity.getLevellist() != null) {
+				if (mIntegralEntity.getLevellist() != null
+						&& mIntegralEntity.getLevellist().size() > 0) {
 					List<LevelEntity> list_level = mIntegralEntity.getLevellist();
 					// Only the first level entry is read. It supplies the level range and the
 					// level number.
