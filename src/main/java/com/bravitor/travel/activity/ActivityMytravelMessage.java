@@ -138,7 +138,7 @@ public class ActivityMytravelMessage extends BaseActivity implements
 			tvid.setText(msgs.get(i).getId());
 			// An isLook value of "1" marks a message as already viewed.
 			if(msgs.get(i).getIsLook().equals("1")){
-				tvdatatime.setTextColor(getResources().getColor(R.color.select_text_color));
+				tvtitle.setTextColor(getResources().getColor(R.color.select_text_color));
 			}
 			
 			convertView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -170,12 +170,15 @@ public class ActivityMytravelMessage extends BaseActivity implements
 					});
 					AlertDialog dialog = builder.create();
 					dialog.show();
-					return false;
+					return true;
 				}
 			});
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					if (message.getParam() == null) {
+						return;
+					}
 					Intent intent = new Intent();
 					intent.setClass(ActivityMytravelMessage.this, message.getParam().getClassClass());
 					// The parameter names and values are paired by index. Each name is trimmed
