@@ -97,4 +97,10 @@ public class ActivityMytravelCollect extends FragmentActivity implements
 			startActivity(intent);
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		TourismApplication.getInstance().getActivitys().remove(this);
+		super.onDestroy();
+	}
 }

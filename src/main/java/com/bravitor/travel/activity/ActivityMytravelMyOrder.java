@@ -120,4 +120,10 @@ public class ActivityMytravelMyOrder extends FragmentActivity implements View.On
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		TourismApplication.getInstance().getActivitys().remove(this);
+		super.onDestroy();
+	}
+
 }
