@@ -190,7 +190,7 @@ public class ActivityMytravelMyOrderConfirm extends BaseActivity implements
 		default:
 			break;
 		}
-		Log.i("Ming----Ticket_Id-", Order_Id);
+		Log.i("Ming----Ticket_Id-", String.valueOf(Order_Id));
 	}
 	private void InitData() {
 		if (IsJingdian) {
@@ -371,10 +371,9 @@ public class ActivityMytravelMyOrderConfirm extends BaseActivity implements
 		@Override
 		protected MyLineOrderDetailEntity doInBackground(String... params) {
 			TourismGetApi server = new TourismGetApiImpl();
-			// This empty entity is what comes back when the device id or order id is null or the
-			// call throws. onPostExecute then fills the page with its blank values instead of
-			// showing the failure toast.
-			MyLineOrderDetailEntity mLineOrderDetailEntity = new MyLineOrderDetailEntity();
+			// Null is what comes back when the device id or order id is null or the call throws.
+			// onPostExecute then shows the failure toast.
+			MyLineOrderDetailEntity mLineOrderDetailEntity = null;
 			// No request is made without both ids. getDeviceId may return null on devices without
 			// telephony.
 			if (Order_Id != null && IEMI != null) {
@@ -397,7 +396,11 @@ public class ActivityMytravelMyOrderConfirm extends BaseActivity implements
 	private void GetIEMI() {
 		// getDeviceId needs the READ_PHONE_STATE permission.
 		TelephonyManager Manger = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		IEMI = Manger.getDeviceId();
+		try {
+			IEMI = Manger.getDeviceId();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 
 	}
 	private class GetOrderDetailTask extends
@@ -406,9 +409,9 @@ public class ActivityMytravelMyOrderConfirm extends BaseActivity implements
 		@Override
 		protected TicketOrderDetailEntity doInBackground(ArrayList<NameValuePair>... params) {
 			TourismGetApi server = new TourismGetApiImpl();
-			// As in the route task, this empty entity is returned if the call throws. The page
-			// then shows blank fields rather than the failure toast.
-			TicketOrderDetailEntity detailEntity = new TicketOrderDetailEntity();
+			// As in the route task, null is returned if the call throws. The page then shows the
+			// failure toast.
+			TicketOrderDetailEntity detailEntity = null;
 			try {
 				detailEntity = server.GetTicketOrderDetail(params[0]);
 			} catch (Exception e) {
