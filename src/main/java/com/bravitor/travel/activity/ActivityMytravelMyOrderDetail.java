@@ -375,7 +375,7 @@ public class ActivityMytravelMyOrderDetail extends BaseActivity implements View.
 			mNameValuePair.add(new BasicNameValuePair("imei", IEMI));
 			
 			CancelOrderTask mTask = new CancelOrderTask();
-			mTask.execute(mNameValuePair);
+			mTask.execute(new ArrayList<NameValuePair>(mNameValuePair));
 			break;
 		case R.id.button_cancle:
 			switch (Order_Type) {
@@ -386,9 +386,9 @@ public class ActivityMytravelMyOrderDetail extends BaseActivity implements View.
 					mNameValuePair = new ArrayList<NameValuePair>();
 				}
 				// The optional "num" parameter is added only for a non-null, non-empty voucher
-				// number. This branch reads ticketOrderDetailEntity, so it relies on an entity
-				// from the intent or from GetOrderDetailTask.
-				if (ticketOrderDetailEntity.getVoucherNum()!=null&&!"".equals(ticketOrderDetailEntity.getVoucherNum())) {
+				// number. This branch reads ticketOrderDetailEntity, an entity from the intent or
+				// from GetOrderDetailTask, and skips "num" when none is loaded.
+				if (ticketOrderDetailEntity != null && ticketOrderDetailEntity.getVoucherNum()!=null&&!"".equals(ticketOrderDetailEntity.getVoucherNum())) {
 					mNameValuePair.add(new BasicNameValuePair("num",ticketOrderDetailEntity.getVoucherNum()));
 				}
 				mNameValuePair.add(new BasicNameValuePair("dingDanBianHao",Order_Id));
@@ -396,7 +396,7 @@ public class ActivityMytravelMyOrderDetail extends BaseActivity implements View.
 				mNameValuePair.add(new BasicNameValuePair("imei", IEMI));
 				
 				CancelOrderTask mOrderTask = new CancelOrderTask();
-				mOrderTask.execute(mNameValuePair);
+				mOrderTask.execute(new ArrayList<NameValuePair>(mNameValuePair));
 				break;//景点订单确认
 			case 1:
 				if (mNameValuePair != null) {
@@ -405,15 +405,15 @@ public class ActivityMytravelMyOrderDetail extends BaseActivity implements View.
 					mNameValuePair = new ArrayList<NameValuePair>();
 				}
 				// The line cancel request keys the order as "id", not "dingDanBianHao". It reads
-				// mLineOrderEntity, so the line detail must have loaded first.
-				if (mLineOrderEntity.getHongbaoNum()!=null&&!"".equals(mLineOrderEntity.getHongbaoNum())) {
+				// mLineOrderEntity and skips "num" when the line detail has not loaded.
+				if (mLineOrderEntity != null && mLineOrderEntity.getHongbaoNum()!=null&&!"".equals(mLineOrderEntity.getHongbaoNum())) {
 					mNameValuePair.add(new BasicNameValuePair("num",mLineOrderEntity.getHongbaoNum()));
 				}
 				mNameValuePair.add(new BasicNameValuePair("id",Order_Id));
 				mNameValuePair.add(new BasicNameValuePair("sessionId", TourismApplication.getInstance().getSESSIONID()));
 				mNameValuePair.add(new BasicNameValuePair("imei", IEMI));
 				CancleLineOrder mLineOrder = new CancleLineOrder();
-				mLineOrder.execute(mNameValuePair);
+				mLineOrder.execute(new ArrayList<NameValuePair>(mNameValuePair));
 				break;//线路订单确认
 			case 2:
 				if (mNameValuePair != null) {
@@ -421,7 +421,7 @@ public class ActivityMytravelMyOrderDetail extends BaseActivity implements View.
 				}else {
 					mNameValuePair = new ArrayList<NameValuePair>();
 				}
-				if (ticketOrderDetailEntity.getVoucherNum()!=null&&!"".equals(ticketOrderDetailEntity.getVoucherNum())) {
+				if (ticketOrderDetailEntity != null && ticketOrderDetailEntity.getVoucherNum()!=null&&!"".equals(ticketOrderDetailEntity.getVoucherNum())) {
 					mNameValuePair.add(new BasicNameValuePair("num",ticketOrderDetailEntity.getVoucherNum()));
 				}
 				mNameValuePair.add(new BasicNameValuePair("dingDanBianHao",Order_Id));
@@ -429,7 +429,7 @@ public class ActivityMytravelMyOrderDetail extends BaseActivity implements View.
 				mNameValuePair.add(new BasicNameValuePair("imei", IEMI));
 				
 				CancelOrderTask mOrderTask2 = new CancelOrderTask();
-				mOrderTask2.execute(mNameValuePair);
+				mOrderTask2.execute(new ArrayList<NameValuePair>(mNameValuePair));
 				break;//短信订单确认
 			default:
 				break;
@@ -446,7 +446,11 @@ public class ActivityMytravelMyOrderDetail extends BaseActivity implements View.
 	
 	private void GetIEMI(){
 		 TelephonyManager Manger = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		 IEMI = Manger.getDeviceId();
+		 try {
+			 IEMI = Manger.getDeviceId();
+		 } catch (Exception e) {
+			 e.printStackTrace();
+		 }
 	}
 
 	
@@ -541,9 +545,9 @@ public class ActivityMytravelMyOrderDetail extends BaseActivity implements View.
 			String resultCode;
 			TourismGetApiImpl mApiImpl = new TourismGetApiImpl();
 			try {
-			    // Reads the shared field instead of params[0]. onClick passes that same list, so
-			    // clearing or refilling it before this runs changes what is sent.
-			    resultCode =mApiImpl.CancelXianLuOrderDetail(mNameValuePair);
+			    // Reads params[0], a copy that onClick makes of the shared list, so later
+			    // clearing or refilling of the field does not change what is sent.
+			    resultCode =mApiImpl.CancelXianLuOrderDetail(params[0]);
 			    System.out.println("显示当前取消线路订单信息："+resultCode);
 			} catch (JSONException e) {
 				resultCode = null;
@@ -605,10 +609,9 @@ public class ActivityMytravelMyOrderDetail extends BaseActivity implements View.
 		@Override
 		protected TicketOrderDetailEntity doInBackground(ArrayList<NameValuePair>... params) {
 			TourismGetApi server = new TourismGetApiImpl();
-			// Starts from a blank entity, so a call that throws still returns non-null and
-			// onPostExecute fills the views with empty values. The "获取订单失败" toast appears only
-			// when the API itself returns null.
-			TicketOrderDetailEntity result = new TicketOrderDetailEntity();
+			// Starts from null, so a call that throws returns null and onPostExecute shows the
+			// "获取订单失败" toast, as it does when the API itself returns null.
+			TicketOrderDetailEntity result = null;
 			try {
 				result = server.GetTicketOrderDetail(params[0]);
 			} catch (Exception e) {
@@ -663,9 +666,9 @@ public class ActivityMytravelMyOrderDetail extends BaseActivity implements View.
 		@Override
 		protected MyLineOrderDetailEntity doInBackground(String... params) {
 			TourismGetApi server = new TourismGetApiImpl();
-			// When Order_Id or IEMI is null, or the call throws, a blank entity is returned rather
-			// than null, so onPostExecute still shows the panels with empty fields.
-			MyLineOrderDetailEntity mGetLineOrderDetail = new MyLineOrderDetailEntity();
+			// When Order_Id or IEMI is null, or the call throws, null is returned, so
+			// onPostExecute reports the failure.
+			MyLineOrderDetailEntity mGetLineOrderDetail = null;
 			if (Order_Id != null && IEMI != null) {
 				try {
 					mGetLineOrderDetail = server.getOrderLineDetail(IEMI, Order_Id);
