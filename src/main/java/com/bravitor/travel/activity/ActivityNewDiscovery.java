@@ -61,6 +61,7 @@ import java.net.UnknownHostException;
 import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -516,7 +517,8 @@ public class ActivityNewDiscovery extends  BaseActivity implements ActivityNewDi
 		case LOOK_PIC_BIG:
 			List<Integer> not_selected_pics = data.getIntegerArrayListExtra("not_selected_pic");
 			if(not_selected_pics != null){
-				for(int i=0;i<not_selected_pics.size();i++){
+				Collections.sort(not_selected_pics);
+				for(int i=not_selected_pics.size()-1;i>=0;i--){
 					picUrls.remove(not_selected_pics.get(i).intValue());
 					picPathListUpload.remove(not_selected_pics.get(i).intValue());
 				}
@@ -592,6 +594,9 @@ public class ActivityNewDiscovery extends  BaseActivity implements ActivityNewDi
 		// Called when the adapter cannot load a picture; the entry is removed only if the position
 		// is within the list (position + 1 <= size).
 		if(picUrls.size()>=position+1){
+			if(picPathListUpload.size()>position){
+				picPathListUpload.remove(position);
+			}
 			picUrls.remove(position);	
 			mActivityNewDiscoveryPicAdapter.notifyDataSetChanged();
 			Toast.makeText(context, "亲，请选择别的照片", Toast.LENGTH_LONG).show();
@@ -687,7 +692,7 @@ public class ActivityNewDiscovery extends  BaseActivity implements ActivityNewDi
                 });
 				
 				multipartContent.addPart("leiXing",new StringBody(sendDiscoveryEntity.getLeiXing(), Charset.forName("UTF-8")));
-				multipartContent.addPart("content",new StringBody(sendDiscoveryEntity.getContent(), Charset.forName("UTF-8")));
+				multipartContent.addPart("content",new StringBody(sendDiscoveryEntity.getContent() == null ? "" : sendDiscoveryEntity.getContent(), Charset.forName("UTF-8")));
 				multipartContent.addPart("weizhi",new StringBody(sendDiscoveryEntity.getWeizhi(), Charset.forName("UTF-8")));
 				multipartContent.addPart("jingDu",new StringBody(sendDiscoveryEntity.getJingDu(), Charset.forName("UTF-8")));
 				multipartContent.addPart("weiDu",new StringBody(sendDiscoveryEntity.getWeiDu(), Charset.forName("UTF-8")));
@@ -711,7 +716,7 @@ public class ActivityNewDiscovery extends  BaseActivity implements ActivityNewDi
 						 httpClient.getParams().setParameter("http.socket.timeout", Integer.valueOf(10000));//超时设置
 						 HttpResponse response = httpClient.execute(httpPost, localContext);	
 						 // Only HTTP 200 posts a result to uploadHandler. Other status codes post
-						 // nothing, and the dialog is still dismissed in onPostExecute.
+						 // an error, and the dialog is still dismissed in onPostExecute.
 						 if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 							
 							result =  EntityUtils.toString(response.getEntity(),
@@ -723,28 +728,30 @@ public class ActivityNewDiscovery extends  BaseActivity implements ActivityNewDi
 					    	msg.arg1 =UPLOAD_SUCCESS_CODE;
 					   		msg.obj = result;
 					   		uploadHandler.sendMessage(msg);
+						 }else{
+							 uploadHandler.sendEmptyMessage(UPLOAD_SERVER_ERROR_CODE);
 						 }
 					} catch (ConnectTimeoutException e) {
 						Message msg = Message.obtain();
-						msg.what =UPLOAD_SUCCESS_CODE;
+						msg.what =UPLOAD_SERVER_ERROR_CODE;
 						msg.arg1 =UPLOAD_SUCCESS_CODE;
 						msg.obj = "上传失败：error="+e.getMessage();
 						uploadHandler.sendMessage(msg);
 					} catch (SocketTimeoutException e) {
 						Message msg = Message.obtain();
-						msg.what =UPLOAD_SUCCESS_CODE;
+						msg.what =UPLOAD_SERVER_ERROR_CODE;
 						msg.arg1 =UPLOAD_SUCCESS_CODE;
 						msg.obj = "上传失败：error="+e.getMessage();
 						uploadHandler.sendMessage(msg);
 					} catch (UnknownHostException e) {
 						Message msg = Message.obtain();
-						msg.what =UPLOAD_SUCCESS_CODE;
+						msg.what =UPLOAD_SERVER_ERROR_CODE;
 						msg.arg1 =UPLOAD_SUCCESS_CODE;
 						msg.obj = "上传失败：error="+e.getMessage();
 						uploadHandler.sendMessage(msg);
 					} catch (SocketException e) {
 						Message msg = Message.obtain();
-						msg.what =UPLOAD_SUCCESS_CODE;
+						msg.what =UPLOAD_SERVER_ERROR_CODE;
 						msg.arg1 =UPLOAD_SUCCESS_CODE;
 						msg.obj = "上传失败：error="+e.getMessage();
 						uploadHandler.sendMessage(msg);
@@ -755,6 +762,7 @@ public class ActivityNewDiscovery extends  BaseActivity implements ActivityNewDi
 	
 				System.out.println(e);
 				result = null;
+				uploadHandler.sendEmptyMessage(UPLOAD_SERVER_ERROR_CODE);
 			}
 			return result;
 			
@@ -784,6 +792,9 @@ public class ActivityNewDiscovery extends  BaseActivity implements ActivityNewDi
                     case TO_UPLOAD_FILE:  
                       	toUploadFile(); 
                     	break;  
+	            	case  UPLOAD_SERVER_ERROR_CODE:
+	            		Toast.makeText(ActivityNewDiscovery.this, "发布失败", Toast.LENGTH_SHORT).show();
+	            		break;
 	            	case  UPLOAD_SUCCESS_CODE:
 	            		   String temp = msg.obj.toString();
 	 	                   String temp2 = null;
@@ -805,23 +816,23 @@ public class ActivityNewDiscovery extends  BaseActivity implements ActivityNewDi
 			            		     // is silent.
 			            		     if(rtnResult==4){
 			            		    	 rtnResultTxt="发布成功,请耐心等待审核!";
-				            		     Toast.makeText(ActivityNewDiscovery.this, rtnResultTxt, 2000).show();
+				            		     Toast.makeText(ActivityNewDiscovery.this, rtnResultTxt, Toast.LENGTH_SHORT).show();
 				            		     ActivityNewDiscovery.this.finish();
 			            		     }else if(rtnResult==0){
 			            		    	 rtnResultTxt="发布失败，不允许上传此类型的文件";
-				            		     Toast.makeText(ActivityNewDiscovery.this, rtnResultTxt, 2000).show();
+				            		     Toast.makeText(ActivityNewDiscovery.this, rtnResultTxt, Toast.LENGTH_SHORT).show();
 			            		     }else if(rtnResult==1){
 			            		    	 rtnResultTxt="发布失败";
-				            		     Toast.makeText(ActivityNewDiscovery.this, rtnResultTxt, 2000).show(); 
+				            		     Toast.makeText(ActivityNewDiscovery.this, rtnResultTxt, Toast.LENGTH_SHORT).show(); 
 			            		     }else if(rtnResult==2){
 			            		    	 rtnResultTxt="发布失败，上传文件的大小超出限制";
-				            		     Toast.makeText(ActivityNewDiscovery.this, rtnResultTxt, 2000).show();  
+				            		     Toast.makeText(ActivityNewDiscovery.this, rtnResultTxt, Toast.LENGTH_SHORT).show();  
 			            		     }else if(rtnResult==5){
 			            		    	 rtnResultTxt="发布失败";
-				            		     Toast.makeText(ActivityNewDiscovery.this, rtnResultTxt, 2000).show();
+				            		     Toast.makeText(ActivityNewDiscovery.this, rtnResultTxt, Toast.LENGTH_SHORT).show();
 			            		     }else if(rtnResult==6){
 			            		    	 rtnResultTxt="发布失败";
-				            		     Toast.makeText(ActivityNewDiscovery.this, rtnResultTxt, 2000).show();
+				            		     Toast.makeText(ActivityNewDiscovery.this, rtnResultTxt, Toast.LENGTH_SHORT).show();
 			            		     }
 		            	    } catch (UnsupportedEncodingException e1) {
 		            		   e1.printStackTrace();
@@ -837,17 +848,17 @@ public class ActivityNewDiscovery extends  BaseActivity implements ActivityNewDi
 		   // least one compressed picture. Only the first failing check shows its toast. Content
 		   // is not checked.
 		   if(sendDiscoveryEntity.getWeizhi() == null || "".equals(sendDiscoveryEntity.getWeizhi())  ){
-			   Toast.makeText(ActivityNewDiscovery.this, "正在定位，请稍后提交~", 2000).show();
+			   Toast.makeText(ActivityNewDiscovery.this, "正在定位，请稍后提交~", Toast.LENGTH_SHORT).show();
 		   }else if(sendDiscoveryEntity.getJingDu() == null || "".equals(sendDiscoveryEntity.getJingDu())){
-			   Toast.makeText(ActivityNewDiscovery.this, "正在定位，请稍后提交~", 2000).show();
+			   Toast.makeText(ActivityNewDiscovery.this, "正在定位，请稍后提交~", Toast.LENGTH_SHORT).show();
 		   }else if(sendDiscoveryEntity.getWeiDu() == null || "".equals(sendDiscoveryEntity.getWeiDu())){
-			   Toast.makeText(ActivityNewDiscovery.this, "正在定位，请稍后提交~", 2000).show();
+			   Toast.makeText(ActivityNewDiscovery.this, "正在定位，请稍后提交~", Toast.LENGTH_SHORT).show();
 		   }else if(sendDiscoveryEntity.getLeiXing() == null || "".equals(sendDiscoveryEntity.getLeiXing())){
-			   Toast.makeText(ActivityNewDiscovery.this, "选择一个类型吧", 2000).show();
+			   Toast.makeText(ActivityNewDiscovery.this, "选择一个类型吧", Toast.LENGTH_SHORT).show();
 		   }else if(sendDiscoveryEntity.getMobile() == null || "".equals(sendDiscoveryEntity.getMobile())){
-			   Toast.makeText(ActivityNewDiscovery.this, "没有登陆，请先登陆在提交~", 2000).show();
+			   Toast.makeText(ActivityNewDiscovery.this, "没有登陆，请先登陆在提交~", Toast.LENGTH_SHORT).show();
 		   }else if(picPathListUpload == null || picPathListUpload.size()<1){
-			   Toast.makeText(ActivityNewDiscovery.this, "亲,还没有添加美图呢~", 2000).show();
+			   Toast.makeText(ActivityNewDiscovery.this, "亲,还没有添加美图呢~", Toast.LENGTH_SHORT).show();
 		   }else{
 			   // This start tag is paired with the end tag of the same name in onPostExecute.
 			   PublicUtil.getStartStringTagByClassAndId(ActivityNewDiscovery.this, "HttpMultipartPost");
@@ -949,7 +960,7 @@ public class ActivityNewDiscovery extends  BaseActivity implements ActivityNewDi
 						e.printStackTrace();
 					}catch(OutOfMemoryError me){
 						me.printStackTrace();
-						Toast.makeText(ActivityNewDiscovery.this, "请稍候尝试上传图片...", 2000).show();
+						Toast.makeText(ActivityNewDiscovery.this, "请稍候尝试上传图片...", Toast.LENGTH_SHORT).show();
 						return;
 					}finally {
 						// The stream is flushed and closed and the bitmap recycled on every path,

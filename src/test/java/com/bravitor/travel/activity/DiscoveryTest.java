@@ -195,6 +195,27 @@ public class DiscoveryTest {
         assertEquals(2, post.getJSONArray("tuPian").length());
     }
 
+    /** A post with a picture whose text was typed and then cleared is stored, its text empty. */
+    @Test
+    public void newPostWithoutTextIsStored() throws Exception {
+        ActivityNewDiscovery a = newDiscoveryForm();
+        ((EditText) a.findViewById(R.id.ActivityNewDiscovery_neirong)).setText("壶口");
+        ((EditText) a.findViewById(R.id.ActivityNewDiscovery_neirong)).setText("");
+        ((View) a.findViewById(R.id.ActivityNewDiscovery_leixing_sheying)).performClick();
+        addPicture(a, R.id.btn_take_photo);
+        Intent camera = shadowOf(a).getNextStartedActivity();
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        picture(new File(out.getPath()));
+        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+        idleFor(50);
+
+        assertEquals("发布成功,请耐心等待审核!", clickForToast(a, R.id.ActivityNewDiscovery_submit));
+        assertTrue(a.isFinishing());
+        JSONObject post = Backend.records("discoveries").get(0);
+        assertEquals("", post.getString("content"));
+        assertEquals(1, post.getJSONArray("tuPian").length());
+    }
+
     /** A post without a picture is refused by the form, and nothing reaches the backend. */
     @Test
     public void postWithoutPictureIsRefused() throws Exception {
