@@ -546,15 +546,20 @@ public class ActivityNewDiscoveryDetail extends BaseActivity implements
 										msg.obj = commentResult;
 										commentHandler.sendMessage(msg);
 
+									} else {
+										commentHandler.sendMessage(commentHandler.obtainMessage(1, "0"));
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									commentHandler.sendMessage(commentHandler.obtainMessage(1, "0"));
 								} catch (WSError e) {
 									e.printStackTrace();
 									Message msg = handler.obtainMessage(connecthandler);
 									handler.sendMessage(msg);
+									commentHandler.sendMessage(commentHandler.obtainMessage(1, "0"));
 								} catch (Exception e) {
 									e.printStackTrace();
+									commentHandler.sendMessage(commentHandler.obtainMessage(1, "0"));
 								}
 							}
 						}.start();
@@ -809,8 +814,8 @@ public class ActivityNewDiscoveryDetail extends BaseActivity implements
 		@Override
 		protected DiscoveryDetailEntity doInBackground(String... params) {
 			TourismGetApi service = new TourismGetApiImpl();
-			// This empty entity is what gets returned when a JSONException or other non-WSError
-			// exception is thrown. In that case onPostExecute takes the content path, not the
+			// This empty entity is what gets returned when a non-WSError exception other than a
+			// JSONException is thrown. In that case onPostExecute takes the content path, not the
 			// no-content one.
 			discoveryDetailEntity = new DiscoveryDetailEntity();
 			String typeId = idstr;
@@ -823,11 +828,12 @@ public class ActivityNewDiscoveryDetail extends BaseActivity implements
 				applicationInfos = PublicUtil.getApplicationInfos(context);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				discoveryDetailEntity = null;
 			} catch (WSError e) {
 				e.printStackTrace();
 				Message msg = handler.obtainMessage(connecthandler);
 				handler.sendMessage(msg);
-				// Only a network-level WSError yields null, which makes onPostExecute show the
+				// A WSError, like a JSONException, yields null, which makes onPostExecute show the
 				// no-content panel.
 				discoveryDetailEntity = null;
 			} catch (Exception e) {
