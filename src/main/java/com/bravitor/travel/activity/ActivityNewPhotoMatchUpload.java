@@ -63,6 +63,9 @@ public class ActivityNewPhotoMatchUpload extends BaseActivity implements View.On
 
 					// 如果所有的都上传完了，就关闭此页面
 					if (list.size() == 0) {
+						if (picDialog != null && picDialog.isShowing()) {
+							picDialog.dismiss();
+						}
 						// 返回
 						finish();
 					}
