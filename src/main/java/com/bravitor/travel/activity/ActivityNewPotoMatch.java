@@ -217,6 +217,7 @@ public class ActivityNewPotoMatch extends BaseActivity implements OnClickListene
 		}
 	}
 	private boolean isYuanTu = false;
+	private boolean isSubmitted = false;
 	private boolean isUploadErrorShow = false;
 	private boolean isProgressDialogDismis = false;
 	private void init() {
@@ -619,7 +620,7 @@ public class ActivityNewPotoMatch extends BaseActivity implements OnClickListene
 							choosePhoto();
 						} else {
 							Toast.makeText(ActivityNewPotoMatch.this, "没有登陆，请先登陆再上传吧，不要白白浪费流量呀~",
-									2000).show();
+									Toast.LENGTH_SHORT).show();
 							openActivity(ActivitySignIn.class);
 						}
 
@@ -875,10 +876,10 @@ public class ActivityNewPotoMatch extends BaseActivity implements OnClickListene
 	@Override
 	protected void onDestroy() {
 		mLocationClient.stop();
-		// Thumbnails are deleted only when originals were chosen. Otherwise toSubmit has passed
-		// the thumbnail files to UploadPhotoMatchSerivce and called finish(), so deleting them
-		// here would remove files still being uploaded.
-		if(isYuanTu){
+		// Thumbnails are kept only when they were submitted in normal mode. Then toSubmit has
+		// passed the thumbnail files to UploadPhotoMatchSerivce and called finish(), so deleting
+		// them here would remove files still being uploaded.
+		if(isYuanTu || !isSubmitted){
 			for(FileUploadWithPreviewAndProgressBar entity:picPathListUpload){
 				entity.delFile();
 			}
@@ -934,7 +935,7 @@ public class ActivityNewPotoMatch extends BaseActivity implements OnClickListene
 	 */
 	private void toSubmit() {
 		if (sendDiscoveryEntity.getContent()==null||"".equals(sendDiscoveryEntity.getContent())) {
-			Toast.makeText(this, "说点什么再提交吧~", 2000).show();
+			Toast.makeText(this, "说点什么再提交吧~", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		
@@ -942,26 +943,26 @@ public class ActivityNewPotoMatch extends BaseActivity implements OnClickListene
 		sendDiscoveryEntity.setRealName(mEditText_realName.getText().toString());
 		//表单信息
 		if (mEditText_realName.getText().toString()==null||"".equals(mEditText_realName.getText().toString())) {
-			Toast.makeText(this, "别忘了真实姓名也要填哦", 2000).show();
+			Toast.makeText(this, "别忘了真实姓名也要填哦", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (sendDiscoveryEntity.getLeiXing() == null||"".equals(sendDiscoveryEntity.getLeiXing())) {
-			Toast.makeText(this, "选择一个类型吧", 2000).show();
+			Toast.makeText(this, "选择一个类型吧", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (sendDiscoveryEntity.getMobile() == null||"".equals(sendDiscoveryEntity.getMobile())) {
-			Toast.makeText(this, "没有登陆，请先登陆再提交~", 2000).show();
+			Toast.makeText(this, "没有登陆，请先登陆再提交~", Toast.LENGTH_SHORT).show();
 			openActivity(ActivitySignIn.class);
 			return;
 		}
 		// A spot is satisfied either by a picked id or by a non-blank typed name when "其他" was
 		// chosen.
 		if ((FtspotID == null || FtspotID.equals("")) && StringUtils.isEmpty(mEditText_FtspotName.getText().toString().trim())) {
-			Toast.makeText(this, "亲,还没有选择景点呢~", 2000).show();
+			Toast.makeText(this, "亲,还没有选择景点呢~", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (picsUploadPreviewList == null||picsUploadPreviewList.size()<1) {
-			Toast.makeText(this, "亲,还没有添加摄影作品呢~", 2000).show();
+			Toast.makeText(this, "亲,还没有添加摄影作品呢~", Toast.LENGTH_SHORT).show();
 			return;
 		}	
 		
@@ -992,6 +993,7 @@ public class ActivityNewPotoMatch extends BaseActivity implements OnClickListene
 		Intent intent = new Intent(this, UploadPhotoMatchSerivce.class);
 		intent.putStringArrayListExtra("uploadFiles", (ArrayList<String>) uuids);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        isSubmitted = true;
         startService(intent);
         openActivity(ActivityNewPhotoMatchUpload.class); // the uploads' screen follows them
         finish();
@@ -1123,7 +1125,7 @@ public class ActivityNewPotoMatch extends BaseActivity implements OnClickListene
 				}
 			} catch (OutOfMemoryError e) {
 				e.printStackTrace();
-				Toast.makeText(this, "请重新选择上传图片...", 2000).show();
+				Toast.makeText(this, "请重新选择上传图片...", Toast.LENGTH_SHORT).show();
 				return false;
 			}
 			FileOutputStream fos = null;
@@ -1363,27 +1365,27 @@ public class ActivityNewPotoMatch extends BaseActivity implements OnClickListene
 						startActivity(intent);
 						finish();
 					}else if(ret==0){
-						Toast.makeText(ActivityNewPotoMatch.this, "发布失败，不允许上传此类型的文件", 2000).show();
+						Toast.makeText(ActivityNewPotoMatch.this, "发布失败，不允许上传此类型的文件", Toast.LENGTH_SHORT).show();
 						
 					}else if(ret==1){
-						Toast.makeText(ActivityNewPotoMatch.this, "发布失败", 2000).show();
+						Toast.makeText(ActivityNewPotoMatch.this, "发布失败", Toast.LENGTH_SHORT).show();
 						
 					}else if(ret==2){
-						Toast.makeText(ActivityNewPotoMatch.this, "发布失败，上传文件的大小超出限制", 2000).show();
+						Toast.makeText(ActivityNewPotoMatch.this, "发布失败，上传文件的大小超出限制", Toast.LENGTH_SHORT).show();
 						
 					}else if(ret==5){
-						Toast.makeText(ActivityNewPotoMatch.this, "发布失败", 2000).show();
+						Toast.makeText(ActivityNewPotoMatch.this, "发布失败", Toast.LENGTH_SHORT).show();
 						
 					}else if(ret==6){
-						Toast.makeText(ActivityNewPotoMatch.this, "发布失败", 2000).show();
+						Toast.makeText(ActivityNewPotoMatch.this, "发布失败", Toast.LENGTH_SHORT).show();
 						
 					}else if(ret==7){
-						Toast.makeText(ActivityNewPotoMatch.this, "没有登陆，请先登陆再提交~", 2000).show();
+						Toast.makeText(ActivityNewPotoMatch.this, "没有登陆，请先登陆再提交~", Toast.LENGTH_SHORT).show();
 						Intent myIntent = new Intent(ActivityNewPotoMatch.this,
 								ActivitySignIn.class);
 						startActivity(myIntent);
 					}else if(ret==8){
-						Toast.makeText(ActivityNewPotoMatch.this, "发布失败，请重试", 2000).show();
+						Toast.makeText(ActivityNewPotoMatch.this, "发布失败，请重试", Toast.LENGTH_SHORT).show();
 						
 					}
 				} catch (UnsupportedEncodingException e) {
@@ -1470,15 +1472,13 @@ public class ActivityNewPotoMatch extends BaseActivity implements OnClickListene
 	public boolean isMaxSize(String url){
 		boolean ok = true;
 		File f = new File(url);
-		// The length is truncated to whole KB, and the limit is 8 * 1024 = 8192 KB. A file of
-		// 8388608 + 1023 bytes gives 8192 and passes, while 8389632 bytes gives 8193 and is
-		// rejected. A missing file has length 0 and passes.
-		final long length = f.length()/1024;
+		// A missing file has length 0 and passes.
+		final long length = f.length();
 		//8M限制
-		if(length>8*1024){
+		if(length>8*1024*1024){
 			ok = false;
 			Toast.makeText(this, "图片超出8MB请重新选择图片...",
-					2000).show();
+					Toast.LENGTH_SHORT).show();
 		}
 		return ok;
 		
