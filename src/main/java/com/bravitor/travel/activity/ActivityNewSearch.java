@@ -262,6 +262,7 @@ public class ActivityNewSearch extends BaseActivity implements
 					mLinearLayout_lines.setVisibility(View.GONE);
 					mLinearLayout_tickets.setVisibility(View.VISIBLE);
 				}
+				SearchName = mSearch_content.getText().toString().trim();
 				loadFirstPage1();
 				loadFirstPage2();
 				loadFirstPage3();
@@ -337,6 +338,10 @@ public class ActivityNewSearch extends BaseActivity implements
 		// Resetting the page to 0 makes the next result replace the list and lets the loading
 		// dialog show.
 		mCurrPage1 = 0;
+		if (mGetSpotsList.getStatus() == AsyncTask.Status.RUNNING) {
+			mGetSpotsList.cancel(false);
+			mGetSpotsList = new GetSpotsList();
+		}
 		loadNextPage1();
 	}
 	
@@ -363,6 +368,10 @@ public class ActivityNewSearch extends BaseActivity implements
 	 */
 	public void loadFirstPage2() {
 		mCurrPage2 = 0;
+		if (mGetLineList.getStatus() == AsyncTask.Status.RUNNING) {
+			mGetLineList.cancel(false);
+			mGetLineList = new LineTask();
+		}
 		loadNextPage2();
 	}
 
@@ -383,6 +392,10 @@ public class ActivityNewSearch extends BaseActivity implements
 	 */
 	public void loadFirstPage3() {
 		mCurrPage3 = 0;
+		if (mGetTicketList.getStatus() == AsyncTask.Status.RUNNING) {
+			mGetTicketList.cancel(false);
+			mGetTicketList = new GetTicketList();
+		}
 		loadNextPage3();
 	}
 
@@ -588,6 +601,9 @@ public class ActivityNewSearch extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+		}
 		// Releases the image caches held by the three adapters when the screen is destroyed.
 		if (mActivityLineListAdapter != null
 				&& mActivityLineListAdapter.getmImageLoader() != null) {
@@ -624,7 +640,6 @@ public class ActivityNewSearch extends BaseActivity implements
 			TourismGetApi service = new TourismGetApiImpl();
 			String linesNum = null;
 			mNameValuePair5.clear();
-			SearchName = mSearch_content.getText().toString().trim();
 			mNameValuePair5.add(new BasicNameValuePair("ming", SearchName));
 			try {
 				linesNum = service.getLinesCount(mNameValuePair5);
@@ -645,7 +660,7 @@ public class ActivityNewSearch extends BaseActivity implements
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			// The count is stored either way. The label changes only if the lines tab is active,
-			// and a null count does not hide it.
+			// and a null count hides it.
 			if (null != result) {
 				linesnum1 = result;
 			} else {
@@ -654,6 +669,8 @@ public class ActivityNewSearch extends BaseActivity implements
 			if (null != linesnum1 && mOnclick2.getVisibility() == 0) {
 				mSearch_Spotsnum.setText("共搜索到" + linesnum1 + "个结果");
 				mSearch_Spotsnum.setVisibility(View.VISIBLE);
+			} else if (mOnclick2.getVisibility() == 0) {
+				mSearch_Spotsnum.setVisibility(View.GONE);
 			}
 		}
 
@@ -680,7 +697,6 @@ public class ActivityNewSearch extends BaseActivity implements
 		protected List<FtSpotEntity> doInBackground(Void... pParams) {
 			TourismGetApi service = new TourismGetApiImpl();
 			List<FtSpotEntity> ftSpotList = new ArrayList<FtSpotEntity>();// 新建景点列表
-			SearchName = mSearch_content.getText().toString().trim();
 			mNameValuePair1.clear();
 			// The server pages are 1-based while mCurrPage1 counts loaded pages. With mCurrPage1 =
 			// 1 this asks for currPage 2.
@@ -792,7 +808,6 @@ public class ActivityNewSearch extends BaseActivity implements
 			TourismGetApi server = new TourismGetApiImpl();
 			List<LineEntity> lineLists = new ArrayList<LineEntity>();// 新建线路列表
 			// Unlike the spot requests, line requests carry no coordinates.
-			SearchName = mSearch_content.getText().toString().trim();
 			mNameValuePair2.clear();
 			mNameValuePair2.add(new BasicNameValuePair("currPage", String
 					.valueOf(mCurrPage2 + 1)));
@@ -803,6 +818,7 @@ public class ActivityNewSearch extends BaseActivity implements
 				lineLists = server.getLineList(mNameValuePair2);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				lineLists = null;
 			} catch (WSError e) {
 				e.printStackTrace();
 				Message msg = handler.obtainMessage(1);
@@ -882,7 +898,6 @@ public class ActivityNewSearch extends BaseActivity implements
 			TourismGetApi service = new TourismGetApiImpl();
 			List<TicketEntity> ticketList = new ArrayList<TicketEntity>();
 			mNameValuePair3.clear();
-			SearchName = mSearch_content.getText().toString().trim();
 			// Ticket requests use parameter names with a "param." prefix, unlike spots and lines.
 			mNameValuePair3.add(new BasicNameValuePair("param.currPage", String
 					.valueOf(mCurrPage3 + 1)));
@@ -975,7 +990,6 @@ public class ActivityNewSearch extends BaseActivity implements
 			TourismGetApi service = new TourismGetApiImpl();
 			String spotsNum = null;
 			mNameValuePair4.clear();
-			SearchName = mSearch_content.getText().toString().trim();
 			// The spot count is requested with the same coordinates and name as the spot list, so
 			// the two stay consistent.
 			mNameValuePair4
@@ -1011,6 +1025,8 @@ public class ActivityNewSearch extends BaseActivity implements
 			if (null != spotsnum1 && mOnclick1.getVisibility() == 0) {
 				mSearch_Spotsnum.setText("共搜索到" + spotsnum1 + "个结果");
 				mSearch_Spotsnum.setVisibility(View.VISIBLE);
+			} else if (mOnclick1.getVisibility() == 0) {
+				mSearch_Spotsnum.setVisibility(View.GONE);
 			}
 		}
 
@@ -1030,7 +1046,6 @@ public class ActivityNewSearch extends BaseActivity implements
 			TourismGetApi service = new TourismGetApiImpl();
 			String ticketsNum = null;
 			mNameValuePair6.clear();
-			SearchName = mSearch_content.getText().toString().trim();
 			// The ticket count sends coordinates and name under the "param." prefix, matching the
 			// ticket list.
 			mNameValuePair6
@@ -1064,6 +1079,8 @@ public class ActivityNewSearch extends BaseActivity implements
 			if (null != ticketsnum1 && mOnclick3.getVisibility() == 0) {
 				mSearch_Spotsnum.setText("共搜索到" + ticketsnum1 + "个结果");
 				mSearch_Spotsnum.setVisibility(View.VISIBLE);
+			} else if (mOnclick3.getVisibility() == 0) {
+				mSearch_Spotsnum.setVisibility(View.GONE);
 			}
 		}
 	}
@@ -1081,7 +1098,7 @@ public class ActivityNewSearch extends BaseActivity implements
 		String longhistory = sp.getString(field, "");
 		// A term is written only if the stored string does not already contain it followed by a
 		// comma. New terms go to the front of the stored string.
-		if (!longhistory.contains(text + ",")) {
+		if (!("," + longhistory).contains("," + text + ",")) {
 			StringBuilder sb = new StringBuilder(longhistory);
 			sb.insert(0, text + ",");
 			// In memory the new term is appended, with the clear-history entry moved back to the
