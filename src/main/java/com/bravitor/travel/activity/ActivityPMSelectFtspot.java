@@ -134,6 +134,11 @@ public class ActivityPMSelectFtspot extends BaseActivity implements AdapterView.
 		}
 		// 设置当前为第0页
 		mCurrPage = 0;
+		// 正在进行的请求结果作废，改为请求第一页
+		if (mGetFtspotTask.getStatus() == AsyncTask.Status.RUNNING) {
+			mGetFtspotTask.mDiscard = true;
+			mGetFtspotTask = new GetFtspotTask();
+		}
 		// 开始网络请求
 		loadNextPage();
 	}
@@ -143,7 +148,7 @@ public class ActivityPMSelectFtspot extends BaseActivity implements AdapterView.
 	 */
 	private void loadNextPage() {
 		// At most one request runs at a time. A pending task is started, and a running one is left
-		// alone, so an extra pull or search is dropped. A finished task is replaced by a new one
+		// alone, so an extra pull is dropped. A finished task is replaced by a new one
 		// rather than run again.
 		if (mGetFtspotTask.getStatus() == AsyncTask.Status.PENDING) {
 			mGetFtspotTask.execute();
@@ -158,6 +163,10 @@ public class ActivityPMSelectFtspot extends BaseActivity implements AdapterView.
 	 * 异步请求网络数据
 	 */
 	private class GetFtspotTask extends AsyncTask<Void, WSError, List<PhotoMatchFtspot>> {
+		// 结果作废（已被新的搜索取代）
+		private boolean mDiscard;
+		// 请求失败
+		private boolean mFailed;
 
 		@Override
 		protected List<PhotoMatchFtspot> doInBackground(Void... params) {
@@ -173,8 +182,8 @@ public class ActivityPMSelectFtspot extends BaseActivity implements AdapterView.
 			// use whatever is typed now.
 			mNameValuePair.add(new BasicNameValuePair("JingDianName", mEditText_search.getText().toString().trim()));
 
-			// On a JSON or network error the empty list is returned, so onPostExecute treats a
-			// failure like an empty page. Only WSError also shows the network toast.
+			// On a JSON or network error the task is marked failed and the network toast is shown.
+			// A failed later page leaves the list as it is; a failed first page shows only "其他".
 			List<PhotoMatchFtspot> ftspotList = new ArrayList<PhotoMatchFtspot>();
 
 			try {
@@ -182,8 +191,11 @@ public class ActivityPMSelectFtspot extends BaseActivity implements AdapterView.
 				ftspotList = tourismGetApiImpl.getPhotoMatchFtspot(mNameValuePair);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				mFailed = true;
+				handler.obtainMessage(1).sendToTarget();
 			} catch (WSError e) {
 				e.printStackTrace();
+				mFailed = true;
 				//网络异常
 				handler.obtainMessage(1).sendToTarget();
 			}
@@ -192,9 +204,18 @@ public class ActivityPMSelectFtspot extends BaseActivity implements AdapterView.
 
 		@Override
 		protected void onPostExecute(List<PhotoMatchFtspot> result) {
+			if (mDiscard) {
+				return;
+			}
 			// 隐藏进度条
 			if (mProgressDialog != null && mProgressDialog.isShowing()) {
 				mProgressDialog.dismiss();
+			}
+
+			if (mFailed && mCurrPage > 0) {
+				mListView_ftspot.onRefreshComplete();
+				super.onPostExecute(result);
+				return;
 			}
 
 			if (result != null) {
@@ -276,7 +297,7 @@ public class ActivityPMSelectFtspot extends BaseActivity implements AdapterView.
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// Code 1 is sent only from doInBackground on WSError.
+			// Code 1 is sent only from doInBackground on WSError or JSONException.
 			case 1:
 				Toast.makeText(ActivityPMSelectFtspot.this, "亲，您的网络不给力哦！", Toast.LENGTH_LONG).show();
 				break;
