@@ -113,6 +113,7 @@ public class ActivityPMSelectLeiXing extends BaseActivity implements AdapterView
 				destinationList = tourismGetApiImpl.getPhotoType();
 			} catch (JSONException e) {
 				e.printStackTrace();
+				handler.obtainMessage(1).sendToTarget();
 			} catch (WSError e) {
 				e.printStackTrace();
 				// This goes through the handler so that the toast is shown on the main thread
