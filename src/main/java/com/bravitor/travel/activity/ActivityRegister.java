@@ -151,7 +151,7 @@ public class ActivityRegister extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
-					mEditText_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					mEditText_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				} else {
 					mEditText_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				}
@@ -262,6 +262,9 @@ public class ActivityRegister extends BaseActivity implements View.OnClickListen
 			case 2:
 				Toast.makeText(ActivityRegister.this, "亲，您的网络不给力哦！", Toast.LENGTH_LONG).show();
 				break;
+			case 3:
+				Toast.makeText(ActivityRegister.this, "注册失败", Toast.LENGTH_LONG).show();
+				break;
 			}
 			super.handleMessage(msg);
 		}
@@ -310,11 +313,13 @@ public class ActivityRegister extends BaseActivity implements View.OnClickListen
 				result = service.getRegisterCode(mNameValuePair);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				result = "0";
 			} catch (WSError e) {
 				e.printStackTrace();
 				handler.sendMessage(handler.obtainMessage(2));
 			} catch (Exception e) {
 				e.printStackTrace();
+				result = "0";
 			}
 			return result;
 		}
@@ -326,10 +331,10 @@ public class ActivityRegister extends BaseActivity implements View.OnClickListen
 				mProgressDialog.dismiss();
 			}
 			if ("1".equals(result)) {
-				Toast.makeText(ActivityRegister.this, "发送成功", 3000).show();
+				Toast.makeText(ActivityRegister.this, "发送成功", Toast.LENGTH_LONG).show();
 				handler.sendMessageDelayed(handler.obtainMessage(1), 1000);
 			} else if ("0".equals(result)) {
-				Toast.makeText(ActivityRegister.this, "发送失败", 3000).show();
+				Toast.makeText(ActivityRegister.this, "发送失败", Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -360,11 +365,13 @@ public class ActivityRegister extends BaseActivity implements View.OnClickListen
 				result = service.register(mNameValuePair1);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				handler.sendMessage(handler.obtainMessage(3));
 			} catch (WSError e) {
 				e.printStackTrace();
 				handler.sendMessage(handler.obtainMessage(2));
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendMessage(handler.obtainMessage(3));
 			}
 			return result;
 		}
@@ -387,7 +394,7 @@ public class ActivityRegister extends BaseActivity implements View.OnClickListen
 				SharedPreferences.Editor editor = loginSharePreference.edit();
 				editor.putString("loginAccount", loginInfo.getLoginAccount());
 				editor.commit();
-				Toast.makeText(ActivityRegister.this, "注册成功", 3000).show();
+				Toast.makeText(ActivityRegister.this, "注册成功", Toast.LENGTH_LONG).show();
 				handler.removeMessages(1);
 				// 注册即登录，登录页也一并关闭并告诉它的调用者登录成功
 				finish();
@@ -399,7 +406,7 @@ public class ActivityRegister extends BaseActivity implements View.OnClickListen
 				TourismApplication.pShowTime = 0;
 			} else {
 				String msg = result.getMsg();
-				Toast.makeText(ActivityRegister.this, (msg == null || "".equals(msg)) ? "注册失败" : msg, 3000).show();
+				Toast.makeText(ActivityRegister.this, (msg == null || "".equals(msg)) ? "注册失败" : msg, Toast.LENGTH_LONG).show();
 			}
 		}
 	}
