@@ -199,7 +199,8 @@ public class ActivityResetPassword extends BaseActivity implements
 						if (isChecked) {
 							// 如果选中，显示密码
 							mEditText_resetpassword
-									.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+									.setInputType(InputType.TYPE_CLASS_TEXT
+											| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 							mEditText_resetpassword.setSelection(mEditText_resetpassword
 									.getText().toString().length());
 						} else {
@@ -239,6 +240,8 @@ public class ActivityResetPassword extends BaseActivity implements
 		String pwd = mEditText_resetpassword.getText().toString().trim();
 		if ("".equals(pwd)) {
 			mCheckBox_look.setVisibility(View.GONE);
+			mButton_reset.setEnabled(false);
+			mButton_reset.setBackgroundResource(R.drawable.pressgray);
 		} else {
 			mCheckBox_look.setVisibility(View.VISIBLE);
 			if (PhoneUtil.isMobile(phone) && pwd != null && !"".equals(pwd)
@@ -310,6 +313,8 @@ public class ActivityResetPassword extends BaseActivity implements
 				mButton_no_sendcode.setText("发送验证码");
 				mButton_no_sendcode.setVisibility(View.VISIBLE);
 				mButton_sendcode.setVisibility(View.GONE);
+				mButton_reset.setEnabled(false);
+				mButton_reset.setBackgroundResource(R.drawable.pressgray);
 			}
 
 		}
@@ -346,7 +351,7 @@ public class ActivityResetPassword extends BaseActivity implements
 		// accepts the number.
 		if (mEditText_phone.getText() == null
 				|| "".equals(mEditText_phone.getText().toString())) {
-			Toast.makeText(this, "手机号不能为空", 3000).show();
+			Toast.makeText(this, "手机号不能为空", Toast.LENGTH_LONG).show();
 		} else {
 			loadSendCode();
 		}
@@ -435,6 +440,7 @@ public class ActivityResetPassword extends BaseActivity implements
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				_result = "0";
 			} catch (WSError e) {
 				Log.i("connect", "WS1");
 				e.printStackTrace();
@@ -442,9 +448,11 @@ public class ActivityResetPassword extends BaseActivity implements
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				_result = "0";
 			}
 
-			// Null when any exception was caught. onPostExecute then only closes the dialog.
+			// Null after a WSError, whose toast the handler shows. onPostExecute then only closes
+			// the dialog.
 			return _result;
 		}
 
@@ -460,19 +468,21 @@ public class ActivityResetPassword extends BaseActivity implements
 			// other value shows nothing.
 			if (pResult != null) {
 				if (pResult.equals("1")) {
-					Toast.makeText(ActivityResetPassword.this, "发送成功", 3000).show();
+					Toast.makeText(ActivityResetPassword.this, "发送成功", Toast.LENGTH_LONG).show();
 					// The phone field stays locked until the countdown ends, so the code and the
 					// number it was sent to cannot differ.
 					mEditText_phone.setEnabled(false);
 					mImageView_clear.setVisibility(View.INVISIBLE);
+					mButton_sendcode.setVisibility(View.GONE);
+					mButton_no_sendcode.setVisibility(View.VISIBLE);
 					Message message = handler.obtainMessage(1);
 					handler.sendMessageDelayed(message, 1000);
 
 				} else if (pResult.equals("0")) {
-					Toast.makeText(ActivityResetPassword.this, "发送失败", 3000).show();
+					Toast.makeText(ActivityResetPassword.this, "发送失败", Toast.LENGTH_LONG).show();
 				} else if (pResult.equals("2")) {
 					Toast.makeText(ActivityResetPassword.this, "该手机号码尚未注册",
-							3000).show();
+							Toast.LENGTH_LONG).show();
 
 				}
 			}
@@ -532,6 +542,7 @@ public class ActivityResetPassword extends BaseActivity implements
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				_result = "1";
 			} catch (WSError e) {
 				e.printStackTrace();
 				Message msg = handler.obtainMessage(2);
@@ -539,6 +550,7 @@ public class ActivityResetPassword extends BaseActivity implements
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				_result = "1";
 			}
 
 			return _result;
@@ -562,24 +574,24 @@ public class ActivityResetPassword extends BaseActivity implements
 				// 跳转页面
 				Toast.makeText(ActivityResetPassword.this,
 						"密码重置成功，您可一证通行飞信、139邮箱、和彩云、和通讯录、移动微博、和笔记、和生活等业务。",
-						3000).show();
+						Toast.LENGTH_LONG).show();
 				Intent intent = new Intent();
 				intent.setClass(getApplicationContext(), ActivityIndex.class);
 				// Opens ActivityIndex without finishing this screen.
 				startActivity(intent);
 
 			} else if ("1".equals(result)) {
-				Toast.makeText(ActivityResetPassword.this, "密码重置失败", 3000)
+				Toast.makeText(ActivityResetPassword.this, "密码重置失败", Toast.LENGTH_LONG)
 						.show();
 
 			} else if ("2".equals(result)) {
-				Toast.makeText(ActivityResetPassword.this, "用户不存在", 3000)
+				Toast.makeText(ActivityResetPassword.this, "用户不存在", Toast.LENGTH_LONG)
 						.show();
 			} else if ("4".equals(result)) {
-				Toast.makeText(ActivityResetPassword.this, "验证码输入错误", 3000)
+				Toast.makeText(ActivityResetPassword.this, "验证码输入错误", Toast.LENGTH_LONG)
 						.show();
 			} else if ("99".equals(result)) {
-				Toast.makeText(ActivityResetPassword.this, "服务器繁忙", 3000)
+				Toast.makeText(ActivityResetPassword.this, "服务器繁忙", Toast.LENGTH_LONG)
 						.show();
 			}
 		}
@@ -595,6 +607,12 @@ public class ActivityResetPassword extends BaseActivity implements
 			mResetTask = new ResetTask();
 			mResetTask.execute();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 
 	@Override
