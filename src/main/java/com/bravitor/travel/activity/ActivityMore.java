@@ -295,7 +295,7 @@ public class ActivityMore extends BaseMenuNewActivity implements
 		popupwindow = new PopupWindow(menuView, LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT, true);
 		// 这里是位置显示方式,在保准的最中间显示
-		popupwindow.showAtLocation(menuView, Gravity.CENTER, 0, 0);
+		popupwindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 		// The last constructor argument (true) makes the popup focusable, so it takes touches and
 		// key events while shown.
 		popupwindow.update();

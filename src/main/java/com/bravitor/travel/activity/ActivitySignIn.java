@@ -103,12 +103,20 @@ public class ActivitySignIn extends BaseActivity implements View.OnClickListener
         if (wifiManager.isWifiEnabled()) {// 判断wifi是否开启
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
             int ipAddress = wifiInfo.getIpAddress();
-            userIp = intToIp(ipAddress);
+            userIp = ipAddress != 0 ? intToIp(ipAddress) : getLocalIpAddress();
         } else {
             userIp = getLocalIpAddress();
         }
 
         initdata();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
 
@@ -180,7 +188,7 @@ public class ActivitySignIn extends BaseActivity implements View.OnClickListener
                                          boolean isChecked) {
                 if (isChecked) {
                     //如果选中，显示密码
-                    mEditText_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mEditText_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     mEditText_password.setSelection(mEditText_password.getText().toString().length());
                 } else {
                     //否则隐藏密码
@@ -339,13 +347,14 @@ public class ActivitySignIn extends BaseActivity implements View.OnClickListener
             mNameValuePair.add(new BasicNameValuePair("password", password));
             mNameValuePair.add(new BasicNameValuePair("type", "0"));
             mNameValuePair.add(new BasicNameValuePair("userIp", userIp));
-            // A WSError yields null, and the network toast is posted through the handler because
-            // this runs off the UI thread. A JSONException or any other exception instead returns
-            // the empty entity made above.
+            // A WSError, a JSONException or any other exception yields null, and the network toast
+            // is posted through the handler because this runs off the UI thread.
             try {
                 resultSignInEntity = service.getResultSignIn(mNameValuePair);
             } catch (JSONException e) {
                 e.printStackTrace();
+                handler.sendMessage(handler.obtainMessage(1));
+                resultSignInEntity = null;
             } catch (WSError e) {
                 e.printStackTrace();
                 Message msg = handler.obtainMessage(1);
@@ -353,6 +362,8 @@ public class ActivitySignIn extends BaseActivity implements View.OnClickListener
                 resultSignInEntity = null;
             } catch (Exception e) {
                 e.printStackTrace();
+                handler.sendMessage(handler.obtainMessage(1));
+                resultSignInEntity = null;
             }
             return resultSignInEntity;
         }
@@ -381,14 +392,14 @@ public class ActivitySignIn extends BaseActivity implements View.OnClickListener
                     // Only the account is kept in "loginData", never the password.
                     editor.putString("loginAccount", loginInfo.getLoginAccount());
                     editor.commit();
-                    Toast.makeText(ActivitySignIn.this, "登录成功", 3000).show();
+                    Toast.makeText(ActivitySignIn.this, "登录成功", Toast.LENGTH_LONG).show();
                     // setResult must come before finish() so the calling activity gets RESULT_OK.
                     setResult(Activity.RESULT_OK);
                     finish();
                     TourismApplication.showCount = 0;
                     TourismApplication.pShowTime = 0L;
                 } else if ("1".equals(result.getResult())) {
-                    Toast.makeText(ActivitySignIn.this, "用户不存在", 3000).show();
+                    Toast.makeText(ActivitySignIn.this, "用户不存在", Toast.LENGTH_LONG).show();
                 } else if ("2".equals(result.getResult())) {//密码错误
                     // Failures are counted per phone number. Entering a different number resets
                     // the count, so the first wrong password gives a toast, and the second and
@@ -400,15 +411,15 @@ public class ActivitySignIn extends BaseActivity implements View.OnClickListener
                     }
                     count++;
                     if (count < 2) {
-                        Toast.makeText(ActivitySignIn.this, "登录失败:请输入正确的手机号或密码！", 3000)
+                        Toast.makeText(ActivitySignIn.this, "登录失败:请输入正确的手机号或密码！", Toast.LENGTH_LONG)
                                 .show();
                     } else {
                         showMessageDialog();
                     }
                 } else if ("4".equals(result.getResult())) {
-                    Toast.makeText(ActivitySignIn.this, "验证码错误", 3000).show();
+                    Toast.makeText(ActivitySignIn.this, "验证码错误", Toast.LENGTH_LONG).show();
                 } else if ("99".equals(result.getResult())) {
-                    Toast.makeText(ActivitySignIn.this, "服务器繁忙", 3000).show();
+                    Toast.makeText(ActivitySignIn.this, "服务器繁忙", Toast.LENGTH_LONG).show();
                 }
             }
             super.onPostExecute(result);
@@ -546,7 +557,7 @@ public class ActivitySignIn extends BaseActivity implements View.OnClickListener
 
         // Full-screen and focusable, so the popup takes input until it is dismissed.
         popupwindow = new PopupWindow(menuView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, true);
-        popupwindow.showAtLocation(menuView, Gravity.CENTER, 0, 0);
+        popupwindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         popupwindow.update();
     }
 }
