@@ -67,7 +67,6 @@ public class ActivitySpots extends BaseActivity implements OnClickListener,OnIte
 	private ActivityspotsAdapter mActivityspotsAdapter;//适配器
 	private int mPageSize=8;
 	private Dialog mProgressDialog;
-	private ArrayList<NameValuePair> mNameValuePair = new ArrayList<NameValuePair>();
 	// ////////////////按地区popwindow//////////////////
 	private ShenAdapter mshenAdapter;
 	private ShiAdapter mshiAdapter;
@@ -113,6 +112,7 @@ public class ActivitySpots extends BaseActivity implements OnClickListener,OnIte
 		mContext=this;
 		init();
 		initIntent();
+		loadFirstPage();
 		locationView();
 	}
 	
@@ -182,6 +182,10 @@ public class ActivitySpots extends BaseActivity implements OnClickListener,OnIte
 		}
 
 		mCurrPage = 0;
+		if (mGetSpotsList.getStatus() == GetSpotsList.Status.RUNNING) {
+			mGetSpotsList.cancel(true);
+			mGetSpotsList = new GetSpotsList();
+		}
 		loadNextPage();
 	}
 
@@ -349,6 +353,7 @@ public class ActivitySpots extends BaseActivity implements OnClickListener,OnIte
 					// changes shengID but loads nothing until a city is chosen.
 					if(arg2==0){
 						shengID=null;
+						shiName=null;
 					}else{
 						shengID = String.valueOf(arg2);
 					}
@@ -674,7 +679,7 @@ public class ActivitySpots extends BaseActivity implements OnClickListener,OnIte
 			TourismGetApi service = new TourismGetApiImpl();
 			List<FtSpotEntity>  result=new ArrayList<FtSpotEntity>();
 			try {
-				mNameValuePair.clear();
+				ArrayList<NameValuePair> mNameValuePair = new ArrayList<NameValuePair>();
 				// The server page number is 1-based while mCurrPage counts loaded pages from 0.
 				// For example, mCurrPage 2 requests currPage 3. With pageSize 8, that is items 17
 				// to 24.
@@ -813,6 +818,10 @@ public class ActivitySpots extends BaseActivity implements OnClickListener,OnIte
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mGetSpotsList.cancel(true);
+		if (mProgressDialog != null && mProgressDialog.isShowing()) {
+			mProgressDialog.dismiss();
+		}
 		// The location client is stopped here so it does not keep calling back into a destroyed
 		// activity. The adapter's image cache is cleared as well.
 		mLocationClient.stop();

@@ -89,6 +89,37 @@ public class SpotsTest {
         assertEquals("1", sent.getString("currPage"));
     }
 
+    /** Choosing the whole country after a city lists all spots again, not the city's. */
+    @Test
+    public void wholeCountryAfterACityDropsTheCity() throws Exception {
+        ActivitySpots a = open(home(), R.id.ActivityIndex_LinearLayout_toSpots, ActivitySpots.class);
+        PullToRefreshListView list = (PullToRefreshListView) a.findViewById(R.id.ActvitySpots_list);
+        waitFor(() -> rows(list) == 8);
+        a.findViewById(R.id.ActivitySpots_ByArea).performClick();
+        ListView cities = (ListView) latestPopup().getContentView().findViewById(R.id.chengshi);
+        clickRow(cities, names(cities).indexOf("大同"));
+        waitFor(() -> rows(list) == 2);
+        a.findViewById(R.id.ActivitySpots_ByArea).performClick();
+        ListView provinces = (ListView) latestPopup().getContentView().findViewById(R.id.shengfen);
+        clickRow(provinces, names(provinces).indexOf("全国"));
+        waitFor(() -> rows(list) == 8);
+        assertEquals("全国", text(a, R.id.ActivitySpots_ByArea_text));
+    }
+
+    /** A position fix without an address still lists the spots, around the default place. */
+    @Test
+    public void spotListLoadsWhenTheFixHasNoAddress() throws Exception {
+        ActivityIndex home = home();
+        System.setProperty("baidu.location.addr", "");
+        try {
+            ActivitySpots a = open(home, R.id.ActivityIndex_LinearLayout_toSpots, ActivitySpots.class);
+            PullToRefreshListView list = (PullToRefreshListView) a.findViewById(R.id.ActvitySpots_list);
+            waitFor(() -> rows(list) == 8);
+        } finally {
+            System.clearProperty("baidu.location.addr");
+        }
+    }
+
     /** Past the last page the list keeps what it shows and says so. */
     @Test
     public void pullPastTheLastPageSaysSo() throws Exception {
