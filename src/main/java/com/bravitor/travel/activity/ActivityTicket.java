@@ -177,6 +177,10 @@ public class ActivityTicket extends BaseActivity implements View.OnClickListener
 
 	public void loadFirstPage() {
 		mCurrPage = 0;
+		if (mGetTicketList.getStatus() == AsyncTask.Status.RUNNING) {
+			mGetTicketList.cancel(true);
+			mGetTicketList = new GetTicketList();
+		}
 		loadNextPage();
 	}
 
@@ -765,6 +769,13 @@ public class ActivityTicket extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mGetTicketList.cancel(true);
+		if (mProgressDialog != null && mProgressDialog.isShowing()) {
+			mProgressDialog.dismiss();
+		}
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+		}
 		if (mActivityTicketAdapter != null
 				&& mActivityTicketAdapter.getmImageLoader() != null) {
 			// The image cache is cleared with this screen.
