@@ -219,9 +219,9 @@ public class ActivityTicketFillOrder extends BaseActivity implements View.OnClic
 		@Override
 		protected MenPiaoPriceEntity doInBackground(String... params) {
 			TourismGetApi service = new TourismGetApiImpl();
-			// If an exception is caught after this point, this empty entity is returned instead of
-			// null.
-			MenPiaoPriceEntity menPiaoPriceEntity = new MenPiaoPriceEntity();
+			// If an exception is caught after this point, null is returned and the form stays
+			// hidden.
+			MenPiaoPriceEntity menPiaoPriceEntity = null;
 			try {
 				menPiaoPriceEntity = service.getMenPiaoPriceByID(params[0]);
 			} catch (JSONException e) {
