@@ -429,8 +429,8 @@ public class ActivityTicketOrderCheck extends BaseActivity implements
 								Toast.LENGTH_SHORT).show();
 					}
 
-					// The display changes only when the coupon has a non-zero value and a
-					// non-empty code.
+					// The coupon is shown only when it has a non-zero value and a non-empty
+					// code; otherwise the display goes back to the full total.
 					if (Coupons_Number != 0
 							&& !TextUtils.isEmpty(Coupons_Code)) {
 						mTextView_youhui.setText(Coupons_Number + "元优惠券");// 优惠券价值
@@ -443,6 +443,9 @@ public class ActivityTicketOrderCheck extends BaseActivity implements
 									+ (totalprice - Coupons_Number) + "元");// 最下边总价
 
 						}
+					} else {
+						mTextView_youhui.setText("选择优惠券");// 优惠券价值
+						mTextView_bottom_totalPrice.setText("￥" + totalprice);// 最下边总价
 					}
 
 				}
