@@ -307,8 +307,7 @@ public class ActivityTicketPay extends BaseActivity implements View.OnClickListe
 			}
 		}
 		try{
-		totlaPrice  = Integer.parseInt(menPiaoEntity.getBuyNum())*Integer.parseInt(menPiaoEntity.getXianjia())
-				-(menPiaoEntity.getHongbaoPrice()  != null &&  !menPiaoEntity.getHongbaoPrice().equals("")?(Integer.parseInt(menPiaoEntity.getHongbaoPrice())):0);     
+		totlaPrice  = _totalPrice - hongbaoprice;
 		
 		if(totlaPrice<=0)
 			totlaPrice = 1;
@@ -754,7 +753,7 @@ public class ActivityTicketPay extends BaseActivity implements View.OnClickListe
 			getHuaFuBaoOrderInfo();
 			if(GOODSINF_STRING !=null&&GOODSINF_STRING.length()>128)
 			{
-				GOODSINF_STRING = GOODSINF_STRING.substring(0, 127);
+				GOODSINF_STRING = GOODSINF_STRING.substring(0, 128);
 			}
 			map.put("merId", MERID_STRING);
 			map.put("goodsId", GOODSID_STRING);
