@@ -201,6 +201,8 @@ public class ActivityTrendsSignIn extends BaseActivity implements View.OnClickLi
 				mButton_no_sendpassword.setText("发送动态密码");
 				mButton_no_sendpassword.setVisibility(View.VISIBLE);
 				mButton_sendpassword.setVisibility(View.GONE);
+				mButton_signIn.setEnabled(false);
+				mButton_signIn.setBackgroundResource(R.drawable.pressgray);
 			}
 		}
 	}
@@ -327,6 +329,7 @@ public class ActivityTrendsSignIn extends BaseActivity implements View.OnClickLi
 				result = service.getRegisterCode(mNameValuePair);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				result="0";
 			} catch (WSError e) {// 捕获异常
 				Log.i("connect", "WS1");
 				e.printStackTrace();
@@ -334,8 +337,9 @@ public class ActivityTrendsSignIn extends BaseActivity implements View.OnClickLi
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				result="0";
 			}
-			// Stays null after any exception, so onPostExecute then only dismisses the dialog.
+			// Stays null after a network error, so onPostExecute then only dismisses the dialog.
 			return result;
 			
 		}
@@ -349,15 +353,15 @@ public class ActivityTrendsSignIn extends BaseActivity implements View.OnClickLi
 				// Only "1" locks the number and starts the countdown, with the first tick after
 				// one second. Any value other than "1", "0" or "2" gives no feedback.
 				if(pResult.equals("1")){
-					Toast.makeText(ActivityTrendsSignIn.this, "发送成功", 3000).show();// 弹出提示窗口
+					Toast.makeText(ActivityTrendsSignIn.this, "发送成功", Toast.LENGTH_LONG).show();// 弹出提示窗口
 					mEditText_phone.setEnabled(false);
 					mImageView_clear.setVisibility(View.INVISIBLE);
 					Message message = handler.obtainMessage(1);
 					handler.sendMessageDelayed(message, 1000);
 				}else if(pResult.equals("0")){
-					Toast.makeText(ActivityTrendsSignIn.this, "发送失败", 3000).show();// 弹出提示窗口
+					Toast.makeText(ActivityTrendsSignIn.this, "发送失败", Toast.LENGTH_LONG).show();// 弹出提示窗口
 				}else if(pResult.equals("2")){
-					Toast.makeText(ActivityTrendsSignIn.this, "该手机号码尚未注册", 3000).show();// 弹出提示窗口
+					Toast.makeText(ActivityTrendsSignIn.this, "该手机号码尚未注册", Toast.LENGTH_LONG).show();// 弹出提示窗口
 				}
 				
 			}
@@ -424,7 +428,7 @@ private class SignInTask extends AsyncTask<String, WSError, ResultSignInEntity>{
 		 * */
 		if(result != null && !"".equals(result)) {
 			if("0".equals(result.getResult())){
-				Toast.makeText(ActivityTrendsSignIn.this, "登录成功", 3000).show();// 弹出提示窗口
+				Toast.makeText(ActivityTrendsSignIn.this, "登录成功", Toast.LENGTH_LONG).show();// 弹出提示窗口
 				
 				//这里是登陆采用动态密码登陆的
 				LoginInfo loginInfo = new LoginInfo();
@@ -454,15 +458,18 @@ private class SignInTask extends AsyncTask<String, WSError, ResultSignInEntity>{
 				TourismApplication.showCount = 0;
 				TourismApplication.pShowTime = 0;
 			}else if("1".equals(result.getResult())){
-				Toast.makeText(ActivityTrendsSignIn.this, "用户不存在", 3000).show();// 弹出提示窗口
+				Toast.makeText(ActivityTrendsSignIn.this, "用户不存在", Toast.LENGTH_LONG).show();// 弹出提示窗口
 			}else if("2".equals(result.getResult())){
-				Toast.makeText(ActivityTrendsSignIn.this, "登录失败:请输入正确的用户名或密码！", 3000).show();// 弹出提示窗口
+				Toast.makeText(ActivityTrendsSignIn.this, "登录失败:请输入正确的用户名或密码！", Toast.LENGTH_LONG).show();// 弹出提示窗口
 			}
 			else if("4".equals(result.getResult())){
-				Toast.makeText(ActivityTrendsSignIn.this, "动态密码错误", 3000).show();// 弹出提示窗口
+				Toast.makeText(ActivityTrendsSignIn.this, "动态密码错误", Toast.LENGTH_LONG).show();// 弹出提示窗口
 			}
 			else if("99".equals(result.getResult())){
-				Toast.makeText(ActivityTrendsSignIn.this, "服务器繁忙", 3000).show();// 弹出提示窗口
+				Toast.makeText(ActivityTrendsSignIn.this, "服务器繁忙", Toast.LENGTH_LONG).show();// 弹出提示窗口
+			}
+			else if(result.getResult()==null){
+				Toast.makeText(ActivityTrendsSignIn.this, "登录失败", Toast.LENGTH_LONG).show();// 弹出提示窗口
 			}
 		}
 		
@@ -470,6 +477,11 @@ private class SignInTask extends AsyncTask<String, WSError, ResultSignInEntity>{
 	}
 	
 }
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
 	@Override
 	public String getPageCode() {
 		return null;
