@@ -43,6 +43,8 @@ import com.bravitor.travel.widget.MyProgressDialog;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
 /**
@@ -254,7 +256,7 @@ public class BusDetailActivity extends BaseMapActivity implements
 				}
 				Log.i(TAG, "onGetDrivingRouteResult==" + result);
 				Toast.makeText(BusDetailActivity.this, "暂无搜索数据",
-						2000).show();
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 
@@ -350,7 +352,7 @@ public class BusDetailActivity extends BaseMapActivity implements
 									// A route shorter than 3 metres before this line counts as no
 									// walk, so only the ride row is added. Otherwise the walk row
 									// runs from the previous line's alighting stop and shows the
-									// distance of route j - 1.
+									// distance of route j.
 									if (mkRoute.getDistance() < 3) {
 										HashMap<String, Object> map4 = new HashMap<String, Object>();
 										String dStrk = "在<font color=#ff6600>"
@@ -374,7 +376,7 @@ public class BusDetailActivity extends BaseMapActivity implements
 										String dStr0 = "从<font color=#ff6600>"
 												+ mkLine0.getGetOffStop().name
 												+ "</font>步行约"
-												+ mkRoute0.getDistance()
+												+ mkRoute.getDistance()
 												+ "米到<font color=#ff6600>"
 												+ mkLine.getGetOnStop().name
 												+ "</font>";// 距离
@@ -430,7 +432,11 @@ public class BusDetailActivity extends BaseMapActivity implements
 					}
 
 				} catch (Exception e) {
-
+					Log.e(TAG, "onGetTransitRouteResult", e);
+					line_listview.setAdapter(adapter);
+					if (pg.isShowing()) {
+						pg.dismiss();
+					}
 				}
 			}
 		}
@@ -487,7 +493,7 @@ public class BusDetailActivity extends BaseMapActivity implements
 				}
 				Log.i(TAG, "onGetDrivingRouteResult==" + result);
 				Toast.makeText(BusDetailActivity.this, "亲！路途遥远，请选择其他交通方式",
-						2000).show();
+						Toast.LENGTH_SHORT).show();
 			}
 
 		}
@@ -551,9 +557,9 @@ public class BusDetailActivity extends BaseMapActivity implements
 				.replaceAll("终点", endStr);
 
 		if (strChar != null) {
-			// strChar is used as a regular expression. Regex characters in a road name change what
-			// matches or throw PatternSyntaxException, which is why the throws clause is declared.
-			str = str.replaceAll(strChar, distanceStr);
+			// strChar is quoted, so regex characters in a road name are matched literally.
+			str = str.replaceAll(Pattern.quote(strChar),
+					Matcher.quoteReplacement(distanceStr));
 		}
 		str = str.trim();
 		return str;
