@@ -127,10 +127,8 @@ public class BusDetailMapActivity extends BaseMapActivity implements
 					Toast.makeText(BusDetailMapActivity.this, "数据正在加载",
 							Toast.LENGTH_LONG).show();
 				} else {
-					if (mEntity.getEndLongitude() + "" != null
-							&& !"".equals(mEntity.getEndLongitude() + "")
-							&& mEntity.getEndLaitude() + "" != null
-							&& !"".equals(mEntity.getEndLaitude() + "")) {
+					if (mEntity.getEndLongitude() != 0
+							|| mEntity.getEndLaitude() != 0) {
 						gotoIntent = new Intent(BusDetailMapActivity.this,
 								SelectGpsActivity.class);
 						Double longitude = Double.valueOf(mEntity
