@@ -68,10 +68,10 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
 	private int iFirstDayOfWeek = Calendar.MONDAY;
 	private int iMonthViewCurrentMonth = 0; // 当前Calendar的月
 	private int iMonthViewCurrentYear = 0; // 当前Calendar的年
-	private static String result;// 选择的日期
-	private static String priceChengren = "";
-	private static String priceErtong = "";
-	private static String priceType;
+	private String result;// 选择的日期
+	private String priceChengren = "";
+	private String priceErtong = "";
+	private String priceType;
 	private String priceId;
 	private RelativeLayout top;
 	private RelativeLayout bodylayout;
@@ -597,7 +597,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
 				dayCell.setData(iYear, iMonth, iDay, bToday, bHoliday,
 						iMonthViewCurrentMonth, null);
 			}
-			boolean bSelected = true;
+			boolean bSelected = false;
 
 			if (bIsSelection) {
 				if ((iSelectedDay == iDay) && (iSelectedMonth == iMonth)
@@ -692,7 +692,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
 		// 判断后选择不同的方式
 		if (lineDetailEntity != null && lineDetailEntity.getId() != null) {
 			// 先清空数据 在存储
-			mNameValuePair.clear();
+			mNameValuePair = new ArrayList<NameValuePair>();
 			mNameValuePair.add(new BasicNameValuePair("year", iMonthViewCurrentYear
 					+ ""));
 			mNameValuePair.add(new BasicNameValuePair("month", iMonthViewCurrentMonth + 1
@@ -723,6 +723,21 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
 
 		UpdateStartDateForMonth();
 		updateCalendar();
+		if (lineDetailEntity != null && lineDetailEntity.getId() != null) {
+			mNameValuePair = new ArrayList<NameValuePair>();
+			mNameValuePair.add(new BasicNameValuePair("year", iMonthViewCurrentYear
+					+ ""));
+			mNameValuePair.add(new BasicNameValuePair("month", iMonthViewCurrentMonth + 1
+					+ ""));
+			mNameValuePair.add(new BasicNameValuePair("xianLuId", lineDetailEntity.getId()));
+			mNameValuePair.add(new BasicNameValuePair("sessionId", TourismApplication.getInstance().getSESSIONID()));
+			if (!pg.isShowing()) {
+				pg.show();
+			}
+
+			PublicUtil.getStartStringTagByClassAndId(CalendarActivity.this, "CalendarSearchTask");
+			new CalendarSearchTask().execute(mNameValuePair);
+		}
 	}
 
 	private void setNextViewItem() {
@@ -743,7 +758,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
 		// 判断后选择不同的方式
 		if (lineDetailEntity != null && lineDetailEntity.getId() != null) {
 			// 先清空数据 在存储
-			mNameValuePair.clear();
+			mNameValuePair = new ArrayList<NameValuePair>();
 			mNameValuePair.add(new BasicNameValuePair("year", iMonthViewCurrentYear
 					+ ""));
 			mNameValuePair.add(new BasicNameValuePair("month", iMonthViewCurrentMonth + 1
