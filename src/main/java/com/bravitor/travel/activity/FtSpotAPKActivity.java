@@ -445,7 +445,7 @@ public class FtSpotAPKActivity extends BaseActivity implements View.OnClickListe
 		// The guide files are served from a setting (travel.apk), by default this machine's backend.
 		apkURL = apkURL.replace("http://203.0.113.25/", System.getProperty("travel.apk", TourismGetApiImpl.GET_API));
 		//make sure get phone all apps
-		if(applicationInfos == null || applicationInfos.size() ==0 ){
+		if(applicationInfos == null || applicationInfos.size() ==0 || packages == null){
 			PublicUtil.showCenterToast(context, "正在获取本地文件，请稍后~");
 			return;
 		}
@@ -548,6 +548,7 @@ public class FtSpotAPKActivity extends BaseActivity implements View.OnClickListe
 									public void onClick(DialogInterface dialog,int which) {//确定按钮的响应事件
 										if(!android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)){//SD卡不可用时提示
 											PublicUtil.showCenterToast(context, "SD不可用，无法加载！");
+											return;
 										}
 										
 										if(apk != null || apk.getApkURL() == null || "".equals(apk.getApkURL())){
