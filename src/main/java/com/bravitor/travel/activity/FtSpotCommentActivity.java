@@ -191,16 +191,18 @@ public class FtSpotCommentActivity extends BaseActivity {
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									commentHandler.sendMessage(commentHandler.obtainMessage(connecthandler, "0"));
 								} catch (WSError e) {
 									e.printStackTrace();
 									// A WSError goes to the shared handler, which shows the
-									// network-failure toast. JSON and other exceptions are only
-									// logged.
+									// network-failure toast. JSON and other exceptions show the
+									// server-busy toast.
 									Message msg = handler
 											.obtainMessage(connecthandler);
 									handler.sendMessage(msg);
 								} catch (Exception e) {
 									e.printStackTrace();
+									commentHandler.sendMessage(commentHandler.obtainMessage(connecthandler, "0"));
 								}
 							};
 						}.start();
@@ -255,6 +257,9 @@ public class FtSpotCommentActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case connecthandler:
+				if (pg != null) {
+					pg.dismiss();
+				}
 				Toast.makeText(context, "亲，您的网络不给力哦！", Toast.LENGTH_LONG)
 						.show();
 				break;
