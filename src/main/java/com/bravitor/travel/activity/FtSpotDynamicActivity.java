@@ -85,6 +85,7 @@ public class FtSpotDynamicActivity extends BaseActivity {
 	private boolean isload = true;
 	private int currPage = 1; // 默认页
 	private int pageSize = 10; // 分页条数
+	private GetDataTask mTask;
 	private Context context;
 	private LinearLayout notFind;
 
@@ -103,19 +104,19 @@ public class FtSpotDynamicActivity extends BaseActivity {
 		weidu = getIntent().getStringExtra("weidu");
 		fenxiangS = getIntent().getStringExtra("fenxiangS");
 
-		// Without a network connection, the list, adapter and footer are never created and no load
-		// starts.
+		// The list, adapter and footer are always created, so a later pull refresh can fill them.
+		// Without a network connection no load starts.
+		dynaList = mPullRefreshListView.getRefreshableView();
+		// The footer is added before setAdapter below, because older ListView versions accept
+		// footers only before an adapter is set.
+		addFootView();
+
+		list = new ArrayList<DynamicInfoEntity>();
+		mFotDetailListViewAdapter = new FotDetailListViewAdapter(this);
+		mFotDetailListViewAdapter.setList(list);
+		dynaList.setAdapter(mFotDetailListViewAdapter);
+
 		if (PublicUtil.judgeNet(this.getApplicationContext())) {
-
-			dynaList = mPullRefreshListView.getRefreshableView();
-			// The footer is added before setAdapter below, because older ListView versions accept
-			// footers only before an adapter is set.
-			addFootView();
-
-			list = new ArrayList<DynamicInfoEntity>();
-			mFotDetailListViewAdapter = new FotDetailListViewAdapter(this);
-			mFotDetailListViewAdapter.setList(list);
-			dynaList.setAdapter(mFotDetailListViewAdapter);
 
 			// Without an id no request is made and no dialog is shown.
 			if (idstr != null && !"".equals(idstr)) {
@@ -126,7 +127,8 @@ public class FtSpotDynamicActivity extends BaseActivity {
 					mDialog.show();
 				}
 				// 异步加载数据的时候
-				new GetDataTask().execute(idstr);
+				mTask = new GetDataTask();
+				mTask.execute(idstr);
 			}
 		}
 	}
@@ -193,7 +195,11 @@ public class FtSpotDynamicActivity extends BaseActivity {
 						isRefresh = true;
 						PublicUtil.getStartStringTagByClassAndId(
 								FtSpotDynamicActivity.this, "GetDataTask");
-						new GetDataTask().execute(idstr);
+						if (mTask != null) {
+							mTask.cancel(true);
+						}
+						mTask = new GetDataTask();
+						mTask.execute(idstr);
 					}
 				});
 
@@ -202,12 +208,13 @@ public class FtSpotDynamicActivity extends BaseActivity {
 
 					public void onLastItemVisible() {
 						// 还有页面数据就继续下拉
-						if (isload) {
+						if (isload && (mTask == null || mTask.getStatus() == AsyncTask.Status.FINISHED)) {
 							linear.setVisibility(View.VISIBLE);
 
 							PublicUtil.getStartStringTagByClassAndId(
 									FtSpotDynamicActivity.this, "GetDataTask");
-							new GetDataTask().execute(idstr);
+							mTask = new GetDataTask();
+							mTask.execute(idstr);
 						}
 					}
 				});
@@ -228,17 +235,20 @@ public class FtSpotDynamicActivity extends BaseActivity {
 	private class GetDataTask extends
 			AsyncTask<String, WSError, List<DynamicInfoEntity>> {
 
+		private boolean failed = true;
+
 		@Override
 		protected List<DynamicInfoEntity> doInBackground(String... params) {
 			TourismGetApi service = new TourismGetApiImpl();
 			List<DynamicInfoEntity> dynamiclist = new ArrayList<DynamicInfoEntity>();
 
 			try {
-				// Every failure leaves dynamiclist as an empty list, so onPostExecute handles a
-				// failed request like an empty page.
+				// Every failure leaves dynamiclist as an empty list and failed set, so
+				// onPostExecute does not treat a failed request as the end of the data.
 				dynamiclist = service.getDynamic(params[0], currPage, pageSize,
 						null, TourismApplication.getInstance().getLoginInfo()
 								.getLoginAccount());
+				failed = false;
 			} catch (JSONException e) {
 				e.printStackTrace();
 			} catch (WSError e) {
@@ -289,8 +299,10 @@ public class FtSpotDynamicActivity extends BaseActivity {
 				// then stops further load-more requests until a non-empty result sets it again. An
 				// empty first page shows the not-found view in place of the list.
 				if (currPage != 1) {
-					Toast.makeText(context, "已加载全部", Toast.LENGTH_SHORT).show();
-					isload = false;
+					if (!failed) {
+						Toast.makeText(context, "已加载全部", Toast.LENGTH_SHORT).show();
+						isload = false;
+					}
 					linear.setVisibility(View.GONE);
 				} else {
 					notFind.setVisibility(View.VISIBLE);
