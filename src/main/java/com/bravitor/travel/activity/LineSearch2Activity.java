@@ -261,6 +261,9 @@ public class LineSearch2Activity extends BaseMapActivity implements
 
 	// 定位的单机事件处理：
 	private void locationViewClick() {
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+		}
 		// 定义Client对象
 		mLocationClient = new LocationClient(this);
 
@@ -315,6 +318,9 @@ public class LineSearch2Activity extends BaseMapActivity implements
 	// 定位
 	private void locationView() {
 		PublicUtil.getStartStringTagByClassAndId(this, "locationView");
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+		}
 		// 定义Client对象
 		mLocationClient = new LocationClient(this);
 		// 定义定位初始化 设置 定位参数
@@ -402,7 +408,7 @@ public class LineSearch2Activity extends BaseMapActivity implements
 			
 			@Override
 			public void onClick(View v) {
-				Toast.makeText(LineSearch2Activity.this, "正在获取当前位置", 2000).show();
+				Toast.makeText(LineSearch2Activity.this, "正在获取当前位置", Toast.LENGTH_SHORT).show();
 				locationViewClick();
 				 
 			}
@@ -639,8 +645,8 @@ public class LineSearch2Activity extends BaseMapActivity implements
 
 				// The snapshot above is taken before any setter runs. Without it, the end fields
 				// would already hold the start values by the time the start fields are written.
-				mEntity.setBaiduEndAddr(searchEntity.getStartAddr());
-				mEntity.setBaiduStartAddr(searchEntity.getEndAddr());
+				mEntity.setBaiduEndAddr(searchEntity.getBaiduStartAddr());
+				mEntity.setBaiduStartAddr(searchEntity.getBaiduEndAddr());
 				mEntity.setEndLongitude(searchEntity.getStartLongitude());
 				mEntity.setEndAddr(searchEntity.getStartAddr());
 				mEntity.setEndCity(searchEntity.getStartCity());
@@ -731,9 +737,9 @@ public class LineSearch2Activity extends BaseMapActivity implements
 	 */
 	private void addDrawable(int mark) {
 		lineMark = mark;
-		int[] defau = new int[] { R.drawable.carnew, R.drawable.busnew,
+		int[] defau = new int[] { R.drawable.busnew, R.drawable.carnew,
 				R.drawable.walknew };
-		int[] defMark = new int[] { R.drawable.carnew1, R.drawable.busnew1,
+		int[] defMark = new int[] { R.drawable.busnew1, R.drawable.carnew1,
 				R.drawable.walknew1 };
 		ImageView[] iViews = new ImageView[] { bus, car, walk };
 		if( mark <=3){
@@ -763,6 +769,9 @@ public class LineSearch2Activity extends BaseMapActivity implements
 
 		public void onTextChanged(CharSequence s, int starti, int before,
 				int count) {
+			if ("当前位置".equals(s.toString())) {
+				return;
+			}
 			startb = true;
 			mksearch.poiSearchInCity(jingQuShi, start.getText().toString());
 		}
@@ -925,7 +934,7 @@ public class LineSearch2Activity extends BaseMapActivity implements
       // A null or empty endAddr means there is no attraction to mark, so no overlay is added and
       // overitem stays null.
       if (result == null || "".equals(result)) {
-        Toast.makeText(LineSearch2Activity.this, "没有锁定景点...", 3000).show();
+        Toast.makeText(LineSearch2Activity.this, "没有锁定景点...", Toast.LENGTH_LONG).show();
 
       } else {
         Drawable marker = getResources().getDrawable(R.drawable.locationlogo);
@@ -965,7 +974,7 @@ public class LineSearch2Activity extends BaseMapActivity implements
     protected void onPostExecute(String result) {
       PublicUtil.getEndStringTagByClassAndId(LineSearch2Activity.this, "GetCurrentTask");
       if (result == null || "".equals(result)) {
-        Toast.makeText(LineSearch2Activity.this, "没有锁定景点...", 3000).show();
+        Toast.makeText(LineSearch2Activity.this, "没有锁定景点...", Toast.LENGTH_LONG).show();
 
       } else {
         iZoom=mMapView.getZoomLevel();
