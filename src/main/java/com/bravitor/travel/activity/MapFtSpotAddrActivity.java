@@ -48,11 +48,11 @@ public class MapFtSpotAddrActivity extends BaseMapActivity implements View.OnCli
 	private String []jdname = null;
 	private String [] laits = null;
 	private String [] longits = null;
-	private static MapView mMapView = null;
+	private MapView mMapView = null;
 	private MapController mMapController;
 	private TextView titletxt;
 	private ImageButton backbtn;
-	private static View mPopView = null; // 点击时的pop
+	private View mPopView = null; // 点击时的pop
 	// 用MyLocationOverlay来控制 我们的位置显示
 	private MyLocationOverlay mLocationOverlay = null;
 	private MyOverItem overitem = null;
@@ -134,7 +134,7 @@ public class MapFtSpotAddrActivity extends BaseMapActivity implements View.OnCli
 			
 			@Override
 			public void onClick(View arg0) {
-				Toast.makeText(MapFtSpotAddrActivity.this, "正在获取当前位置", 2000).show();
+				Toast.makeText(MapFtSpotAddrActivity.this, "正在获取当前位置", Toast.LENGTH_SHORT).show();
 				locationView();//当前定位
 			}
 		});
@@ -143,6 +143,9 @@ public class MapFtSpotAddrActivity extends BaseMapActivity implements View.OnCli
 	private void locationView() {
 		
 		PublicUtil.getStartStringTagByClassAndId(MapFtSpotAddrActivity.this,"locationView");
+		if (mLocationClient != null && mLocationClient.isStarted()) {
+			mLocationClient.stop();
+		}
 		mLocationClient = new LocationClient(this);
 		LocationClientOption option = new LocationClientOption();// 定位参数设置
 		option.setOpenGps(true);// 打开GPS
@@ -195,7 +198,7 @@ public class MapFtSpotAddrActivity extends BaseMapActivity implements View.OnCli
 		nullArray(jdname);
 		nullArray(laits);
 		nullArray(longits);
-		// Stops only the most recent client, because each location tap replaces mLocationClient.
+		// Stops the current client. Earlier ones are stopped when a location tap replaces mLocationClient.
 		if (mLocationClient != null && mLocationClient.isStarted()) {
 			mLocationClient.stop();
 		}
@@ -339,9 +342,9 @@ public class MapFtSpotAddrActivity extends BaseMapActivity implements View.OnCli
 		@Override
 		protected void onPostExecute(String[] result) {
 			PublicUtil.getEndStringTagByClassAndId(MapFtSpotAddrActivity.this, "TourAroundMapTask");
-			// Past this check, overitem and mPopView are set. GetCurrentTask relies on both.
+			// Past this check, overitem and mPopView are set. GetCurrentTask uses both when set.
 			if (result == null || "".equals(result)) {
-				Toast.makeText(MapFtSpotAddrActivity.this, "没有锁定景点...", 3000).show();
+				Toast.makeText(MapFtSpotAddrActivity.this, "没有锁定景点...", Toast.LENGTH_LONG).show();
 				super.onPostExecute(result);
 				return;
 			}
@@ -470,18 +473,24 @@ public class MapFtSpotAddrActivity extends BaseMapActivity implements View.OnCli
 			PublicUtil.getEndStringTagByClassAndId(MapFtSpotAddrActivity.this, "GetCurrentTask");
 			Log.i("bai", "result " + result);
 			if (result == null || "".equals(result)) {
-				Toast.makeText(MapFtSpotAddrActivity.this, "没有锁定景点...", 3000).show();
+				Toast.makeText(MapFtSpotAddrActivity.this, "没有锁定景点...", Toast.LENGTH_LONG).show();
 				super.onPostExecute(result);
 				return;
 			}
 			
-			mPopView.setVisibility(View.GONE);
+			if (mPopView != null) {
+				mPopView.setVisibility(View.GONE);
+			}
 			iZoom = mMapView.getZoomLevel();
 			// The map recentres on the device fix, but the pop stays anchored to the first spot's
 			// point.
 			GeoPoint p = new GeoPoint((int) (Double.parseDouble(laitude) * 1E6),
 					(int) (Double.parseDouble(longitude) * 1E6));// 加入定位后的经纬度
 			mMapController.setCenter(p);
+			if (overitem == null || mPopView == null) {
+				super.onPostExecute(result);
+				return;
+			}
 
 			GeoPoint pt = overitem.mGeoList.get(0).getPoint();
 			MapView.LayoutParams geoLP = new MapView.LayoutParams(

@@ -128,7 +128,7 @@ public class FragementSelectAlbumDetail extends Fragment {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				Toast.makeText(getActivity(), "最多选择9张图片", 400).show();
+				Toast.makeText(getActivity(), "最多选择9张图片", Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;

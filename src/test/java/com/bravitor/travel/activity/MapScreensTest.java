@@ -133,6 +133,17 @@ public class MapScreensTest {
         assertEquals("太原市", route.getStringExtra("jingQuShi"));
     }
 
+    /** Job 2: a spot's map opened without a spot still goes to my position when asked. */
+    @Test
+    public void spotMapWithoutSpotGoesToMyPosition() throws Exception {
+        MapFtSpotAddrActivity m = Robolectric.buildActivity(MapFtSpotAddrActivity.class, new Intent()).setup().get();
+        waitFor(() -> "没有锁定景点...".equals(ShadowToast.getTextOfLatestToast()));
+        m.findViewById(R.id.getlocation).performClick();
+        MapView map = (MapView) m.findViewById(R.id.bmapsView);
+        waitFor(() -> Math.abs(map.getProjection().fromPixels(map.getWidth() / 2, map.getHeight() / 2)
+                .getLatitudeE6() - 37870000) < 200);
+    }
+
     /** Job 3: from my position to the spot on foot; then from a typed place by car, whose steps are shown. */
     @Test
     public void routeFromMyPositionOrATypedPlace() throws Exception {
