@@ -284,6 +284,8 @@ public class MapPointActivity extends MapActivity implements
 			// 长按事件
 			case MSG_VIEW_LONGPRESS:
 				if (locPoint != null) {
+					lat = 0;
+					longt = 0;
 					// 后台轮询反向地理编码结果，超时则通知失败
 					new Thread(new Runnable() {
 						private int count = 0;
@@ -438,7 +440,14 @@ public class MapPointActivity extends MapActivity implements
 	@Override
 	public void onNewIntent(Intent intent) {
 		// A reused activity gets a fresh point overlay and a new long-press overlay bound to
-		// mHandler.
+		// mHandler. The old ones are taken off the map first.
+		List<Overlay> oldOverlays = mapView.getOverlays();
+		for (int i = oldOverlays.size() - 1; i >= 0; i--) {
+			if (oldOverlays.get(i) == mPointOverlay
+					|| oldOverlays.get(i) instanceof PointOverlay) {
+				oldOverlays.remove(i);
+			}
+		}
 		mPointOverlay = new MyItemizedOverlay(mylongPressDrawable, this,
 				mapView, popView, mMapCtrl);
 
