@@ -134,4 +134,10 @@ public class OrderSubmitSuccessActivity extends BaseActivity implements
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
+
+	@Override
+	protected void onDestroy() {
+		ACTIVITIES.remove(this);
+		super.onDestroy();
+	}
 }
