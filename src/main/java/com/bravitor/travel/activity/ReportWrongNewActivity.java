@@ -224,7 +224,7 @@ public class ReportWrongNewActivity extends BaseActivity {
 				String cont = otherContent.getText().toString().trim();
 				if (cont == null || "".equals(cont)) {
 					Toast.makeText(mContext, "发点意见,再发布吧~",
-							2000).show();
+							Toast.LENGTH_SHORT).show();
 				} else {
 					mNameValuePair
 							.add(new BasicNameValuePair("cuowuOther", cont));
@@ -274,7 +274,7 @@ public class ReportWrongNewActivity extends BaseActivity {
 					Log.i("bai",
 							"ReportWrong mNameValuePair size "
 									+ mNameValuePair.size());
-					reortWrongTask.execute(mNameValuePair);
+					reortWrongTask.execute(new ArrayList<NameValuePair>(mNameValuePair));
 				}
 			}
 		});
@@ -326,14 +326,17 @@ public class ReportWrongNewActivity extends BaseActivity {
 			if (result != null && !"".equals(result)) {
 				if ("0".equals(result.trim())) {
 					Toast.makeText(mContext, "纠错成功，谢谢您的意见",
-							2000).show();
+							Toast.LENGTH_SHORT).show();
 					finish();
 				} else if ("1".equals(result.trim())) {
 					Toast.makeText(ReportWrongNewActivity.this, "纠错失败，请再次提交",
-							2000).show();
+							Toast.LENGTH_SHORT).show();
 				} else {
 					Log.i("bai", "未知错误！！！");
 				}
+			} else {
+				Toast.makeText(ReportWrongNewActivity.this, "纠错失败，请再次提交",
+						Toast.LENGTH_SHORT).show();
 			}
 
 			super.onPostExecute(result);
