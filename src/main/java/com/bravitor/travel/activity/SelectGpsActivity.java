@@ -192,6 +192,7 @@ public class SelectGpsActivity extends Activity implements View.OnClickListener 
 											PublicUtil.showCenterToast(
 													SelectGpsActivity.this,
 													"SD不可用，无法加载！");
+											return;
 										}
 										if (apk != null
 												|| apk.getApkURL() == null || "".equals(apk.getApkURL())) {
