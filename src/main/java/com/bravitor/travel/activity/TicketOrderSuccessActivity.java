@@ -52,7 +52,7 @@ public class TicketOrderSuccessActivity extends BaseActivity implements View.OnC
 	private static final int DETAIL = 1;
 	private ProgressDialog pg;
 	/**
-	 * Every instance is added in onCreate and never removed here.
+	 * Every instance is added in onCreate and removed in onDestroy.
 	 */
 	public static List<Activity> ACTIVITIES = new ArrayList<Activity>();
 	private ArrayList<NameValuePair> mNameValuePair = null;
@@ -170,9 +170,9 @@ public class TicketOrderSuccessActivity extends BaseActivity implements View.OnC
 		protected TicketOrderDetailEntity doInBackground(
 				ArrayList<NameValuePair>... params) {
 			TourismGetApi server = new TourismGetApiImpl();
-			// On an exception this empty entity is returned rather than null, so the null check in
-			// onPostExecute catches only a null from the API.
-			TicketOrderDetailEntity detailEntity = new TicketOrderDetailEntity();
+			// On an exception null is returned, so the null check in onPostExecute shows the
+			// failure message.
+			TicketOrderDetailEntity detailEntity = null;
 			try {
 				Log.i("zhou", "params[0]"+params[0]);
 				detailEntity = server.GetTicketOrderDetail(params[0]);
@@ -218,7 +218,7 @@ public class TicketOrderSuccessActivity extends BaseActivity implements View.OnC
 					}
 				} else {
 					Toast.makeText(TicketOrderSuccessActivity.this,
-							"获取订单失败", 2000).show();
+							"获取订单失败", Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -238,6 +238,12 @@ public class TicketOrderSuccessActivity extends BaseActivity implements View.OnC
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	protected void onDestroy() {
+		ACTIVITIES.remove(this);
+		super.onDestroy();
 	}
 
 }
