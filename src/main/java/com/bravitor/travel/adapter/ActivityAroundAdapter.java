@@ -65,10 +65,13 @@ public class ActivityAroundAdapter extends ArrayListAdapter<TourAroundEntity>{
 			holder.distence.setVisibility(View.GONE);
 		}
 		// The summary arrives URL-encoded and is decoded as UTF-8, e.g. "a+b%20c" becomes "a b c".
+		Object jianJie = mList.get(position).getJingDianJianJie();
 		try {
-			holder.info.setText(URLDecoder.decode(mList.get(position).getJingDianJianJie().toString(),"UTF-8"));
+			holder.info.setText(jianJie == null ? "" : URLDecoder.decode(jianJie.toString(),"UTF-8"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
+			holder.info.setText(jianJie.toString());
 		}
 		return view;
 	}

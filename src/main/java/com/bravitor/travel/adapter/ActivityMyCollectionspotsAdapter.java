@@ -62,13 +62,15 @@ public class ActivityMyCollectionspotsAdapter extends ArrayListAdapter<MyCollect
 				holder.logo, false);
 
 		holder.name.setText(mList.get(position).getJingQuMingCheng());
+		String jianJie = mList.get(position).getJingQuJianJie();
 		try {
 			// The introduction is stored URL-encoded and is decoded as UTF-8 before display; "+"
-			// becomes a space.
-			holder.info.setText(URLDecoder.decode(
-					mList.get(position).getJingQuJianJie().toString(), "UTF-8"));
+			// becomes a space. Text that is not valid URL encoding is shown as it is.
+			holder.info.setText(jianJie == null ? "" : URLDecoder.decode(jianJie, "UTF-8"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
+			holder.info.setText(jianJie);
 		}
 
 		return row;

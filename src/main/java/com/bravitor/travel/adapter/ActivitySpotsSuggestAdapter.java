@@ -84,13 +84,15 @@ public class ActivitySpotsSuggestAdapter extends ArrayListAdapter<FtSpotEntity> 
 		}else{
 			holder.top.setBackgroundColor(context.getResources().getColor(R.color.top_4_bg));
 		}
+		String jianJie = mList.get(position).getDuanJianJie();
 		try {
-			// The short introduction is stored URL-encoded and is decoded as UTF-8; the catch only
-			// satisfies the checked exception.
-			holder.info.setText(URLDecoder.decode(
-					mList.get(position).getDuanJianJie().toString(), "UTF-8"));
+			// The short introduction is stored URL-encoded and is decoded as UTF-8; text that is not
+			// valid URL encoding is shown as it is.
+			holder.info.setText(jianJie == null ? "" : URLDecoder.decode(jianJie, "UTF-8"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
+			holder.info.setText(jianJie);
 		}
 
 		return row;

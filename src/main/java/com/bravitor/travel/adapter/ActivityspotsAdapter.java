@@ -69,10 +69,13 @@ public class ActivityspotsAdapter extends ArrayListAdapter<FtSpotEntity> {
 		
 		// The intro is URL-decoded as UTF-8, so "a+b%20c" shows as "a b c". Every Java platform
 		// supports UTF-8.
+		String jianJie = this.mList.get(position).getDuanJianJie();
 		try {
-			holder.info.setText(URLDecoder.decode(this.mList.get(position).getDuanJianJie().toString(), "UTF-8"));
+			holder.info.setText(jianJie == null ? "" : URLDecoder.decode(jianJie, "UTF-8"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
+			holder.info.setText(jianJie);
 		}
 
 		return row;

@@ -224,6 +224,19 @@ public class SearchTest {
         assertEquals("2", next(map, ActivityFotDetail.class).getStringExtra("id"));
     }
 
+    /** Job 4: a nearby spot whose summary is missing or holds a bare percent sign is still listed. */
+    @Test
+    public void nearbySpotWithOddSummaryIsListed() throws Exception {
+        ActivityAround a = around();
+        ListView list = (ListView) a.findViewById(R.id.ActivityAround_ListView_ftspot);
+        TourAroundEntity spot = (TourAroundEntity) list.getItemAtPosition(0);
+        spot.setJingDianJianJie("门票5折，100%好评");
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("门票5折，100%好评", text(row, R.id.ActivityAroundItem_info));
+        spot.setJingDianJianJie(null);
+        assertEquals("", text(list.getAdapter().getView(0, row, list), R.id.ActivityAroundItem_info));
+    }
+
     /** Job 4: shaking the phone on the shake screen picks one of the nearby spots, with its sound and
      *  animation; a gentle move does nothing. */
     @Test
