@@ -79,9 +79,13 @@ public class ActivityDiscoveryAdapter extends ArrayListAdapter<DiscoveryEntity>{
 		// leiXing must parse as an integer from 1 to 8. Other values throw when indexing strs.
 		if(mList.get(position).getLeiXing()!=null&&!"".equals(mList.get(position).getLeiXing())){
 			holder.discoveryType.setText(strs[new Integer(mList.get(position).getLeiXing())-1]);
+		}else{
+			holder.discoveryType.setText("");
 		}
-		if(mList.get(position).getWeizhi()!=null&&mList.get(position).getWeizhi()!=""){
+		if(mList.get(position).getWeizhi()!=null&&!"".equals(mList.get(position).getWeizhi())){
 			holder.discoveryWeizhi.setText(mList.get(position).getWeizhi());
+		}else{
+			holder.discoveryWeizhi.setText("");
 		}
 		// The nickname is preferred, and niCheng is shown when it is null or empty.
 		if(mList.get(position).getNickName()!=null&&!"".equals(mList.get(position).getNickName())){
@@ -91,6 +95,8 @@ public class ActivityDiscoveryAdapter extends ArrayListAdapter<DiscoveryEntity>{
 		}
 		if(mList.get(position).getAddTime()!=null&&!"".equals(mList.get(position).getAddTime())){
 			holder.discoveryAddTime.setText(mList.get(position).getAddTime());
+		}else{
+			holder.discoveryAddTime.setText("");
 		}
 		if(mList.get(position).getBrowseCount()!=null&&!"".equals(mList.get(position).getBrowseCount())){
 			holder.discoveryBrowserCount.setText(mList.get(position).getBrowseCount());
