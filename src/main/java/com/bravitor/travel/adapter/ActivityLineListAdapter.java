@@ -92,6 +92,7 @@ public class ActivityLineListAdapter extends ArrayListAdapter<LineEntity>{
 			if("1".equals(mList.get(position).getIsYouHui())){
 				holder.lineItemxianjia.setText(mList.get(position).getXianJia());
 				holder.lineItemyuanjia.setText("￥"+mList.get(position).getYuanJia());
+				holder.lineItemyuanjia.setVisibility(android.view.View.VISIBLE);
 			}else{
 				holder.lineItemxianjia.setText(mList.get(position).getYuanJia());
 				holder.lineItemyuanjia.setText("");
