@@ -56,13 +56,17 @@ public class ActivityMyCollectionDiscoveryAdapter extends
 			holder.mycollection_discoveryTopImage.setScaleType(ImageView.ScaleType.CENTER);
 			mImageLoader.DisplayImage(mList.get(position).getDizhi(),
 					holder.mycollection_discoveryTopImage,false);
-			// When the type is null or empty, the text view is left as it was.
+			// When the type is null or empty, the text view is cleared.
 			if(mList.get(position).getLeixing()!=null && !"".equals(mList.get(position).getLeixing())){
 				holder.mycollection_discoveryType.setText(strs[new Integer(mList.get(position).getLeixing()).intValue()-1]);
 				
+			} else {
+				holder.mycollection_discoveryType.setText("");
 			}
 			if(mList.get(position).getWeizhi()!=null && mList.get(position).getWeizhi()!=""){
 				holder.mycollection_discoveryWeizhi.setText(mList.get(position).getWeizhi());
+			} else {
+				holder.mycollection_discoveryWeizhi.setText("");
 			}
 		return row;
 
