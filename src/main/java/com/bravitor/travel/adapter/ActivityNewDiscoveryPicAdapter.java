@@ -77,6 +77,7 @@ public class ActivityNewDiscoveryPicAdapter extends
 			holder.ItemImage.setImageResource(R.drawable.btn_new_faxian);
 		} else {
 			holder.ItemImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+			holder.ItemImage.setBackgroundResource(0);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(imageWidth, imageWidth);
 			holder.ItemImage.setLayoutParams(params);
 			// Each path is decoded once; later calls reuse the cached bitmap until clearCache or
