@@ -13,7 +13,9 @@ import com.bravitor.travel.cache.LocalImageLoaderWithLowQuality;
 import com.bravitor.travel.service.UploadPhotoMatchSerivce;
 import com.bravitor.travel.util.ftpupload.FileUploadWithPreviewAndProgressBar;
 
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Lists upload tokens; each row looks its upload up in
@@ -26,6 +28,8 @@ public class ActivityPMUploadAdapter extends BaseAdapter {
 	Activity act ;
 	List<String> dataList ;
 	LocalImageLoaderWithLowQuality cache ; // 本地图片加载器
+	// Status view each upload's listener was last given by this adapter.
+	private final Map<FileUploadWithPreviewAndProgressBar, TextView> boundViews = new IdentityHashMap<FileUploadWithPreviewAndProgressBar, TextView>() ;
 	
 	public ActivityPMUploadAdapter(Activity act, List<String> list){
 		this.act = act ;
@@ -104,8 +108,17 @@ public class ActivityPMUploadAdapter extends BaseAdapter {
 				
 				// Rebound on every call, because a recycled row's status view may now belong to a
 				// different upload.
+				if(holder.bound != fileUpload){
+					if(holder.bound != null && boundViews.get(holder.bound) == holder.progress
+							&& holder.bound.getOnUploadListener() != null){
+						holder.bound.getOnUploadListener().setTextView(new TextView(act)) ;
+						boundViews.remove(holder.bound) ;
+					}
+					holder.bound = fileUpload ;
+				}
 				if(fileUpload.getOnUploadListener() != null){
 					fileUpload.getOnUploadListener().setTextView(holder.progress) ;
+					boundViews.put(fileUpload, holder.progress) ;
 				}
 				
 				holder.reload.setOnClickListener(new View.OnClickListener() {
@@ -132,6 +145,7 @@ public class ActivityPMUploadAdapter extends BaseAdapter {
 		private TextView progress ; // 上传进度
 		private TextView reload ; // 重新上传
 		private LinearLayout content ;
+		private FileUploadWithPreviewAndProgressBar bound ; // upload whose listener holds progress
 	}
 
 }
