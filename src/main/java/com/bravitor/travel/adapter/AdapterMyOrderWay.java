@@ -53,6 +53,7 @@ public class AdapterMyOrderWay extends ArrayListAdapter<MyLineOrderEntity> {
 		// text is set on it.
 		if(!TextUtils.isEmpty(this.getList().get(position)
 				.getXianLuMingCheng())){
+			_ViewHolder.mTextView_name.setVisibility(View.VISIBLE);
 			_ViewHolder.mTextView_name.setText(this.getList().get(position)
 					.getXianLuMingCheng());
 		}else {
