@@ -55,6 +55,9 @@ public class BannerImageAdapter extends ArrayListAdapter<BannerPictureEntity> {
 		// A local resource is used only when its id is non-zero and no picture URL is set.
 		// Otherwise the placeholder is shown and the URL is loaded.
 		if(this.mList.get(position % this.mList.size()).getResouceId()!=0&& this.mList.get(position % this.mList.size()).getPictureUrl()==null){
+			// A null URL makes the loader forget the row's last URL, so its late load is not shown.
+			this.mImageLoader.DisplayImage(null, holder.linehearder_rtimg, false);
+			holder.linehearder_rtimg.setImageDrawable(null);
 			holder.linehearder_rtimg.setBackgroundResource(this.mList.get(position % this.mList.size()).getResouceId());
 		}else {
 			holder.linehearder_rtimg.setImageResource(R.drawable.pic_load_default);
