@@ -102,14 +102,20 @@ public class GalleryImageAdapter extends BaseAdapter {
 				imageView.setLayoutParams(new Gallery.LayoutParams(imgwidth,
 						imgheight));
 
-				// The index advances only when an image is built. A bitmap that fails moves the
-				// later views one slot earlier and leaves the last slot unset.
-				mImages[index++] = imageView;
+				// The index advances for every bitmap. One that fails gets a plain view of the
+				// original image, so later views keep their own slots.
+				mImages[index] = imageView;
 			} catch (OutOfMemoryError e) {
 				e.printStackTrace();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			if (mImages[index] == null) {
+				ImageView fallback = new ImageView(mContext);
+				fallback.setImageBitmap(originalImage);
+				mImages[index] = fallback;
+			}
+			index++;
 		}
 	}
 
