@@ -52,6 +52,9 @@ public class ListViewCouponsAdapter extends ArrayListAdapter<CouponsEntity> {
         }
         // States "0", "1" and "2" each reveal one status label: unuse, used and useing. getState()
         // must not be null.
+        _ViewHolder.mTextView_unuse.setVisibility(View.GONE);
+        _ViewHolder.mTextView_used.setVisibility(View.GONE);
+        _ViewHolder.mTextView_useing.setVisibility(View.GONE);
         if (getList().get(position).getState().equals("0")) {
             _ViewHolder.mTextView_unuse.setVisibility(View.VISIBLE);
         } else if (getList().get(position).getState().equals("1")) {
