@@ -39,8 +39,7 @@ public class ScenicForSpots implements Parcelable{
     private String ydmpNo;//订单号
     private String ticketTypeS;//选择的规格
     /**
-     * menpiaoId is not written to the Parcel, so a copy rebuilt through CREATOR always has it
-     * null.
+     * menpiaoId is written last to the Parcel, after ticketTypeS.
      */
     private String menpiaoId;//门票ID
     
@@ -105,6 +104,7 @@ public class ScenicForSpots implements Parcelable{
 		dest.writeString(jingQuLogo);
 		dest.writeString(ydmpNo);
 		dest.writeString(ticketTypeS);
+		dest.writeString(menpiaoId);
 	}
 	
 	/**
@@ -138,6 +138,7 @@ public class ScenicForSpots implements Parcelable{
 		this.jingQuLogo = source.readString();
 		this.ydmpNo = source.readString();
 		this.ticketTypeS = source.readString();
+		this.menpiaoId = source.readString();
 	}
 
 	/**
