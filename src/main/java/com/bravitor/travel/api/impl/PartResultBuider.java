@@ -23,8 +23,9 @@ public class PartResultBuider extends JSONBuilder<PartResultEntity> {
 					partResultEntity.setRiqi(jsonObject.getString("riqi"));
 				}
 			}
-		} catch (Exception e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return partResultEntity;
 	}
