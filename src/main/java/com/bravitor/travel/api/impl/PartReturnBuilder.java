@@ -19,7 +19,7 @@ public class PartReturnBuilder extends JSONBuilder<PartReturnEntity> {
 					.getString("count")));
 			partReturnEntity.setReturnStatue(jsonObject.getString("status"));
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new JSONException(e.toString());
 		}
 		return partReturnEntity;
 	}
