@@ -41,7 +41,7 @@ public class ScenicForSpotsBuilder extends JSONBuilder<ScenicForSpots> {
 		// 价格，景区logo 和条件判断
 		scenicForSpots.setMenPiaoDanJia(jsonObject.getString("menPiaoDanJia"));
 		scenicForSpots.setJingQuLogo(jsonObject.getString("jingQuLogo"));
-		if (jsonObject.getString("menpiaoId") != null) {
+		if (jsonObject.has("menpiaoId")) {
 			scenicForSpots.setMenpiaoId(jsonObject.getString("menpiaoId"));
 		}
 		return scenicForSpots;
