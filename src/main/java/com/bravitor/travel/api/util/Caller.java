@@ -16,6 +16,7 @@ import java.net.SocketTimeoutException;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 
@@ -71,20 +72,20 @@ public class Caller {
 				&& !url.contains("&requestSession")) {
 			if (url != null && url.contains("?")) {
 				url = url+""+"&loginAccount=" 
-				+ TourismApplication.getInstance().getLoginInfo().getLoginAccount() 
+				+ encodeParam(TourismApplication.getInstance().getLoginInfo().getLoginAccount()) 
 				+ "&loginImei=" 		
 				+ TourismApplication.getInstance().getImei() 
 				+"&requestPhone=" 
-				+ TourismApplication.getInstance().getPhoneNumber() 
+				+ encodeParam(TourismApplication.getInstance().getPhoneNumber()) 
 				+"&requestSession=" 
 				+TourismApplication.getInstance().getSESSIONID();
 			} else if (url != null) {
 				url = url+""+"?loginAccount=" 
-				+ TourismApplication.getInstance().getLoginInfo().getLoginAccount() 
+				+ encodeParam(TourismApplication.getInstance().getLoginInfo().getLoginAccount()) 
 				+ "&loginImei=" 		
 				+ TourismApplication.getInstance().getImei() 
 				+"&requestPhone=" 
-				+ TourismApplication.getInstance().getPhoneNumber() 
+				+ encodeParam(TourismApplication.getInstance().getPhoneNumber()) 
 				+"&requestSession=" 
 				+TourismApplication.getInstance().getSESSIONID();
 			}
@@ -135,7 +136,7 @@ public class Caller {
 			if (httpEntity != null) {
 				InputStream inputStream = httpEntity.getContent();
 				body = convertStreamToString(inputStream);
-				if (requestCache != null) {
+				if (requestCache != null && httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					requestCache.put(url, body);
 				}
 			}
@@ -143,6 +144,8 @@ public class Caller {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		Log.d(TAG, "Caller.doGet "
@@ -162,20 +165,20 @@ public class Caller {
 				&& !url.contains("&requestSession")) {
 			if (url != null && url.contains("?")) {
 				url = url+""+"&loginAccount=" 
-				+ TourismApplication.getInstance().getLoginInfo().getLoginAccount() 
+				+ encodeParam(TourismApplication.getInstance().getLoginInfo().getLoginAccount()) 
 				+ "&loginImei=" 		
 				+ TourismApplication.getInstance().getImei() 
 				+"&requestPhone=" 
-				+ TourismApplication.getInstance().getPhoneNumber() 
+				+ encodeParam(TourismApplication.getInstance().getPhoneNumber()) 
 				+"&requestSession=" 
 				+TourismApplication.getInstance().getSESSIONID();
 			} else if (url != null) {
 				url = url+""+"?loginAccount=" 
-				+ TourismApplication.getInstance().getLoginInfo().getLoginAccount()
+				+ encodeParam(TourismApplication.getInstance().getLoginInfo().getLoginAccount())
 				+ "&loginImei=" 		
 				+ TourismApplication.getInstance().getImei() 
 				+"&requestPhone=" 
-				+ TourismApplication.getInstance().getPhoneNumber() 
+				+ encodeParam(TourismApplication.getInstance().getPhoneNumber()) 
 				+"&requestSession=" 
 				+TourismApplication.getInstance().getSESSIONID();
 			}
@@ -190,13 +193,17 @@ public class Caller {
 
 		String body = null;
 
-		Log.d(TAG, "Caller.doNoCacheGet path"
-				+ url.replaceAll("requestSession=[^&]*", "requestSession=***"));
-		Log.d(TAG, "Caller.doNoCacheGet conn.getResponseCode()"
-				+ conn.getResponseCode());
-		if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {// 如果返回值正常，数据在网络中是以流的形式得到服务端返回的数据
-			// 将流装换为字符串
-			body = convertStreamToString((InputStream) conn.getInputStream());
+		try {
+			Log.d(TAG, "Caller.doNoCacheGet path"
+					+ url.replaceAll("requestSession=[^&]*", "requestSession=***"));
+			Log.d(TAG, "Caller.doNoCacheGet conn.getResponseCode()"
+					+ conn.getResponseCode());
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {// 如果返回值正常，数据在网络中是以流的形式得到服务端返回的数据
+				// 将流装换为字符串
+				body = convertStreamToString((InputStream) conn.getInputStream());
+			}
+		} finally {
+			conn.disconnect();
 		}
 		return body;
 	}
@@ -249,6 +256,8 @@ public class Caller {
 					throw new WSError("无法访问 "+ localUnknownHostException.getLocalizedMessage());
 				} catch (SocketException localSocketException) {
 					throw new WSError(localSocketException.getLocalizedMessage());
+				} finally {
+					httpClient.getConnectionManager().shutdown();
 				}
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -256,11 +265,20 @@ public class Caller {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				throw new WSError(e.getLocalizedMessage());
 			}
 		} else {
 			Log.i("HttpPost", "HttpPost方式请求失败");
 		}
 		return result;
+	}
+
+	private static String encodeParam(Object value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(value);
+		}
 	}
 
 	private static String convertStreamToString(InputStream is) {
