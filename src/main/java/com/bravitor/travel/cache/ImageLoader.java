@@ -11,6 +11,7 @@ import android.widget.ImageView.ScaleType;
 
 import com.bravitor.travel.util.PicCompressUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -71,6 +72,7 @@ public class ImageLoader {
 	public void DisplayImage(String url, ImageView imageView,
 			boolean isLoadOnlyFromCache) {
 		if (url == null || "".equals(url)) {
+			imageViews.remove(imageView);
 			return;
 		}
 		imageViews.put(imageView, url);
@@ -94,13 +96,16 @@ public class ImageLoader {
 		if (!f.exists()) {
 			f.getParentFile().mkdirs();
 			File tmp = new File(f.getPath() + ".tmp");
+			HttpURLConnection conn = null;
+			InputStream is = null;
+			OutputStream os = null;
 			try {
-				HttpURLConnection conn = (HttpURLConnection) new URL(url)
+				conn = (HttpURLConnection) new URL(url)
 						.openConnection();
 				conn.setConnectTimeout(30000);
 				conn.setReadTimeout(30000);
-				InputStream is = conn.getInputStream();
-				OutputStream os = new FileOutputStream(tmp);
+				is = conn.getInputStream();
+				os = new FileOutputStream(tmp);
 				byte[] buffer = new byte[8192];
 				int len;
 				while ((len = is.read(buffer)) != -1) {
@@ -112,11 +117,25 @@ public class ImageLoader {
 				tmp.renameTo(f);
 			} catch (Exception e) {
 				e.printStackTrace();
+				closeQuietly(os);
+				closeQuietly(is);
+				if (conn != null) {
+					conn.disconnect();
+				}
 				tmp.delete();
 				return null;
 			}
 		}
 		return PicCompressUtil.getimage(f.getPath(), reqWidth, reqHeight);
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (Exception e) {
+			}
+		}
 	}
 
 	private void show(ImageView imageView, Bitmap bitmap) {
