@@ -60,7 +60,7 @@ public class FragmentMytravelCompleteOrder extends Fragment implements AdapterVi
 	private List<MyLineOrderEntity> mList2;
 	private List<ScenicForSpots> mList;
 	/**
-	 * Starts at 1 and only advances after a page that kept at least one order.
+	 * Starts at 1 and advances after every page that returned orders, kept or not.
 	 */
 	private int currPage = 1;
 	private int pageSize = 50;
@@ -120,6 +120,10 @@ public class FragmentMytravelCompleteOrder extends Fragment implements AdapterVi
 	}
 	private void LoadFistPage(){
 		currPage = 1;
+		if (mGetTicketOrder.getStatus() == AsyncTask.Status.RUNNING) {
+			mGetTicketOrder.cancel(false);
+			mGetTicketOrder = new GetTicketOrder();
+		}
 		LoadNextPage();
 	}
 	private void LoadNextPage(){
@@ -155,7 +159,7 @@ public class FragmentMytravelCompleteOrder extends Fragment implements AdapterVi
 		case 1:
 			// The list position is one past the data index, because row 0 is the refresh header.
 			if (ScenicForSpots_Way == null || ScenicForSpots_Way.size()<1 || ScenicForSpots_Way.get(position-1) == null) {
-				Toast.makeText(mContext, "非法数据", 2 * 1000).show();
+				Toast.makeText(mContext, "非法数据", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			Intent intent = new Intent(mContext,
@@ -166,7 +170,7 @@ public class FragmentMytravelCompleteOrder extends Fragment implements AdapterVi
 			break;
 		case 0:
 			if (ScenicForSpots_Ticket == null || ScenicForSpots_Ticket.size()<1 || ScenicForSpots_Ticket.get(position-1) == null) {
-				Toast.makeText(mContext, "非法数据", 2 * 1000).show();
+				Toast.makeText(mContext, "非法数据", Toast.LENGTH_SHORT).show();
 				return;
 			}	
 			intent = new Intent(mContext,
@@ -188,6 +192,7 @@ public class FragmentMytravelCompleteOrder extends Fragment implements AdapterVi
 	private class GetTicketOrder extends AsyncTask<Void, WSError, MyOrderEntity> {
 		TourismGetApi service = new TourismGetApiImpl(); 
 		MyOrderEntity oEntity = new MyOrderEntity();
+		boolean mNoImei;
 		@Override
 		protected void onPreExecute() {
 			// The dialog appears at most once. mDialog is never cleared, and Isfirst turns true
@@ -206,7 +211,7 @@ public class FragmentMytravelCompleteOrder extends Fragment implements AdapterVi
 			// returned.
 			if (TourismApplication.getInstance().getImei() == null||
 					"".equals(TourismApplication.getInstance().getImei())) {
-				Toast.makeText(mContext, "无法确定用户唯一标识", 1).show();
+				mNoImei = true;
 			}else {
 				try {
 					oEntity = service.getOrder(currPage+"", pageSize+"", TourismApplication.getInstance().getImei(),
@@ -226,6 +231,9 @@ public class FragmentMytravelCompleteOrder extends Fragment implements AdapterVi
 			if (mDialog != null && mDialog.isShowing()) {
 				mDialog.dismiss();
 				Isfirst = true;
+			}
+			if (mNoImei) {
+				Toast.makeText(mContext, "无法确定用户唯一标识", 1).show();
 			}
 			mListView.setVisibility(View.VISIBLE);
 			if (result != null) {
@@ -253,19 +261,21 @@ public class FragmentMytravelCompleteOrder extends Fragment implements AdapterVi
 						}
 					}
 					// Page 1 replaces the shared list and later pages append to it. If a page
-					// keeps nothing after filtering, currPage stays put and that same page is
-					// requested again next time.
+					// keeps nothing after filtering, the next page is requested straight away.
 					if (currPage == 1) {
 						ScenicForSpots_Way.clear();
 						if (mList2 != null && mList2.size() > 0) {
 							ScenicForSpots_Way.addAll(mList2);
-							currPage++;
 						}
 					}else {
 						if (mList2 != null && mList2.size() > 0) {
 							ScenicForSpots_Way.addAll(mList2);
-							currPage++;
 						}
+					}
+					currPage++;
+					if (mList2.size() == 0) {
+						mGetTicketOrder = new GetTicketOrder();
+						mGetTicketOrder.execute();
 					}
 					_AdapterMyOrderWay.setList(ScenicForSpots_Way);
 					_AdapterMyOrderWay.notifyDataSetChanged();
@@ -300,13 +310,16 @@ public class FragmentMytravelCompleteOrder extends Fragment implements AdapterVi
 						ScenicForSpots_Ticket.clear();
 						if (mList != null && mList.size() > 0) {
 							ScenicForSpots_Ticket.addAll(mList);
-							currPage++;
 						}
 					}else {
 						if (mList != null && mList.size() > 0) {
 							ScenicForSpots_Ticket.addAll(mList);
-							currPage++;
 						}
+					}
+					currPage++;
+					if (mList.size() == 0) {
+						mGetTicketOrder = new GetTicketOrder();
+						mGetTicketOrder.execute();
 					}
 					_AdapterMyOrderTicket.setList(ScenicForSpots_Ticket);
 					_AdapterMyOrderTicket.notifyDataSetChanged();

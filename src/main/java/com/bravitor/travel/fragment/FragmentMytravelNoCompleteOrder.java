@@ -151,6 +151,10 @@ public class FragmentMytravelNoCompleteOrder extends Fragment implements
 	 */
 	private void LoadFistPage() {
 		currPage = 1;
+		if (mGetTicketOrder.getStatus() == AsyncTask.Status.RUNNING) {
+			mGetTicketOrder.cancel(false);
+			mGetTicketOrder = new GetTicketOrder();
+		}
 		LoadNextPage();
 	}
 
@@ -269,6 +273,7 @@ public class FragmentMytravelNoCompleteOrder extends Fragment implements
 	private class GetTicketOrder extends AsyncTask<Void, WSError, MyOrderEntity> {
 		MyOrderEntity oEntity = new MyOrderEntity();
 		TourismGetApi service = new TourismGetApiImpl();
+		boolean mNoImei;
 
 		@Override
 		protected void onPreExecute() {
@@ -295,8 +300,7 @@ public class FragmentMytravelNoCompleteOrder extends Fragment implements
 					e.printStackTrace();
 				}
 			} else {
-				Toast.makeText(mContext, "无法确定用户唯一标识", Toast.LENGTH_LONG)
-						.show();
+				mNoImei = true;
 			}
 			// If the IMEI is missing or the call throws, the empty entity created with the task is
 			// returned instead of null.
@@ -308,6 +312,10 @@ public class FragmentMytravelNoCompleteOrder extends Fragment implements
 			if (mDialog != null && mDialog.isShowing()) {
 				mDialog.dismiss();
 				Isfirst = true;
+			}
+			if (mNoImei) {
+				Toast.makeText(mContext, "无法确定用户唯一标识", Toast.LENGTH_LONG)
+						.show();
 			}
 			mListView.setVisibility(View.VISIBLE);
 			if (result != null) {
@@ -325,21 +333,24 @@ public class FragmentMytravelNoCompleteOrder extends Fragment implements
 								mList.add(Result_Ticket.get(i));
 							}
 						}
-						// currPage advances only when the filtered page has rows. For example,
+						// currPage advances after every page that returned orders. For example,
 						// with pageSize 50, a first page of 50 orders with 3 in state "2" adds 47
 						// rows and moves currPage to 2. A page whose orders are all filtered out
-						// leaves currPage alone, so the next pull asks for the same page again.
+						// has the next page requested straight away.
 						if (currPage == 1) {// 刷新头部
 							ScenicForSpots_Ticket.clear();
 							if (mList != null && mList.size() > 0) {
-								currPage++;
 								ScenicForSpots_Ticket.addAll(mList);
 							}
 						} else {// 刷新底部
 							if (mList != null && mList.size() > 0) {
-								currPage++;
 								ScenicForSpots_Ticket.addAll(mList);
 							}
+						}
+						currPage++;
+						if (mList.size() == 0) {
+							mGetTicketOrder = new GetTicketOrder();
+							mGetTicketOrder.execute();
 						}
 						// The adapter is given the shared static list itself, so later addAll
 						// calls show up after the next notify.
@@ -379,13 +390,16 @@ public class FragmentMytravelNoCompleteOrder extends Fragment implements
 							ScenicForSpots_Way.clear();
 							if (mList2 != null && mList2.size() > 0) {
 								ScenicForSpots_Way.addAll(mList2);
-								currPage++;
 							}
 						} else {// 刷新底部
 							if (mList2 != null && mList2.size() > 0) {
 								ScenicForSpots_Way.addAll(mList2);
-								currPage++;
 							}
+						}
+						currPage++;
+						if (mList2.size() == 0) {
+							mGetTicketOrder = new GetTicketOrder();
+							mGetTicketOrder.execute();
 						}
 						_AdapterMyOrderWay.setList(ScenicForSpots_Way);
 						_AdapterMyOrderWay.notifyDataSetChanged();

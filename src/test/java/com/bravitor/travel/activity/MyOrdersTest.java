@@ -151,6 +151,19 @@ public class MyOrdersTest extends MytravelTestBase {
         assertEquals(1, orders(a, 1).getAdapter().getCount() - 2);
     }
 
+    /** A first page of fifty unfinished ticket orders does not hide the finished order on the next page. */
+    @Test
+    public void finishedOrderBehindAPageOfUnfinishedIsListed() throws Throwable {
+        signIn();
+        String code = ticketOrder("");
+        api.dupTickteDate(pairs("dingDanBianHao", code, "zhifuzhuangtai", "6"));
+        for (int i = 0; i < 50; i++) {
+            ticketOrder(""); // newer and unpaid: the finished tab's first page keeps none of them
+        }
+        ActivityMytravelMyOrder a = myOrders(R.id.ActivityMytravel_Linea_Ticket, R.id.tab_rb_a);
+        assertEquals(1, orders(a, 1).getAdapter().getCount() - 2);
+    }
+
     /** An order without a ticket id (a visit booked on the spot's page) opens as an SMS ticket and cancels there. */
     @Test
     public void spotVisitOrderOpensAsSmsTicket() throws Throwable {
