@@ -128,6 +128,11 @@ public class FragmentMytravelMyCollectDiscovery extends Fragment implements Adap
      */
 	public void loadFirstPage() {
 		
+		if (mMyDiscoveryTask.getStatus() == AsyncTask.Status.RUNNING) {
+			mMyDiscoveryTask.cancel(false);
+			mMyDiscoveryTask = new MyDiscoveryTask();
+		}
+		
 		mCurrPage = 0;
 		
 		loadNextPage();
@@ -200,6 +205,7 @@ public class FragmentMytravelMyCollectDiscovery extends Fragment implements Adap
 			} catch (JSONException e) {
 				discoveryLists = null;
 				e.printStackTrace();
+				handler.sendMessage(handler.obtainMessage(1));
 			} catch (WSError e) {
 				e.printStackTrace();
 				// The error toast is not shown here. It is posted through the handler and shown
@@ -281,7 +287,7 @@ public class FragmentMytravelMyCollectDiscovery extends Fragment implements Adap
     
   //请求失败时提示网络异常
   	public Handler handler = new Handler() {
-  		// Message 1 is the only code handled; it is sent when the request throws WSError.
+  		// Message 1 is the only code handled; it is sent when the request throws WSError or JSONException.
   		public void handleMessage(Message msg) {
   			switch (msg.what) {
   			case 1:
