@@ -109,6 +109,10 @@ public class FragmentMytravelMyCollectFeaturespot extends Fragment implements
 
 	public void loadFirstPage() {
 		
+		if (mGetSpotsList.getStatus() == AsyncTask.Status.RUNNING) {
+			mGetSpotsList.cancel(true);
+			mGetSpotsList = new GetSpotsList();
+		}
 		mCurrPage = 0;
 
 		loadNextPage();
@@ -117,7 +121,7 @@ public class FragmentMytravelMyCollectFeaturespot extends Fragment implements
 	
 	private void loadNextPage(){
 		// A finished task cannot be re-executed, so a new one is created. While a request is
-		// running, further refresh calls are ignored.
+		// running, further next-page calls are ignored.
 		if (mGetSpotsList.getStatus() == AsyncTask.Status.PENDING) {
 			mGetSpotsList.execute();
 		} else if (mGetSpotsList.getStatus() == AsyncTask.Status.FINISHED) {
