@@ -146,7 +146,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
         }
 
         PendingIntent contentIntent = PendingIntent.getActivity(
-                TourismApplication.getInstance(), 0, intent,
+                TourismApplication.getInstance(), NOTIFIY_ID, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         notification.setLatestEventInfo(TourismApplication.getInstance(),
                 message.getTitle(), message.getContent(),

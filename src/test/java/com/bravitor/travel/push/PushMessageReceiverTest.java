@@ -15,7 +15,10 @@ import com.bravitor.travel.activity.WebPartActivity;
 import com.bravitor.travel.api.impl.TourismGetApiImpl;
 import com.bravitor.travel.stubs.Backend;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -75,6 +78,20 @@ public class PushMessageReceiverTest {
         app.getPushSharePreference().setIsLogin(true);
         push("P6", "1", "0");
         assertEquals(1, notifications().size());
+    }
+
+    /** Two messages stay in the bar: each notice opens its own message, not the newest one. */
+    @Test
+    public void eachNoticeOpensItsOwnMessage() throws Exception {
+        push("P1", "1", "1");
+        push("P2", "1", "1");
+        List<Notification> shown = notifications();
+        assertEquals(2, shown.size());
+        Set<String> opened = new HashSet<String>();
+        for (Notification n : shown) {
+            opened.add(shadowOf(n.contentIntent).getSavedIntent().getStringExtra("msg_id"));
+        }
+        assertEquals(new HashSet<String>(Arrays.asList("P1", "P2")), opened);
     }
 
     // ---- helpers ----
