@@ -141,6 +141,9 @@ public class DownLoadService extends Service {
                 mapFile.remove(queue.getPackageName());
                 mapFile.put(queue.getPackageName(), queue);
             }
+        } else if (mapFile.get(queue.getPackageName()).isCancel()) {
+            // 已取消的任务重新添加到下载队列
+            mapFile.put(queue.getPackageName(), queue);
         } else {
             Log.i(TAG, "已经包含此下载任务：" + queue.getPackageName());
             return;
@@ -168,6 +171,9 @@ public class DownLoadService extends Service {
                 Log.i(TAG, "文件下载downLoadApk name: " + queue.getPackageName());
 
                 File file = getFileFromServer(queue);
+                if (file == null) {
+                    return;
+                }
                 Log.i(TAG, queue.getName()+queue.getPackageName()+"文件存放路径："+file.getAbsolutePath());
 
                 queue.setSavePath(file.getAbsolutePath());
@@ -220,62 +226,78 @@ public class DownLoadService extends Service {
                 conn.setConnectTimeout(10000);
                 int fileSize = conn.getContentLength();
                 queue.setFileLength(fileSize);
-                InputStream is = conn.getInputStream();
-                if (fileSize <= 0)
-                    throw new RuntimeException("无法获知文件大小 ");
-                if (is == null)
-                    throw new RuntimeException("stream is null");
-                // 建立一个文件
-                File file = new File(
-                        Environment.getExternalStorageDirectory(),
-                        queue.getName());
-                FileOutputStream fos = new FileOutputStream(file);
-                BufferedInputStream bis = new BufferedInputStream(is);
+                InputStream is = null;
+                FileOutputStream fos = null;
+                try {
+                    is = conn.getInputStream();
+                    if (fileSize <= 0)
+                        throw new RuntimeException("无法获知文件大小 ");
+                    if (is == null)
+                        throw new RuntimeException("stream is null");
+                    // 建立一个文件
+                    File file = new File(
+                            Environment.getExternalStorageDirectory(),
+                            queue.getName());
+                    fos = new FileOutputStream(file);
+                    BufferedInputStream bis = new BufferedInputStream(is);
 
-                byte[] buffer = new byte[1024];
-                int len;
-                int total = 0;
+                    byte[] buffer = new byte[1024];
+                    int len;
+                    int total = 0;
 
-                // 新建一个线程,每隔300毫秒切换一次send
-                new Thread(){
-                    @Override
-                    public void run() {
-                        super.run();
-                        while(timerThread){
-                            try {
-                                sleep(300);
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
+                    // 新建一个线程,每隔300毫秒切换一次send
+                    new Thread(){
+                        @Override
+                        public void run() {
+                            super.run();
+                            while(timerThread){
+                                try {
+                                    sleep(300);
+                                } catch (InterruptedException e) {
+                                    e.printStackTrace();
+                                }
+                                send = !send;
                             }
+                        }
+                    }.start();
+
+                    while ((len = bis.read(buffer)) != -1) {
+                        if (queue.isCancel())
+                            throw new RuntimeException("下载已取消");
+                        fos.write(buffer, 0, len);
+                        total += len;
+                        // 获取当前下载量
+                        queue.setDownSize(total);
+                        if(send){
+                            // 重置标志
                             send = !send;
                         }
                     }
-                }.start();
+                    fos.close();
+                    bis.close();
+                    is.close();
+                    //活动状态为false.结束这个线程
 
-                while ((len = bis.read(buffer)) != -1) {
-                    fos.write(buffer, 0, len);
-                    total += len;
-                    // 获取当前下载量
-                    queue.setDownSize(total);
-                    if(send){
-                        // 重置标志
-                        send = !send;
+                    timerThread = false;
+                    try {
+                        queue.setDownSize(total = fileSize);
+                        queue.setComplete(true);
+                        queue.setFileLength(fileSize);
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
+                    return file;
+                } finally {
+                    //活动状态为false.结束这个线程
+                    timerThread = false;
+                    try {
+                        if (fos != null) fos.close();
+                        if (is != null) is.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    conn.disconnect();
                 }
-                fos.close();
-                bis.close();
-                is.close();
-                //活动状态为false.结束这个线程
-
-                timerThread = false;
-                try {
-                    queue.setDownSize(total = fileSize);
-                    queue.setComplete(true);
-                    queue.setFileLength(fileSize);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                return file;
 
             } else {
                 handler.sendEmptyMessage(1);
