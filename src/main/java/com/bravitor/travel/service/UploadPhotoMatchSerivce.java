@@ -179,12 +179,16 @@ public class UploadPhotoMatchSerivce extends Service {
 					+ "service/activity/shoot/shootAddNew.action");
 			httpPost.setEntity(entity);
 			DefaultHttpClient httpClient = new DefaultHttpClient();
-			httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 10000);
-			httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 10000);
-			HttpResponse response = httpClient.execute(httpPost);
-			if (response.getStatusLine().getStatusCode() == 200) {
-				String result = URLDecoder.decode(EntityUtils.toString(response.getEntity(), "UTF-8"), "UTF-8");
-				return Integer.valueOf(new JSONObject(result).getString("ret"));
+			try {
+				httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 10000);
+				httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 10000);
+				HttpResponse response = httpClient.execute(httpPost);
+				if (response.getStatusLine().getStatusCode() == 200) {
+					String result = URLDecoder.decode(EntityUtils.toString(response.getEntity(), "UTF-8"), "UTF-8");
+					return Integer.valueOf(new JSONObject(result).getString("ret"));
+				}
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
