@@ -71,7 +71,7 @@ public class PicCompressUtil {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		int quality = 100;
 		image.compress(Bitmap.CompressFormat.JPEG, quality, baos);
-		while (baos.size() / 1024 > maxKb && quality > 10) {
+		while (baos.size() > maxKb * 1024L && quality > 10) {
 			baos.reset();
 			quality -= 10;
 			image.compress(Bitmap.CompressFormat.JPEG, quality, baos);
