@@ -19,7 +19,9 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.Reader;
 import java.net.MalformedURLException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -250,6 +252,8 @@ public class UploadUtil {
 				postMethod.getParams().setParameter("http.method.retry-handler",
 						new DefaultHttpMethodRetryHandler());
 				HttpClient httpClient = new HttpClient();
+				httpClient.getHttpConnectionManager().getParams().setConnectionTimeout(connectTimeout);
+				httpClient.getHttpConnectionManager().getParams().setSoTimeout(readTimeOut);
 				int httpStat = httpClient.executeMethod(postMethod);
 				
 				long totalSize = mrp.getContentLength(); 
@@ -263,7 +267,7 @@ public class UploadUtil {
 				if (httpStat == 200) {
 					Log.e(TAG, "request success");
 					// 读取返回的数据
-					InputStream input = postMethod.getResponseBodyAsStream();
+					Reader input = new InputStreamReader(postMethod.getResponseBodyAsStream(), CHARSET);
 					StringBuffer sb1 = new StringBuffer();
 					int ss;
 					while ((ss = input.read()) != -1) {
@@ -284,6 +288,8 @@ public class UploadUtil {
 			} catch (IOException e) {
 				sendMessage(UPLOAD_SERVER_ERROR_CODE, "上传失败：error=" + e.getMessage());
 				e.printStackTrace();
+			} finally {
+				postMethod.releaseConnection();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -379,6 +385,8 @@ public class UploadUtil {
 				postMethod.getParams().setParameter("http.method.retry-handler",
 						new DefaultHttpMethodRetryHandler());
 				HttpClient httpClient = new HttpClient();
+				httpClient.getHttpConnectionManager().getParams().setConnectionTimeout(connectTimeout);
+				httpClient.getHttpConnectionManager().getParams().setSoTimeout(readTimeOut);
 				int httpStat = httpClient.executeMethod(postMethod);
 				System.out.println("httpStat----" + httpStat);
 				UploadUtil.requestTime = (int) ((System.currentTimeMillis() - requestTime) / 1000);
@@ -386,7 +394,7 @@ public class UploadUtil {
 				if (httpStat == 200) {
 					Log.e(TAG, "request success");
 					// 读取返回的数据
-					InputStream input = postMethod.getResponseBodyAsStream();
+					Reader input = new InputStreamReader(postMethod.getResponseBodyAsStream(), CHARSET);
 					StringBuffer sb1 = new StringBuffer();
 					int ss;
 					while ((ss = input.read()) != -1) {
@@ -407,9 +415,12 @@ public class UploadUtil {
 			} catch (IOException e) {
 				sendMessage(UPLOAD_SERVER_ERROR_CODE, "上传失败：error=" + e.getMessage());
 				e.printStackTrace();
+			} finally {
+				postMethod.releaseConnection();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			sendMessage(UPLOAD_SERVER_ERROR_CODE, "上传失败：error=" + e.getMessage());
 		}
 
 	}
@@ -496,10 +507,13 @@ public class UploadUtil {
             try {
                 file.createNewFile();
                 OutputStream outStream = new FileOutputStream(file);
-                // Written as JPEG at quality 100, whatever the name suggests.
-                bm.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
-                outStream.flush();
-                outStream.close();
+                try {
+                    // Written as JPEG at quality 100, whatever the name suggests.
+                    bm.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+                    outStream.flush();
+                } finally {
+                    outStream.close();
+                }
                 Log.i(TourismApplication.TAG, "");
             } catch (FileNotFoundException e) {
                 Log.w(TourismApplication.TAG, "");
@@ -633,7 +647,7 @@ public class UploadUtil {
             Bitmap thb_bitmap = zoomBitmap(cur_bitmap, new_img_size[0], new_img_size[1]);
 
             // 将bitmap保存到指定目录
-            saveBmpToSd(thb_bitmap,thumbfilePath);
+            saveBmpToPath(thb_bitmap, thumbfilePath);
 
             // 回收
             try {
@@ -648,6 +662,17 @@ public class UploadUtil {
     }
     
     
+    private static void saveBmpToPath(Bitmap bm, String path) throws IOException {
+        if (null == bm) { return; }
+        OutputStream outStream = new FileOutputStream(path);
+        try {
+            bm.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+            outStream.flush();
+        } finally {
+            outStream.close();
+        }
+    }
+
     /**
      * 缩放一个图片的大小
      * @param bitmap
