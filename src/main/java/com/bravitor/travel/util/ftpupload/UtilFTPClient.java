@@ -49,7 +49,9 @@ public class UtilFTPClient {
 			// 验证FTP服务器是否登录成功
 			if (!ftp.login(user, password)) {
 				ftp.logout();
+				ftp.disconnect();
 				Log.i(LOG_TAG, "Invalid user name or password!");
+				throw new IOException("Invalid user name or password!");
 			}
 
 			Log.i(LOG_TAG, "Remote system is " + ftp.getSystemType());
@@ -58,6 +60,7 @@ public class UtilFTPClient {
 			if (!FTPReply.isPositiveCompletion(reply)) {
 				ftp.disconnect();
 				Log.i(LOG_TAG, "FTP server refused connection!");
+				throw new IOException("FTP server refused connection!");
 			}
 
 			ftp.enterLocalPassiveMode();
@@ -66,6 +69,10 @@ public class UtilFTPClient {
 		} catch (IOException e) {
 			Log.i(LOG_TAG, e.getMessage());
 			Log.i(LOG_TAG, "Unable to connect to remote server!");
+			if (ftp.isConnected()) {
+				ftp.disconnect();
+			}
+			throw e;
 		}
 		return ftp;
 	}
@@ -97,6 +104,8 @@ public class UtilFTPClient {
 		long trans = 0;
 		int bufferSize = ftp.getBufferSize();
 		byte[] buffer = new byte[bufferSize];
+		RandomAccessFile raf = null;
+		OutputStream outputstream = null;
 
 		try {
 			if (directory != null) {
@@ -104,7 +113,7 @@ public class UtilFTPClient {
 			}
 			
 			// Random access
-			RandomAccessFile raf = new RandomAccessFile(local, "r");
+			raf = new RandomAccessFile(local, "r");
 			FTPFile[] remotes = ftp.listFiles(filename);			
 			if (remotes.length == 1) {				
 				trans = remotes[0].getSize();				
@@ -119,7 +128,10 @@ public class UtilFTPClient {
 				}
 			}
 			
-			OutputStream outputstream = ftp.appendFileStream(filename);
+			outputstream = ftp.appendFileStream(filename);
+			if (outputstream == null) {
+				throw new IOException("transfer refused");
+			}
 			int n;
 			
 			while((n=raf.read(buffer)) != -1) {
@@ -153,6 +165,8 @@ public class UtilFTPClient {
 				listener.uploadError();
 			}
 		} finally {						
+			closeQuietly(raf);
+			closeQuietly(outputstream);
 			if ((ftp != null) && (ftp.isConnected())) {
 				ftp.logout();
 				ftp.disconnect();
@@ -161,6 +175,16 @@ public class UtilFTPClient {
 	}
 
 
+
+	private static void closeQuietly(java.io.Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				Log.i(LOG_TAG, "Unable to close stream!");
+			}
+		}
+	}
 
 	/**
 	 * 上传监听（回调，每次上传完成调用）
