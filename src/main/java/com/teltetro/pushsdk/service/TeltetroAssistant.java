@@ -51,7 +51,7 @@ public class TeltetroAssistant extends Service {
 
     private boolean isPushServiceRunning() {
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningServiceInfo> services = am.getRunningServices(30);
+        List<ActivityManager.RunningServiceInfo> services = am.getRunningServices(Integer.MAX_VALUE);
         for (ActivityManager.RunningServiceInfo info : services) {
             if (TeltetroService.class.getName().equals(info.service.getClassName())) {
                 return true;
