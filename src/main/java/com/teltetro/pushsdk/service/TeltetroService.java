@@ -162,7 +162,7 @@ public class TeltetroService extends Service {
     
     @Override
     public IBinder onBind(Intent intent) {
-        return intent.getAction().equals(TeltetroService.class.getName()) ? binder : null;
+        return TeltetroService.class.getName().equals(intent.getAction()) ? binder : null;
     }
     
     /*
@@ -174,6 +174,9 @@ public class TeltetroService extends Service {
             timer.cancel();
             timer = null;
         }
+        AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
+        am.cancel(PendingIntent.getBroadcast(getApplicationContext(), 0, new Intent(alarmAction), PendingIntent.FLAG_UPDATE_CURRENT));
+        am.cancel(PendingIntent.getBroadcast(getApplicationContext(), 1, new Intent(alarmAction10), PendingIntent.FLAG_UPDATE_CURRENT));
         this.unregisterReceiver(receiver);
         saveData();
         Log.e(logTag, "TeltetroService ++onDestory ");
@@ -194,12 +197,13 @@ public class TeltetroService extends Service {
             currentSsid = "";
             connectAttempts = 0;
             disconnectTime = System.currentTimeMillis();
-            addDisconnectedWifi(currentSsid);
+            addDisconnectedWifi(previousSsid);
             Log.d(logTag, "Wifi disconnected!");
             networkAvailable = false;
         } else if (info.getState() == NetworkInfo.State.CONNECTED) {
             if (wifiInfo != null && wifiInfo.getSSID() != null && wifiInfo.getSSID().replaceAll("\"", "").startsWith(targetSsidPrefix)) {
                 lastConnectedSsid = wifiInfo.getSSID().replaceAll("\"", "");
+                currentSsid = lastConnectedSsid;
                 addPushRecord(lastConnectedSsid, wifiInfo.getRssi(), true);
                 addConnectedWifi(lastConnectedSsid, wifiInfo.getRssi());
             }
@@ -494,9 +498,11 @@ public class TeltetroService extends Service {
                     
                     @Override
                     public void run() {
-                        if (!logoutUrl.equals("") && logoutParams != null) {
+                        final String url = logoutUrl;
+                        final HttpParameters params = logoutParams;
+                        if (!url.equals("") && params != null) {
                             try {
-                                String ret = HttpManager.openUrl(logoutUrl, "POST", logoutParams, null, null, null, null);
+                                String ret = HttpManager.openUrl(url, "POST", params, null, null, null, null);
                                 Log.e("", ret + "");
                                 if (ret == null || ret.indexOf("cmcccs|offline_res") == -1) { // failed
                                     handler.post(new Runnable() {
@@ -522,8 +528,10 @@ public class TeltetroService extends Service {
                                     }
                                 });
                             } finally {
-                                logoutUrl = "";
-                                logoutParams = null;
+                                if (logoutParams == params) {
+                                    logoutUrl = "";
+                                    logoutParams = null;
+                                }
                             }
                         }
                     }
@@ -615,11 +623,13 @@ public class TeltetroService extends Service {
         AppInfo findApp = null;
         findPkgName = teltetroJni.appInfo(ssid);
         if (findPkgName != null) {
+            synchronized (registeredApps) {
             for (AppInfo appInfo : registeredApps) {
                 if (findPkgName.equals(appInfo.getPackageName())) {
                     findApp = appInfo;
                     break;
                 }
+            }
             }
         }
         return findApp;
@@ -659,12 +669,14 @@ public class TeltetroService extends Service {
         } catch (IOException e) {
             // IO错误
             networkAvailable = false;
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
     
     protected void ensureAssistantRunning() {
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningServiceInfo> runningServiceInfos = am.getRunningServices(30);
+        List<ActivityManager.RunningServiceInfo> runningServiceInfos = am.getRunningServices(Integer.MAX_VALUE);
         boolean running = isServiceRunning(runningServiceInfos, "com.teltetro.pushsdk.service.TeltetroAssistant");
         System.out.println("服务是否开启======>" + running);
         if (!running) {
@@ -698,6 +710,8 @@ public class TeltetroService extends Service {
             }
             editor.putStringSet("data", set);
             editor.commit();
+        } else {
+            this.getSharedPreferences("pushSDK", MODE_PRIVATE).edit().remove("data").commit();
         }
     }
     
@@ -732,6 +746,7 @@ public class TeltetroService extends Service {
                 return false;
             }
             
+            synchronized (registeredApps) {
             boolean exists = false;
             for (AppInfo appInfo : registeredApps) {
                 if (appInfo.getPackageName().equals(packageName)) {
@@ -752,6 +767,7 @@ public class TeltetroService extends Service {
                 nextNotificationId++;
                 
                 registeredApps.add(appInfo);
+            }
             }
             return true;
         }
