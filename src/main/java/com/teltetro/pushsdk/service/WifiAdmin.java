@@ -217,7 +217,11 @@ public class WifiAdmin {
     }
 
     private WifiConfiguration findConfigurationBySsid(String SSID) {
-        for (WifiConfiguration config : wifiManager.getConfiguredNetworks()) {
+        List<WifiConfiguration> configs = wifiManager.getConfiguredNetworks();
+        if (configs == null) {
+            return null;
+        }
+        for (WifiConfiguration config : configs) {
             if (config.SSID.equals("\"" + SSID + "\"")) {
                 return config;
             }
@@ -269,7 +273,7 @@ public class WifiAdmin {
         List<WifiConfiguration> wifiConfigurations = getConfiguration();
         if (wifiConfigurations != null) {
             for (WifiConfiguration wifi : wifiConfigurations) {
-                if (wifi.SSID.equals(SSID)) {
+                if (wifi.SSID.equals(SSID) || wifi.SSID.equals("\"" + SSID + "\"")) {
                     boolean enable = wifiManager.enableNetwork(wifi.networkId, true);
                     wifiManager.setWifiEnabled(true);
                     setNetworkId(wifi.networkId);
@@ -296,7 +300,7 @@ public class WifiAdmin {
         List<WifiConfiguration> wifiConfigurations = getConfiguration();
         if (wifiConfigurations != null) {
             for (WifiConfiguration wifi : wifiConfigurations) {
-                if (wifi.SSID.equals(SSID)) {
+                if (wifi.SSID.equals(SSID) || wifi.SSID.equals("\"" + SSID + "\"")) {
                     // Unlike the two-argument form, this path leaves currentNetworkId unchanged.
                     enable = wifiManager.enableNetwork(wifi.networkId, true);
                     wifiManager.setWifiEnabled(true);
