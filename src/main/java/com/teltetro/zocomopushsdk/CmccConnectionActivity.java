@@ -125,6 +125,7 @@ public class CmccConnectionActivity extends Activity {
 		if (registed) {
 			cmccConnector.unregister();
 		}
+		mHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 	
@@ -275,10 +276,12 @@ public class CmccConnectionActivity extends Activity {
 					public void onClick(DialogInterface dialog, int which) {
                         // Declining skips the CMCC flow and opens the configured next activity
                         // straight away.
+                        if (pkgName != null && nextActivity != null) {
                         Intent showIntent = new Intent();
                         ComponentName cName = new ComponentName(pkgName, nextActivity);
                         showIntent.setComponent(cName);
                         startActivity(showIntent);
+                        }
 
 						finish();
 					}  
