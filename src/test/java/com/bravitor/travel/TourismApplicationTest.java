@@ -52,7 +52,7 @@ public class TourismApplicationTest {
         AppTestSupport.signOut();
     }
 
-    /** Job 1: onCreate sets the request cache and registers with the push SDK; the session id comes from the backend into loginData. */
+    /** onCreate sets the request cache and registers with the push SDK; the session id comes from the backend into loginData. */
     @Test
     public void startFetchesSessionIntoLoginData() throws Exception {
         Object cache = ReflectionHelpers.getField(app, "mRequestCache");
@@ -67,7 +67,7 @@ public class TourismApplicationTest {
         assertTrue(loginData.getString("sessionid", null).length() > 0);
     }
 
-    /** Job 2: a stored session the backend knows as signed in takes the user's login over. */
+    /** A stored session the backend knows as signed in takes the user's login over. */
     @Test
     public void autoLoginTakesOverTheLogin() throws Exception {
         JSONObject user = Backend.records("users").get(0);
@@ -84,7 +84,7 @@ public class TourismApplicationTest {
         assertEquals(sid, loginData.getString("sessionid", null));
     }
 
-    /** Job 2: a stored session the backend no longer knows ("-1") is replaced by a new one. */
+    /** A stored session the backend no longer knows ("-1") is replaced by a new one. */
     @Test
     public void unknownSessionFetchesANewOne() throws Exception {
         loginData.edit().putString("sessionid", "Sgone").commit();
@@ -96,7 +96,7 @@ public class TourismApplicationTest {
         assertFalse(app.getLoginInfo().isLoginState());
     }
 
-    /** Job 3: page, client and push statistics reach the backend with imei, session, phone and account. */
+    /** Page, client and push statistics reach the backend with imei, session, phone and account. */
     @Test
     public void statisticsReachTheBackend() throws Exception {
         TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);

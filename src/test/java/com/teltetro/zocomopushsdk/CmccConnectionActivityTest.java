@@ -35,7 +35,7 @@ public class CmccConnectionActivityTest {
         TeltetroPushSDK.cmccPassword = password;
     }
 
-    /** Job 3: joins CMCC, logs in to the portal, then opens the activity named by the meta-data. */
+    /** Joins CMCC, logs in to the portal, then opens the activity named by the meta-data. */
     @Test
     public void joinsAndLogsInThenOpensNext() throws Exception {
         CmccConnectionActivity activity = connect("CMCC登录成功");

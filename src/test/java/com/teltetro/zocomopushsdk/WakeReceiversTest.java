@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class WakeReceiversTest {
 
-    /** Job 5: boot, network change and the assistant (push service not running) start BlankActivity, which finishes. */
+    /** Boot, network change and the assistant (push service not running) start BlankActivity, which finishes. */
     @Test
     public void broadcastsWakeAppThroughBlankActivity() {
         Application app = RuntimeEnvironment.getApplication();

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 14: sign in, dynamic-password sign in, register, reset password, against the backend stand-in. */
+/** Sign in, dynamic-password sign in, register, reset password, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private TourismApplication app;
@@ -45,7 +45,7 @@ public class AccountTest {
         AppTestSupport.signOut();
     }
 
-    /** Job 1: a registered phone and its password sign in; the login is kept and the caller goes on. */
+    /** A registered phone and its password sign in; the login is kept and the caller goes on. */
     @Test
     public void signInKeepsTheLogin() throws Exception {
         ActivitySignIn a = signIn(PHONE, PWD);
@@ -81,7 +81,7 @@ public class AccountTest {
         assertTrue(btn.isEnabled());
     }
 
-    /** Job 2: the SMS code the backend records signs the phone in, and the sign-in screen closes with it. */
+    /** The SMS code the backend records signs the phone in, and the sign-in screen closes with it. */
     @Test
     public void dynamicPasswordSignsIn() throws Exception {
         ActivitySignIn signIn = signIn("", "");
@@ -107,7 +107,7 @@ public class AccountTest {
         assertFalse(app.getLoginInfo().isLoginState());
     }
 
-    /** Job 3: phone, SMS code and password make an account that then signs in. */
+    /** Phone, SMS code and password make an account that then signs in. */
     @Test
     public void registerMakesAnAccount() throws Exception {
         ActivityRegister a = register("13900000077");
@@ -137,7 +137,7 @@ public class AccountTest {
         assertFalse(a.findViewById(R.id.ActivityRegister_one_next).isEnabled());
     }
 
-    /** Job 4: with the SMS code the new password works and the old one no longer does; then home opens. */
+    /** With the SMS code the new password works and the old one no longer does; then home opens. */
     @Test
     public void resetPasswordReplacesTheOldOne() throws Exception {
         ActivitySignIn signIn = signIn(PHONE, "");

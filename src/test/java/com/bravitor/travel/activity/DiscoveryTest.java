@@ -64,7 +64,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 16: the discovery list, a new post with pictures, a post's detail, and the album picker. */
+/** The discovery list, a new post with pictures, a post's detail, and the album picker. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryTest {
     private TourismApplication app;
@@ -80,7 +80,7 @@ public class DiscoveryTest {
         AppTestSupport.signOut();
     }
 
-    /** Job 1: from home, the posts around the phone page by page; a post opens its detail; "new" asks a guest to sign in. */
+    /** From home, the posts around the phone page by page; a post opens its detail; "new" asks a guest to sign in. */
     @Test
     public void listPagesOpensDetailAndAsksGuestToSignIn() throws Exception {
         ActivityDiscovery a = open(Robolectric.buildActivity(ActivityIndex.class).setup().get(), R.id.ActivityIndex_faxian,
@@ -150,7 +150,7 @@ public class DiscoveryTest {
         assertEquals(View.GONE, a.findViewById(R.id.Activity_net_error).getVisibility());
     }
 
-    /** Job 2: a signed-in user posts a camera picture and a gallery picture, a type, text and a map point. */
+    /** A signed-in user posts a camera picture and a gallery picture, a type, text and a map point. */
     @Test
     public void newPostIsStoredWithItsPictures() throws Exception {
         File gallery = picture("DCIM/Camera/hukou.jpg");
@@ -227,7 +227,7 @@ public class DiscoveryTest {
         assertTrue(Backend.hits("service/faxian/doAdd.action").isEmpty());
     }
 
-    /** Job 3: a post's detail from the list; like it once, comment, collect and cancel the collection. */
+    /** A post's detail from the list; like it once, comment, collect and cancel the collection. */
     @Test
     public void detailLikesCommentsAndCollects() throws Exception {
         ActivityNewDiscoveryDetail d = detailOfFirstPost();
@@ -268,7 +268,7 @@ public class DiscoveryTest {
         assertEquals(View.VISIBLE, d.findViewById(R.id.discovery_reply_layout).getVisibility());
     }
 
-    /** Job 4: the picker shows the phone's picture folders; the pictures chosen in one go back to the form. */
+    /** The picker shows the phone's picture folders; the pictures chosen in one go back to the form. */
     @Test
     public void albumPickerReturnsChosenPictures() throws Exception {
         File a1 = picture("DCIM/Camera/a1.jpg"), a2 = picture("DCIM/Camera/a2.jpg"), s1 = picture("Pictures/Screenshots/s1.png");

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9, job 7: hotels of a city near the user's position, by area, and a hotel's detail. */
+/** Hotels of a city near the user's position, by area, and a hotel's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class HotelsTest {
 

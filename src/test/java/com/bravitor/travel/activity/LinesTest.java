@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11, travel lines: line home, list, departure city, detail, dates, order, check, pay. */
+/** Line home, list, departure city, detail, dates, order, check, pay. */
 @RunWith(RobolectricTestRunner.class)
 public class LinesTest {
     private TourismApplication app;
@@ -71,7 +71,7 @@ public class LinesTest {
         AppTestSupport.signOut();
     }
 
-    /** Job 1: from home, the banner, the destinations and the recommended lines of 太原; search and city buttons. */
+    /** From home, the banner, the destinations and the recommended lines of 太原; search and city buttons. */
     @Test
     public void lineHomeShowsBannerDestinationsAndRecommendedLines() throws Exception {
         ActivityLine a = open(Robolectric.buildActivity(ActivityIndex.class).setup().get(),
@@ -101,7 +101,7 @@ public class LinesTest {
         assertEquals("大同", text(a, R.id.ActivityLine_chufaCity));
     }
 
-    /** Job 2: a line type's list pages on, then filters by destination and by the departure city chosen. */
+    /** A line type's list pages on, then filters by destination and by the departure city chosen. */
     @Test
     public void lineListPagesAndFiltersByDestinationAndDepartureCity() throws Exception {
         ActivityLine home = Robolectric.buildActivity(ActivityLine.class).setup().get();
@@ -135,7 +135,7 @@ public class LinesTest {
         assertEquals("4", shadowOf(a).getNextStartedActivity().getStringExtra("id"));
     }
 
-    /** Job 3: a line's detail: schedule and costs, places passed (each opens its spot), the album; booking needs a sign-in. */
+    /** A line's detail: schedule and costs, places passed (each opens its spot), the album; booking needs a sign-in. */
     @Test
     public void lineDetailShowsScheduleSpotsAndAlbum() throws Exception {
         ActivityLine home = Robolectric.buildActivity(ActivityLine.class).setup().get();
@@ -176,7 +176,7 @@ public class LinesTest {
         assertEquals(null, shadowOf(d).getNextStartedActivity());
     }
 
-    /** Job 4: the month shows the days with departures and their prices; another day can't be chosen. */
+    /** The month shows the days with departures and their prices; another day can't be chosen. */
     @Test
     public void calendarOffersOnlyDepartureDays() throws Exception {
         ActivityLineDetailOrder order = orderForm();
@@ -215,7 +215,7 @@ public class LinesTest {
         assertEquals("￥" + line.getString("xianJia") + "元", text(order, R.id.ActivityLineDetailOrder_PersonPrice));
     }
 
-    /** Job 5: adults and children make the total; missing contact data is refused; submitting to pay on the
+    /** Adults and children make the total; missing contact data is refused; submitting to pay on the
      *  day stores the order unpaid and shows the success screen. */
     @Test
     public void lineOrderIsCheckedAndStoredUnpaid() throws Exception {
@@ -309,7 +309,7 @@ public class LinesTest {
         }
     }
 
-    /** Job 6: Alipay and hebao each get the order and answer it unpaid; the order stays unpaid. */
+    /** Alipay and hebao each get the order and answer it unpaid; the order stays unpaid. */
     @Test
     public void eachPayWayIsAnsweredUnpaid() throws Exception {
         ActivityLineDetailOrderPay pay = submitOnline(checkScreen());

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 13: point on the map, spot on the map, route search, route plans, navigation and guide app downloads. */
+/** Point on the map, spot on the map, route search, route plans, navigation and guide app downloads. */
 @RunWith(RobolectricTestRunner.class)
 public class MapScreensTest {
     /** 山西博物院 in stubs/data/places.json, the map search stand-in's place list. */
@@ -69,7 +69,7 @@ public class MapScreensTest {
         app = (TourismApplication) RuntimeEnvironment.getApplication();
     }
 
-    /** Job 1: the discovery form's "map" picks a pressed point; its address goes back to the form. */
+    /** The discovery form's "map" picks a pressed point; its address goes back to the form. */
     @Test
     public void pickedPointsAddressGoesBackToTheForm() throws Exception {
         ActivityNewDiscovery form = Robolectric.buildActivity(ActivityNewDiscovery.class).setup().get();
@@ -100,7 +100,7 @@ public class MapScreensTest {
         assertFalse(m.isFinishing());
     }
 
-    /** Job 2: a spot's map from its detail: marker and popup; the popup opens the spot, "go there" the route search. */
+    /** A spot's map from its detail: marker and popup; the popup opens the spot, "go there" the route search. */
     @Test
     public void spotOnMapOpensSpotAndRouteSearch() throws Exception {
         ActivityFotDetail d = Robolectric.buildActivity(ActivityFotDetail.class, new Intent().putExtra("id", "1")).setup().get();
@@ -133,7 +133,7 @@ public class MapScreensTest {
         assertEquals("太原市", route.getStringExtra("jingQuShi"));
     }
 
-    /** Job 2: a spot's map opened without a spot still goes to my position when asked. */
+    /** A spot's map opened without a spot still goes to my position when asked. */
     @Test
     public void spotMapWithoutSpotGoesToMyPosition() throws Exception {
         MapFtSpotAddrActivity m = Robolectric.buildActivity(MapFtSpotAddrActivity.class, new Intent()).setup().get();
@@ -144,7 +144,7 @@ public class MapScreensTest {
                 .getLatitudeE6() - 37870000) < 200);
     }
 
-    /** Job 3: from my position to the spot on foot; then from a typed place by car, whose steps are shown. */
+    /** From my position to the spot on foot; then from a typed place by car, whose steps are shown. */
     @Test
     public void routeFromMyPositionOrATypedPlace() throws Exception {
         LineSearch2Activity s = routeSearchToJinci().get();
@@ -193,7 +193,7 @@ public class MapScreensTest {
         assertNull(shadowOf(s).getNextStartedActivity());
     }
 
-    /** Job 4: the end picked on the map; the bus plans, one plan's steps, and the plan on the map. */
+    /** The end picked on the map; the bus plans, one plan's steps, and the plan on the map. */
     @Test
     public void busPlansStepsAndMap() throws Exception {
         ActivityController<LineSearch2Activity> c = routeSearchToJinci();
@@ -245,7 +245,7 @@ public class MapScreensTest {
         assertEquals(37861000, map.getProjection().fromPixels(map.getWidth() / 2, map.getHeight() / 2).getLatitudeE6(), 200);
     }
 
-    /** Job 5: from home, "导览"; a guide not on the phone is downloaded by the service, shown done, then deleted. */
+    /** From home, "导览"; a guide not on the phone is downloaded by the service, shown done, then deleted. */
     @Test
     public void guideAppIsDownloadedAndDeleted() throws Exception {
         ActivityIndex home = Robolectric.buildActivity(ActivityIndex.class).setup().get();
@@ -302,7 +302,7 @@ public class MapScreensTest {
         assertTrue(new File(q.getSavePath()).length() > 0);
     }
 
-    /** Job 5: navigation from a route's map goes to the navigation app; without one, its download is offered. */
+    /** Navigation from a route's map goes to the navigation app; without one, its download is offered. */
     @Test
     public void navigationAppGetsTheDestinationOrIsOffered() throws Exception {
         MapSearchEntity e = new MapSearchEntity();

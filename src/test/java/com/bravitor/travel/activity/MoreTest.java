@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 18: the More screen (push switch, share, pages, downloads, exit), advice and the update check. */
+/** The More screen (push switch, share, pages, downloads, exit), advice and the update check. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest {
     private TourismApplication app;
@@ -61,7 +61,7 @@ public class MoreTest {
         app = (TourismApplication) RuntimeEnvironment.getApplication();
     }
 
-    /** Job 1: the push switch shows the kept setting, and a tap turns it off and on again, kept. */
+    /** The push switch shows the kept setting, and a tap turns it off and on again, kept. */
     @Test
     public void pushSwitchIsKept() throws Exception {
         ActivityMore more = more();
@@ -75,7 +75,7 @@ public class MoreTest {
         assertTrue(app.getPushSharePreference().getMsgNotify());
     }
 
-    /** Job 1: each target of the share dialog shares through its own platform, which reports back. */
+    /** Each target of the share dialog shares through its own platform, which reports back. */
     @Test
     public void shareReachesEachTarget() throws Exception {
         SharingMore more = Robolectric.buildActivity(SharingMore.class).setup().get();
@@ -95,7 +95,7 @@ public class MoreTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("page/downLoad/index.jsp"));
     }
 
-    /** Job 1: the about and partner pages open at the backend's address with the app's version; downloads open. */
+    /** The about and partner pages open at the backend's address with the app's version; downloads open. */
     @Test
     public void pagesAndDownloadsOpen() throws Exception {
         ActivityMore more = more();
@@ -116,7 +116,7 @@ public class MoreTest {
                 shadowOf(more).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 1: exit asks first; "cancel" keeps the app, "sure" reports the close and every tracked screen finishes. */
+    /** Exit asks first; "cancel" keeps the app, "sure" reports the close and every tracked screen finishes. */
     @Test
     public void exitReportsTheCloseAndFinishesEveryScreen() throws Exception {
         ActivityIndex home = Robolectric.buildActivity(ActivityIndex.class).setup().get();
@@ -141,7 +141,7 @@ public class MoreTest {
         assertEquals(app.getPixel(), close.getString("pixel"));
     }
 
-    /** Job 2: the advice text and the phone's data reach the backend, and the screen closes. */
+    /** The advice text and the phone's data reach the backend, and the screen closes. */
     @Test
     public void adviceReachesTheBackend() throws Exception {
         ActivityMoreAdvice advice = openAdvice();
@@ -167,7 +167,7 @@ public class MoreTest {
         assertTrue(Backend.hits("service/feedback/").isEmpty());
     }
 
-    /** Job 3: the backend's newer version is offered; "update" downloads it and hands it to the installer. */
+    /** The backend's newer version is offered; "update" downloads it and hands it to the installer. */
     @Test
     public void newerVersionIsOfferedAndDownloaded() throws Exception {
         ActivityMore more = more();

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 15, job 6: my orders (unfinished and finished tabs), an order's detail, cancelling, the confirmation. */
+/** My orders (unfinished and finished tabs), an order's detail, cancelling, the confirmation. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersTest extends MytravelTestBase {
     private final TourismGetApiImpl api = new TourismGetApiImpl();
@@ -88,7 +88,7 @@ public class MyOrdersTest extends MytravelTestBase {
         return null;
     }
 
-    /** Job 6: an unpaid ticket order is unfinished; its detail shows it and cancelling it cancels it at the backend. */
+    /** An unpaid ticket order is unfinished; its detail shows it and cancelling it cancels it at the backend. */
     @Test
     public void unpaidTicketOrderCancels() throws Throwable {
         signIn();
@@ -130,7 +130,7 @@ public class MyOrdersTest extends MytravelTestBase {
         assertEquals("2", record("ticketOrders", "dingDanBianHao", code).getString("dingDanZhuangTai"));
     }
 
-    /** Job 6: a paid ticket order is finished, not unfinished; it opens the confirmation of a ticket order. */
+    /** A paid ticket order is finished, not unfinished; it opens the confirmation of a ticket order. */
     @Test
     public void paidTicketOrderIsFinished() throws Throwable {
         signIn();
@@ -184,7 +184,7 @@ public class MyOrdersTest extends MytravelTestBase {
         assertEquals("3", record("ticketOrders", "dingDanBianHao", code).getString("dingDanZhuangTai"));
     }
 
-    /** Job 6: a line order: unfinished, its detail, cancelling; once paid it is finished and its confirmation shows it. */
+    /** A line order: unfinished, its detail, cancelling; once paid it is finished and its confirmation shows it. */
     @Test
     public void lineOrderCancelsAndPaidOneIsFinished() throws Throwable {
         signIn();

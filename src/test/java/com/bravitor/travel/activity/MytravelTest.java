@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 15, jobs 1-5: My travel home, profile, messages, collections, comments, coupons, points, my discoveries. */
+/** My travel home, profile, messages, collections, comments, coupons, points, my discoveries. */
 @RunWith(RobolectricTestRunner.class)
 public class MytravelTest extends MytravelTestBase {
 
@@ -55,7 +55,7 @@ public class MytravelTest extends MytravelTestBase {
         return a;
     }
 
-    /** Job 1: a guest is asked to sign in (entries too); signed in, the name and the counts show. */
+    /** A guest is asked to sign in (entries too); signed in, the name and the counts show. */
     @Test
     public void guestSignsInThenSeesNameAndCounts() throws Throwable {
         ActivityController<ActivityMytravel> c = Robolectric.buildActivity(ActivityMytravel.class).setup();
@@ -79,7 +79,7 @@ public class MytravelTest extends MytravelTestBase {
         assertEquals("0", text(a, R.id.mytravel_xiaoxi));
     }
 
-    /** Job 1: sign out asks, then signs the user out at the backend and here. */
+    /** Sign out asks, then signs the user out at the backend and here. */
     @Test
     public void signOutAsksThenSignsOut() throws Throwable {
         signIn();
@@ -107,7 +107,7 @@ public class MytravelTest extends MytravelTestBase {
         waitFor(() -> !app.getLoginInfo().isLoginState());
     }
 
-    /** Job 2: the avatar opens the profile with the stored login. */
+    /** The avatar opens the profile with the stored login. */
     @Test
     public void profileShowsTheLogin() throws Throwable {
         signIn();
@@ -125,7 +125,7 @@ public class MytravelTest extends MytravelTestBase {
         new PushMessageReceiver().onReceive(app, i);
     }
 
-    /** Job 3: pushed messages are listed; opening one opens its screen and marks it read; a long press deletes it. */
+    /** Pushed messages are listed; opening one opens its screen and marks it read; a long press deletes it. */
     @Test
     public void messagesOpenAndDelete() throws Throwable {
         push("周末晋祠一日游", "0");
@@ -165,7 +165,7 @@ public class MytravelTest extends MytravelTestBase {
         assertEquals("欢迎来山西", text(a, R.id.item_message_content));
     }
 
-    /** Job 4: collected spots and discoveries are listed in their tabs; an item opens its detail. */
+    /** Collected spots and discoveries are listed in their tabs; an item opens its detail. */
     @Test
     public void collectionsListSpotsAndDiscoveries() throws Throwable {
         signIn();
@@ -208,7 +208,7 @@ public class MytravelTest extends MytravelTestBase {
         assertEquals(9, l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount());
     }
 
-    /** Job 5: my comments are the user's own. */
+    /** My comments are the user's own. */
     @Test
     public void myCommentsAreMine() throws Throwable {
         signIn();
@@ -217,7 +217,7 @@ public class MytravelTest extends MytravelTestBase {
         assertEquals("到平遥古城签到！", text(a, R.id.item_fotdetail_Content));
     }
 
-    /** Job 5: my coupons, all of them; a tap outside an order does nothing. */
+    /** My coupons, all of them; a tap outside an order does nothing. */
     @Test
     public void myCouponsAreListed() throws Throwable {
         signIn();
@@ -228,7 +228,7 @@ public class MytravelTest extends MytravelTestBase {
         assertFalse(a.isFinishing());
     }
 
-    /** Job 5: chosen from an order check, only unused coupons show and the chosen one goes back. */
+    /** Chosen from an order check, only unused coupons show and the chosen one goes back. */
     @Test
     public void couponChosenForAnOrderGoesBack() throws Throwable {
         signIn();
@@ -258,7 +258,7 @@ public class MytravelTest extends MytravelTestBase {
         assertEquals(asked, Backend.hits("service/user/coupons").size());
     }
 
-    /** Job 5: points, the level's badges and range, and the rules page. */
+    /** Points, the level's badges and range, and the rules page. */
     @Test
     public void pointsShowTheLevel() throws Throwable {
         signIn();
@@ -277,7 +277,7 @@ public class MytravelTest extends MytravelTestBase {
         assertTrue(next(a, WebPartActivity.class).getStringExtra("url").endsWith("page/client/customer/coderule.jsp"));
     }
 
-    /** Job 5: my discoveries are the user's own; the new button opens the discovery form. */
+    /** My discoveries are the user's own; the new button opens the discovery form. */
     @Test
     public void myDiscoveriesAreMine() throws Throwable {
         signIn();

@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 17: the photo contest's form, the FTP upload and its screen, the share screen, leaving while uploading. */
+/** The photo contest's form, the FTP upload and its screen, the share screen, leaving while uploading. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoMatchTest {
     private TourismApplication app;
@@ -85,7 +85,7 @@ public class PhotoMatchTest {
         AppTestSupport.signOut();
     }
 
-    /** Job 1: the home banner opens the form (a banner past the last opens the one shown there); a guest is sent to sign in; the real name, spot (paged), type and pictures fill it. */
+    /** The home banner opens the form (a banner past the last opens the one shown there); a guest is sent to sign in; the real name, spot (paged), type and pictures fill it. */
     @Test
     public void homeBannerOpensTheContestForm() throws Exception {
         ActivityIndex home = Robolectric.buildActivity(ActivityIndex.class).setup().get();
@@ -131,7 +131,7 @@ public class PhotoMatchTest {
         assertEquals(3, ((ViewGroup) form.findViewById(R.id.ActivityNewPhotoMatch_LinearLayout_pic)).getChildCount());
     }
 
-    /** Job 2: submitting uploads each picture over FTP, then the backend stores the entry with them; the share screen follows. */
+    /** Submitting uploads each picture over FTP, then the backend stores the entry with them; the share screen follows. */
     @Test
     public void submitUploadsOverFtpThenStoresTheEntry() throws Exception {
         ActivityNewPotoMatch form = filledForm(picture("a.jpg"), picture("b.jpg"));
@@ -158,7 +158,7 @@ public class PhotoMatchTest {
         assertTrue(UploadPhotoMatchSerivce.PHOTOMATCH_MSG_PIC_MSG.isEmpty());
     }
 
-    /** Job 3: the upload screen shows failed pictures; one is deleted, the other retried, and the entry goes up with it alone. */
+    /** The upload screen shows failed pictures; one is deleted, the other retried, and the entry goes up with it alone. */
     @Test
     public void failedUploadIsRetriedOrDeleted() throws Exception {
         ActivityNewPotoMatch form = filledForm(picture("a.jpg"), picture("b.jpg"));
@@ -185,7 +185,7 @@ public class PhotoMatchTest {
         assertTrue(uploads.isFinishing());
     }
 
-    /** Job 4: the share screen's popup hands the entry to each target, and each reports back. */
+    /** The share screen's popup hands the entry to each target, and each reports back. */
     @Test
     public void shareReportsBackFromEachTarget() throws Exception {
         ActivityNewPhotoMatchSuccess done = Robolectric.buildActivity(ActivityNewPhotoMatchSuccess.class,
@@ -207,7 +207,7 @@ public class PhotoMatchTest {
         assertTrue(!popup.isShowing());
     }
 
-    /** Job 5: leaving the app while a picture waits for the FTP server warns, and the upload stops instead of finishing. */
+    /** Leaving the app while a picture waits for the FTP server warns, and the upload stops instead of finishing. */
     @Test
     public void leavingWhileUploadingWarnsAndStopsTheUpload() throws Exception {
         ServerSocket gate = new ServerSocket(0, 5, InetAddress.getLoopbackAddress()); // holds the FTP server's greeting back

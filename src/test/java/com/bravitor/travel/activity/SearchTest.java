@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 12: search, the search entry, choosing a city, nearby spots with map and shake, "play in Shanxi". */
+/** Search, the search entry, choosing a city, nearby spots with map and shake, "play in Shanxi". */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
@@ -63,7 +63,7 @@ public class SearchTest {
         Backend.reset();
     }
 
-    /** Job 1: from the spots list's search button; an empty keyword is refused; a keyword finds
+    /** From the spots list's search button; an empty keyword is refused; a keyword finds
      *  spots, lines and tickets with their counts, page by page; a result opens its detail. */
     @Test
     public void keywordFindsSpotsLinesAndTicketsPageByPage() throws Exception {
@@ -106,7 +106,7 @@ public class SearchTest {
         assertEquals(first.getId(), detail.getStringExtra("id"));
     }
 
-    /** Job 1: searched terms are kept once each, newest first, suggested as they are typed, and can be cleared. */
+    /** Searched terms are kept once each, newest first, suggested as they are typed, and can be cleared. */
     @Test
     public void pastTermsAreSuggestedAndCanBeCleared() throws Exception {
         ActivityNewSearch s = Robolectric.buildActivity(ActivityNewSearch.class).setup().get();
@@ -128,7 +128,7 @@ public class SearchTest {
         assertEquals("", history(again));
     }
 
-    /** Job 1: when the backend does not answer, each list shows its no-data view and the phone says so. */
+    /** When the backend does not answer, each list shows its no-data view and the phone says so. */
     @Test
     public void searchWithoutAnswerShowsNoData() throws Exception {
         String api = TourismGetApiImpl.GET_API;
@@ -146,7 +146,7 @@ public class SearchTest {
         assertEquals("亲，您的网络不给力哦！", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 2: the home screen's search button; the typed term goes to the spots, lines or tickets list. */
+    /** The home screen's search button; the typed term goes to the spots, lines or tickets list. */
     @Test
     public void searchEntryPassesTheTermOn() throws Exception {
         ActivityNearbaySearch e = open(home(), R.id.ActivityIndex_to_search, ActivityNearbaySearch.class);
@@ -165,7 +165,7 @@ public class SearchTest {
         assertEquals("全国", text(spots, R.id.ActivitySpots_ByArea_text));
     }
 
-    /** Job 3: "play in Shanxi" opens the city choice; the chosen city goes back and its weather is loaded. */
+    /** "Play in Shanxi" opens the city choice; the chosen city goes back and its weather is loaded. */
     @Test
     public void chosenCityGoesBackToTheCaller() throws Exception {
         ActivityPlayInShanXi play = playInShanxi();
@@ -188,7 +188,7 @@ public class SearchTest {
         assertTrue(next(play, WebPartActivity.class).getStringExtra("url").contains("areacode=140400"));
     }
 
-    /** Job 3: leaving the city choice by its back button keeps the city. */
+    /** Leaving the city choice by its back button keeps the city. */
     @Test
     public void backFromCityChoiceKeepsTheCity() throws Exception {
         ActivityPlayInShanXi play = Robolectric.buildActivity(ActivityPlayInShanXi.class).setup().get();
@@ -206,7 +206,7 @@ public class SearchTest {
         assertEquals(16, next(play, ActivityHotel.class).getIntExtra("cityID", 0));
     }
 
-    /** Job 4: the bottom menu's "附近" lists the spots around the phone, nearest first; a spot opens
+    /** The bottom menu's "附近" lists the spots around the phone, nearest first; a spot opens
      *  its detail; the map shows them. */
     @Test
     public void nearbySpotsOpenDetailAndMap() throws Exception {
@@ -224,7 +224,7 @@ public class SearchTest {
         assertEquals("2", next(map, ActivityFotDetail.class).getStringExtra("id"));
     }
 
-    /** Job 4: a nearby spot whose summary is missing or holds a bare percent sign is still listed. */
+    /** A nearby spot whose summary is missing or holds a bare percent sign is still listed. */
     @Test
     public void nearbySpotWithOddSummaryIsListed() throws Exception {
         ActivityAround a = around();
@@ -237,7 +237,7 @@ public class SearchTest {
         assertEquals("", text(list.getAdapter().getView(0, row, list), R.id.ActivityAroundItem_info));
     }
 
-    /** Job 4: shaking the phone on the shake screen picks one of the nearby spots, with its sound and
+    /** Shaking the phone on the shake screen picks one of the nearby spots, with its sound and
      *  animation; a gentle move does nothing. */
     @Test
     public void shakePicksANearbySpot() throws Exception {
@@ -273,7 +273,7 @@ public class SearchTest {
         assertEquals(ids.get(names.indexOf(name)), next(y, ActivityFotDetail.class).getStringExtra("id"));
     }
 
-    /** Job 4: far from every spot the screen says there are none, and shaking waits for spots. */
+    /** Far from every spot the screen says there are none, and shaking waits for spots. */
     @Test
     public void nothingNearbyShowsNoDataAndShakeWaits() throws Exception {
         System.setProperty("baidu.location.lat", "30.0");
@@ -287,7 +287,7 @@ public class SearchTest {
         }
     }
 
-    /** Job 4: without network the screen offers a retry, which loads the spots once the network is back. */
+    /** Without network the screen offers a retry, which loads the spots once the network is back. */
     @Test
     public void nearbyWithoutNetworkRetries() throws Exception {
         String api = TourismGetApiImpl.GET_API;
@@ -312,7 +312,7 @@ public class SearchTest {
         assertEquals(View.GONE, a.findViewById(R.id.Activity_net_error).getVisibility());
     }
 
-    /** Job 5: the home screen's "玩转山西": Taiyuan's picture and weather, and its entries. */
+    /** The home screen's "玩转山西": Taiyuan's picture and weather, and its entries. */
     @Test
     public void playInShanxiShowsTheCityAndItsEntries() throws Exception {
         ActivityPlayInShanXi play = playInShanxi();

@@ -52,7 +52,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9, spots: list, suggested spots, detail, collect, comment, report a mistake, album. */
+/** List, suggested spots, detail, collect, comment, report a mistake, album. */
 @RunWith(RobolectricTestRunner.class)
 public class SpotsTest {
     private TourismApplication app;
@@ -67,7 +67,7 @@ public class SpotsTest {
         AppTestSupport.signOut();
     }
 
-    /** Job 1: Shanxi's spots page by page from the home screen, then one city's from the area filter. */
+    /** Shanxi's spots page by page from the home screen, then one city's from the area filter. */
     @Test
     public void spotListPagesAndFiltersByCity() throws Exception {
         ActivitySpots a = open(home(), R.id.ActivityIndex_LinearLayout_toSpots, ActivitySpots.class);
@@ -138,7 +138,7 @@ public class SpotsTest {
         assertEquals(View.VISIBLE, list.getVisibility());
     }
 
-    /** Job 1: with no network the list says so; a tap on the notice loads it once the network is back. */
+    /** With no network the list says so; a tap on the notice loads it once the network is back. */
     @Test
     public void spotListWithoutNetworkSaysSo() throws Exception {
         String api = TourismGetApiImpl.GET_API;
@@ -166,7 +166,7 @@ public class SpotsTest {
         assertEquals(View.GONE, a.findViewById(R.id.Activity_net_error).getVisibility());
     }
 
-    /** Job 2: the home screen's "suggested" entry lists the spots tagged so; a spot opens its detail. */
+    /** The home screen's "suggested" entry lists the spots tagged so; a spot opens its detail. */
     @Test
     public void suggestedSpotsFromHome() throws Exception {
         ActivitySpotsSuggest a = open(home(), R.id.ActivityIndex_suggest_reason, ActivitySpotsSuggest.class);
@@ -182,7 +182,7 @@ public class SpotsTest {
         assertEquals(((FtSpotEntity) list.getItemAtPosition(1)).getId(), detail.getStringExtra("id"));
     }
 
-    /** Job 3: a spot's detail with its pictures, lines and comments; a guest is sent to sign in, then collects and cancels. */
+    /** A spot's detail with its pictures, lines and comments; a guest is sent to sign in, then collects and cancels. */
     @Test
     public void spotDetailCollectsAfterSignIn() throws Exception {
         ActivityFotDetail d = detailOfFirstSpot().get();
@@ -228,7 +228,7 @@ public class SpotsTest {
         assertEquals(View.GONE, d.findViewById(R.id.scrollview).getVisibility());
     }
 
-    /** Job 4: an empty comment is refused; a comment reaches the spot's comment list, newest first. */
+    /** An empty comment is refused; a comment reaches the spot's comment list, newest first. */
     @Test
     public void commentShowsInTheSpotsComments() throws Exception {
         signIn();
@@ -268,7 +268,7 @@ public class SpotsTest {
         assertEquals("2", last("service/liuyanQiandao/list.action").getString("currPage"));
     }
 
-    /** Job 5: an empty report is refused; a report with the phone's data reaches the backend. */
+    /** An empty report is refused; a report with the phone's data reaches the backend. */
     @Test
     public void reportAMistake() throws Exception {
         ActivityFotDetail d = detailOfFirstSpot().get();
@@ -289,7 +289,7 @@ public class SpotsTest {
         assertEquals("匿名", report.getString("lianXiFangShi"));
     }
 
-    /** Job 6: the spot's album from its detail, and one of its pictures full screen. */
+    /** The spot's album from its detail, and one of its pictures full screen. */
     @Test
     public void albumOpensAPictureFullScreen() throws Exception {
         ActivityFotDetail d = detailOfFirstSpot().get();
@@ -304,7 +304,7 @@ public class SpotsTest {
         waitFor(() -> view.getDrawable() != null);
     }
 
-    /** Job 6: the picture pager opened with the pictures a new post holds: page label, deselect, the answer on back. */
+    /** The picture pager opened with the pictures a new post holds: page label, deselect, the answer on back. */
     @Test
     public void picturePagerMarksPicturesNotSelected() throws Exception {
         java.util.ArrayList<String> pics = new java.util.ArrayList<String>();

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 8: the start, the home screen, the bottom menu and what every screen does through BaseActivity. */
+/** The start, the home screen, the bottom menu and what every screen does through BaseActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndHomeTest {
 

@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 10: the ticket list, a ticket's detail and notice, the ticket order from form to payment, and the spot booking. */
+/** The ticket list, a ticket's detail and notice, the ticket order from form to payment, and the spot booking. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketsTest {
     private TourismApplication app;
@@ -68,7 +68,7 @@ public class TicketsTest {
         AppTestSupport.signOut();
     }
 
-    /** Job 1: the home screen opens the list of Shanxi's tickets; pulling loads the next page; a city narrows it. */
+    /** The home screen opens the list of Shanxi's tickets; pulling loads the next page; a city narrows it. */
     @Test
     public void ticketListPagesAndFilters() throws Exception {
         ActivityIndex home = Robolectric.buildActivity(ActivityIndex.class).setup().get();
@@ -97,7 +97,7 @@ public class TicketsTest {
         assertEquals(ActivityNewSearch.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 2: a ticket of the list shows its prices and its booking notice; from a spot the same detail comes. */
+    /** A ticket of the list shows its prices and its booking notice; from a spot the same detail comes. */
     @Test
     public void ticketDetailShowsPricesAndNotice() throws Exception {
         ActivityTicketDetail d = detailFromList("晋祠");
@@ -119,7 +119,7 @@ public class TicketsTest {
         assertEquals(1, Backend.hits("service/menpiao/detail.action").stream().filter(h -> "2".equals(h.optString("jingdianId"))).count());
     }
 
-    /** Job 3: a guest signs in first; the form prices the count, takes a date from the calendar, refuses a bad phone or ID card. */
+    /** A guest signs in first; the form prices the count, takes a date from the calendar, refuses a bad phone or ID card. */
     @Test
     public void fillTicketOrder() throws Exception {
         ActivityTicketDetail d = detailFromList("晋祠");
@@ -157,7 +157,7 @@ public class TicketsTest {
         assertEquals("￥70", text(c, R.id.ActivityTicketOrderCheck_bottom_totalPrice));
     }
 
-    /** Job 4: a guest is sent to sign in; a coupon lowers the total; the submitted order is stored unpaid. */
+    /** A guest is sent to sign in; a coupon lowers the total; the submitted order is stored unpaid. */
     @Test
     public void checkAndSubmitTicketOrder() throws Exception {
         ActivityTicketOrderCheck c = checkScreen();
@@ -206,7 +206,7 @@ public class TicketsTest {
         assertFalse(c.isFinishing());
     }
 
-    /** Job 5: Alipay, IPOS and the phone bill each reach their billing service, which answers unpaid; the order stays unpaid. */
+    /** Alipay, IPOS and the phone bill each reach their billing service, which answers unpaid; the order stays unpaid. */
     @Test
     public void eachPayWayAnswersUnpaid() throws Exception {
         ActivityTicketPay p = payScreen();
@@ -235,7 +235,7 @@ public class TicketsTest {
         assertNull(shadowOf(p).getNextStartedActivity());
     }
 
-    /** Job 5, paid (the test's own call makes IPOS pay): the order is marked paid, the success screen shows it and opens it in my orders. */
+    /** Paid (the test's own call makes IPOS pay): the order is marked paid, the success screen shows it and opens it in my orders. */
     @Test
     public void paidOrderShowsSuccessAndOpensMyOrders() throws Exception {
         ActivityTicketPay p = payScreen();
@@ -255,7 +255,7 @@ public class TicketsTest {
         assertEquals(code, mine.getStringExtra("dingdanId"));
     }
 
-    /** Job 6: a spot visit booked from the ticket's detail: a missing name is refused; the booking is stored, texted and shown. */
+    /** A spot visit booked from the ticket's detail: a missing name is refused; the booking is stored, texted and shown. */
     @Test
     public void bookSpotVisit() throws Exception {
         ActivityTicketDetail d = detailFromList("双塔寺");

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 18, job 4: a Baidu push message is kept, notified by the rules of the push switch, and opens its screen. */
+/** A Baidu push message is kept, notified by the rules of the push switch, and opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageReceiverTest {
     private TourismApplication app;
@@ -41,7 +41,7 @@ public class PushMessageReceiverTest {
         app = (TourismApplication) RuntimeEnvironment.getApplication();
     }
 
-    /** Job 4: the broadcast is stored and notified; the notice opens its screen with msg_id, which is reported. */
+    /** The broadcast is stored and notified; the notice opens its screen with msg_id, which is reported. */
     @Test
     public void messageIsStoredNotifiedAndOpensItsScreen() throws Exception {
         push("P77", "1", "1");

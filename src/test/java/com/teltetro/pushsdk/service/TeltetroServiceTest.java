@@ -62,7 +62,7 @@ public class TeltetroServiceTest {
         controller.destroy();
     }
 
-    /** Job 1: the app registers (as MainActivity does); the service is started and keeps the app and its notification. */
+    /** The app registers (as MainActivity does); the service is started and keeps the app and its notification. */
     @Test
     public void appRegistersWithService() {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bindIntent,
@@ -80,7 +80,7 @@ public class TeltetroServiceTest {
         assertEquals(R.drawable.ic_launcher, info.getIcon());
     }
 
-    /** Job 2: a scan seeing a CMCC hotspot pushes one notification opening the registered activity, once per interval. */
+    /** A scan seeing a CMCC hotspot pushes one notification opening the registered activity, once per interval. */
     @Test
     public void cmccHotspotInScanIsPushedOnce() throws Exception {
         IPushService.Stub.asInterface(service.onBind(bindIntent)).registerNotificationContent(app.getPackageName(),
@@ -105,7 +105,7 @@ public class TeltetroServiceTest {
         assertEquals(0, shadowOf(nm).size());
     }
 
-    /** Job 4: the CMCC login's broadcast schedules the logout, which is posted to the portal. */
+    /** The CMCC login's broadcast schedules the logout, which is posted to the portal. */
     @Test
     public void cmccLoginSchedulesLogout() throws Exception {
         TeltetroService.logoutDelay = 100;

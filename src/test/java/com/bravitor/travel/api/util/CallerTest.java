@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CallerTest {
 
-    /** Job 4: doGet answers a repeated GET from the request cache, removeSpecialCache drops it, an unreachable server is a WSError. */
+    /** doGet answers a repeated GET from the request cache, removeSpecialCache drops it, an unreachable server is a WSError. */
     @Test
     public void doGetCachesAndUnreachableServerIsWSError() throws Throwable {
         Backend.start();
