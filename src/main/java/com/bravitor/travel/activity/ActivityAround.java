@@ -172,7 +172,7 @@ public class ActivityAround extends BaseMenuNewActivity implements android.view.
 		String idString =Aroundentity.getJingDianId();
 		// A spot without an id cannot open the detail page.
 		if(idString ==null || "".equals(idString)){
-			Toast.makeText(this, "数据正在加载", 1).show();
+			Toast.makeText(this, "数据正在加载", Toast.LENGTH_LONG).show();
 		}else{
 			Intent intent = new Intent(this, ActivityFotDetail.class);
 			Bundle bundle = new Bundle();
@@ -214,7 +214,7 @@ public class ActivityAround extends BaseMenuNewActivity implements android.view.
 				intent.putExtra("longits", longits);
 				startActivity(intent);
 			}else{
-				Toast.makeText(this, "请等待附近景点加载...", 1).show();	
+				Toast.makeText(this, "请等待附近景点加载...", Toast.LENGTH_LONG).show();	
 			}
 
 			
@@ -253,7 +253,7 @@ public class ActivityAround extends BaseMenuNewActivity implements android.view.
 					longitude = Double.toString(location.getLongitude());
 					// A fix without an address still updates the coordinates but loads nothing.
 					if(location.getAddrStr() == null || "".equals(location.getAddrStr())){
-						Toast.makeText(ActivityAround.this, "无法锁定您所在位置...", 1).show();
+						Toast.makeText(ActivityAround.this, "无法锁定您所在位置...", Toast.LENGTH_LONG).show();
 					}else{
 						addrString = location.getAddrStr();
 						// 传入定位的经纬度
@@ -401,7 +401,7 @@ public class ActivityAround extends BaseMenuNewActivity implements android.view.
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 					case connecthandler:
-						Toast.makeText(ActivityAround.this, "亲，您的网络不给力哦！", 1).show();
+						Toast.makeText(ActivityAround.this, "亲，您的网络不给力哦！", Toast.LENGTH_LONG).show();
 						break;
 					default:
 						break;

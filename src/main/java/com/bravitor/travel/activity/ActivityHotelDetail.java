@@ -76,7 +76,7 @@ public class ActivityHotelDetail extends BaseActivity implements
 			switch (msg.what) {
 			case 1:
 				// Duration value 1 is Toast.LENGTH_LONG.
-				Toast.makeText(ActivityHotelDetail.this, "亲，您的网络不给力哦！", 1)
+				Toast.makeText(ActivityHotelDetail.this, "亲，您的网络不给力哦！", Toast.LENGTH_LONG)
 						.show();
 				break;
 			default:

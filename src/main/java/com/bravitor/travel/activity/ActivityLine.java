@@ -492,7 +492,7 @@ public class ActivityLine extends BaseActivity implements View.OnClickListener,
 								// Lines without an id show a loading toast and do not open the
 								// detail page.
 								if (idString == null || "".equals(idString)) {
-									Toast.makeText(ActivityLine.this, "数据正在加载", 1).show();
+									Toast.makeText(ActivityLine.this, "数据正在加载", Toast.LENGTH_LONG).show();
 								} else {
 									Bundle bundle = new Bundle();
 									bundle.putString("id", idString);
@@ -514,7 +514,7 @@ public class ActivityLine extends BaseActivity implements View.OnClickListener,
 
 				}
 			} else {
-				Toast.makeText(ActivityLine.this, "加载数据失败", 1).show();
+				Toast.makeText(ActivityLine.this, "加载数据失败", Toast.LENGTH_LONG).show();
 			}
 			super.onPostExecute(result);
 		}

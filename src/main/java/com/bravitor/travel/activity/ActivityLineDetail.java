@@ -784,7 +784,7 @@ public class ActivityLineDetail extends BaseActivity implements View.OnClickList
 										ActivityLineDetail.this.startActivity(intent);
 									} else {
 										// A duration of 1 is Toast.LENGTH_LONG.
-										Toast.makeText(mContext, "数据还未加载完整！请等待。。。", 1).show();
+										Toast.makeText(mContext, "数据还未加载完整！请等待。。。", Toast.LENGTH_LONG).show();
 									}
 									
 								}
@@ -842,7 +842,7 @@ public class ActivityLineDetail extends BaseActivity implements View.OnClickList
 										intent.putExtras(bundle);
 										ActivityLineDetail.this.startActivity(intent);
 									} else {
-										Toast.makeText(mContext, "数据还未加载完整！请等待。。。", 1).show();
+										Toast.makeText(mContext, "数据还未加载完整！请等待。。。", Toast.LENGTH_LONG).show();
 									}
 									
 								}
@@ -874,7 +874,7 @@ public class ActivityLineDetail extends BaseActivity implements View.OnClickList
 				
 				//没有数据，取消转圈，显示没有数据有限
 				ShowNocontentHideOthers();
-				Toast.makeText(mContext, "加载数据失败", 1).show();
+				Toast.makeText(mContext, "加载数据失败", Toast.LENGTH_LONG).show();
 			}
 			super.onPostExecute(result);
 		}

@@ -547,13 +547,13 @@ import java.util.regex.Pattern;
 								.getEditableText().toString())) {
 					// Duration 1 is Toast.LENGTH_LONG; the 0 used further down is
 					// Toast.LENGTH_SHORT.
-					Toast.makeText(mContext, "请至少选择购买一张票！", 1).show();
+					Toast.makeText(mContext, "请至少选择购买一张票！", Toast.LENGTH_LONG).show();
 				} else if (_personnumber == 0 && _Childnumber == 0) {
-					Toast.makeText(mContext, "请至少选择购买一张票！", 1).show();
+					Toast.makeText(mContext, "请至少选择购买一张票！", Toast.LENGTH_LONG).show();
 				}
 				else if (TextUtils.isEmpty(mEditText_UserName.getText()
 						.toString())) {
-					Toast.makeText(mContext, "姓名不能为空！", 1).show();
+					Toast.makeText(mContext, "姓名不能为空！", Toast.LENGTH_LONG).show();
 					mEditText_UserName.requestFocus();
 					InputMethodManager imm = (InputMethodManager) getSystemService(
 							Context.INPUT_METHOD_SERVICE);
@@ -561,7 +561,7 @@ import java.util.regex.Pattern;
 							InputMethodManager.SHOW_IMPLICIT);
 				} else if (TextUtils.isEmpty(mEditText_UserPhone.getText()
 						.toString())) {
-					Toast.makeText(mContext, "手机号不能为空！", 1).show();
+					Toast.makeText(mContext, "手机号不能为空！", Toast.LENGTH_LONG).show();
 					mEditText_UserPhone.requestFocus();
 					InputMethodManager imm = (InputMethodManager) getSystemService(
 							Context.INPUT_METHOD_SERVICE);
@@ -569,7 +569,7 @@ import java.util.regex.Pattern;
 							InputMethodManager.SHOW_IMPLICIT);
 				} else if (mEditText_UserPhone.getEditableText().toString()
 						.trim().length() < 11) {
-					Toast.makeText(mContext, "请输入正确的手机号！", 1).show();
+					Toast.makeText(mContext, "请输入正确的手机号！", Toast.LENGTH_LONG).show();
 					mEditText_UserPhone.requestFocus();
 					InputMethodManager imm = (InputMethodManager) getSystemService(
 							Context.INPUT_METHOD_SERVICE);
@@ -614,7 +614,7 @@ import java.util.regex.Pattern;
 					startActivity(intent);
 				}
 			}else{
-				Toast.makeText(mContext, "未同意山西旅游订票协议~", 0).show();
+				Toast.makeText(mContext, "未同意山西旅游订票协议~", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		}

@@ -630,13 +630,13 @@ public class ActivityLineDetailOrderCheck extends  BaseActivity implements View.
 				}
 				else
 				{
-					Toast.makeText(mContext, "提交失败！请重新提交！", 0).show();
+					Toast.makeText(mContext, "提交失败！请重新提交！", Toast.LENGTH_SHORT).show();
 				}
 				
 			}
 			else
 			{
-				Toast.makeText(mContext, "提交失败！请重新提交！", 0).show();
+				Toast.makeText(mContext, "提交失败！请重新提交！", Toast.LENGTH_SHORT).show();
 			}
 			super.onPostExecute(result);
 		}

@@ -122,7 +122,7 @@ public class ActivityLineList extends BaseActivity implements
 			switch (msg.what) {
 			case 1:
 				// A duration of 1 is Toast.LENGTH_LONG.
-				Toast.makeText(ActivityLineList.this, "亲，您的网络不给力哦！", 1).show();
+				Toast.makeText(ActivityLineList.this, "亲，您的网络不给力哦！", Toast.LENGTH_LONG).show();
 				break;
 			}
 		}
@@ -326,7 +326,7 @@ public class ActivityLineList extends BaseActivity implements
 		String idString=lineEntity.getId();
 		// Rows without an id are not opened, and the user is told data is still loading.
 		if (idString == null || "".equals(idString)) {
-			Toast.makeText(this, "数据正在加载", 1).show();
+			Toast.makeText(this, "数据正在加载", Toast.LENGTH_LONG).show();
 		} else {
 			Bundle bundle = new Bundle();
 			bundle.putString("id",idString);
@@ -699,7 +699,7 @@ public class ActivityLineList extends BaseActivity implements
 					// it unchanged, so the next pull asks for the same page again.
 					mCurrPage++;
 				}else if(mCurrPage>0){
-					Toast.makeText(ActivityLineList.this, "已经是最后一页", 1).show();
+					Toast.makeText(ActivityLineList.this, "已经是最后一页", Toast.LENGTH_LONG).show();
 				}
 				mActivityLineListAdapter.notifyDataSetChanged();
 				// Both branches end the refresh, so the pull indicator stops spinning whatever the
@@ -711,7 +711,7 @@ public class ActivityLineList extends BaseActivity implements
 				if(mCurrPage>0){
 					NetworkUntil.getInstance();
 					if(NetworkUntil.isNetworkAvailable(context)){
-						Toast.makeText(ActivityLineList.this, "已经是最后一页", 1).show();
+						Toast.makeText(ActivityLineList.this, "已经是最后一页", Toast.LENGTH_LONG).show();
 					}
 				}else{
 					// When the first page fails, the old rows are cleared. The error panel then

@@ -187,7 +187,7 @@ public class ActivityMytravel extends BaseMenuNewActivity implements
 			switch (msg.what) {
 			case HANLDER_CODE:
 				Toast.makeText(ActivityMytravel.mContext, "亲，您的网络不给力哦",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				break;
 
 			default:

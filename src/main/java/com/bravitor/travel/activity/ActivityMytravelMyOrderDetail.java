@@ -517,12 +517,12 @@ public class ActivityMytravelMyOrderDetail extends BaseActivity implements View.
 						// still shows after finish().
 						setResult(-1);
 						finish();
-						Toast.makeText(mContext, "删除订单成功", 0).show();
+						Toast.makeText(mContext, "删除订单成功", Toast.LENGTH_SHORT).show();
 					}else {
-						Toast.makeText(mContext, "删除订单失败", 0).show();
+						Toast.makeText(mContext, "删除订单失败", Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(mContext, "删除订单失败", 0).show();
+					Toast.makeText(mContext, "删除订单失败", Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
 				
@@ -590,12 +590,12 @@ public class ActivityMytravelMyOrderDetail extends BaseActivity implements View.
      				}
      				setResult(-1);
      				finish();
-     				Toast.makeText(mContext, "删除订单成功", 0).show();
+     				Toast.makeText(mContext, "删除订单成功", Toast.LENGTH_SHORT).show();
 				}else {
-					Toast.makeText(mContext, "删除订单失败", 0).show();
+					Toast.makeText(mContext, "删除订单失败", Toast.LENGTH_SHORT).show();
 				}
 			}else {
-				Toast.makeText(mContext, "删除订单失败", 0).show();
+				Toast.makeText(mContext, "删除订单失败", Toast.LENGTH_SHORT).show();
 			}
 			super.onPostExecute(result);
 		}
@@ -647,7 +647,7 @@ public class ActivityMytravelMyOrderDetail extends BaseActivity implements View.
 					}
 					InitData();//显示获取的信息
 				}else{
-					Toast.makeText(mContext, "获取订单失败", 0).show();
+					Toast.makeText(mContext, "获取订单失败", Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

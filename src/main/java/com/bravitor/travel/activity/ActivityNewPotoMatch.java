@@ -489,7 +489,7 @@ public class ActivityNewPotoMatch extends BaseActivity implements OnClickListene
 			}
 		}
 		if (PicCompressUtil.isEmpty(savePath)) {
-			Toast.makeText(this, "无法保存照片，请检查SD卡是否挂载", 1).show();
+			Toast.makeText(this, "无法保存照片，请检查SD卡是否挂载", Toast.LENGTH_LONG).show();
 			return;
 		} else {
 			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -525,12 +525,12 @@ public class ActivityNewPotoMatch extends BaseActivity implements OnClickListene
 		if (requestCode == SELECT_PIC_BY_PICK_PHOTO) {
 			// 从相册中选取
 			if (data == null) {
-				Toast.makeText(this, "选择图片文件出错", 1).show();
+				Toast.makeText(this, "选择图片文件出错", Toast.LENGTH_LONG).show();
 				return;
 			} else {
 				Uri photoUri = data.getData();
 				if (photoUri == null) {
-					Toast.makeText(this, "选择图片文件出错", 1).show();
+					Toast.makeText(this, "选择图片文件出错", Toast.LENGTH_LONG).show();
 					return;
 				}
 				if(photoUri.toString().startsWith("file://")){
@@ -569,7 +569,7 @@ public class ActivityNewPotoMatch extends BaseActivity implements OnClickListene
 							|| picPath.endsWith(".JPEG")
 							|| picPath.endsWith(".bmp") || picPath
 							.endsWith(".BMP"))) {
-				Toast.makeText(this, "选择正确的图片格式", 1).show();
+				Toast.makeText(this, "选择正确的图片格式", Toast.LENGTH_LONG).show();
 				return;
 			}
 			if(picPath != null && isMaxSize(picPath)){
@@ -1053,7 +1053,7 @@ public class ActivityNewPotoMatch extends BaseActivity implements OnClickListene
 		}
 		
 		if (isEmpty(savePath)) {
-			Toast.makeText(this, "无法保存照片，请检查SD卡是否挂载", 1).show();
+			Toast.makeText(this, "无法保存照片，请检查SD卡是否挂载", Toast.LENGTH_LONG).show();
 			return "";
 		} else {
 			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -1105,7 +1105,7 @@ public class ActivityNewPotoMatch extends BaseActivity implements OnClickListene
 		}
 		
 		if (isEmpty(savePath)) {
-			Toast.makeText(this, "无法保存照片，请检查SD卡是否挂载", 1).show();
+			Toast.makeText(this, "无法保存照片，请检查SD卡是否挂载", Toast.LENGTH_LONG).show();
 			ok = false;
 		} else {
 			File originalFile = new File(url);
@@ -1521,7 +1521,7 @@ public class ActivityNewPotoMatch extends BaseActivity implements OnClickListene
 			}
 			// isUploadErrorShow is never reset, so this toast appears at most once per activity.
 			if (!isUploadErrorShow) {
-				Toast.makeText(context, "图片上传失败，请稍候尝试", 1).show();
+				Toast.makeText(context, "图片上传失败，请稍候尝试", Toast.LENGTH_LONG).show();
 				isUploadErrorShow = true;
 			}
 		}

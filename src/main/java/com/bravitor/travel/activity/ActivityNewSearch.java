@@ -244,20 +244,20 @@ public class ActivityNewSearch extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		// Search starts all six tasks whatever the tab, so switching tabs afterwards shows results
-		// already loaded. getVisibility() == 0 is View.VISIBLE.
+		// already loaded.
 		if (mSearch_btn.getId() == v.getId()) {
 			if (!"".equals(mSearch_content.getText().toString().trim())) {
-				if (mOnclick1.getVisibility() == 0) {
+				if (mOnclick1.getVisibility() == View.VISIBLE) {
 					mLinearLayout_spots.setVisibility(View.VISIBLE);
 					mLinearLayout_lines.setVisibility(View.GONE);
 					mLinearLayout_tickets.setVisibility(View.GONE);
 				}
-				if (mOnclick2.getVisibility() == 0) {
+				if (mOnclick2.getVisibility() == View.VISIBLE) {
 					mLinearLayout_spots.setVisibility(View.GONE);
 					mLinearLayout_lines.setVisibility(View.VISIBLE);
 					mLinearLayout_tickets.setVisibility(View.GONE);
 				}
-				if (mOnclick3.getVisibility() == 0) {
+				if (mOnclick3.getVisibility() == View.VISIBLE) {
 					mLinearLayout_spots.setVisibility(View.GONE);
 					mLinearLayout_lines.setVisibility(View.GONE);
 					mLinearLayout_tickets.setVisibility(View.VISIBLE);
@@ -666,10 +666,10 @@ public class ActivityNewSearch extends BaseActivity implements
 			} else {
 				linesnum1 = null;
 			}
-			if (null != linesnum1 && mOnclick2.getVisibility() == 0) {
+			if (null != linesnum1 && mOnclick2.getVisibility() == View.VISIBLE) {
 				mSearch_Spotsnum.setText("共搜索到" + linesnum1 + "个结果");
 				mSearch_Spotsnum.setVisibility(View.VISIBLE);
-			} else if (mOnclick2.getVisibility() == 0) {
+			} else if (mOnclick2.getVisibility() == View.VISIBLE) {
 				mSearch_Spotsnum.setVisibility(View.GONE);
 			}
 		}
@@ -780,7 +780,7 @@ public class ActivityNewSearch extends BaseActivity implements
 			// dismisses it. If that task finishes first, the dialog closes while the others are
 			// still loading.
 			if (mProgressDialog != null && mProgressDialog.isShowing()) {
-				if (mOnclick1.getVisibility() == 0) {
+				if (mOnclick1.getVisibility() == View.VISIBLE) {
 					mProgressDialog.dismiss();
 				}
 			}
@@ -869,7 +869,7 @@ public class ActivityNewSearch extends BaseActivity implements
 				mLines_listview.onRefreshComplete();
 			}
 			if (mProgressDialog != null && mProgressDialog.isShowing()) {
-				if (mOnclick2.getVisibility() == 0) {
+				if (mOnclick2.getVisibility() == View.VISIBLE) {
 					mProgressDialog.dismiss();
 				}
 			}
@@ -967,7 +967,7 @@ public class ActivityNewSearch extends BaseActivity implements
 				mTickets_listview.onRefreshComplete();
 			}
 			if (mProgressDialog != null && mProgressDialog.isShowing()) {
-				if (mOnclick3.getVisibility() == 0) {
+				if (mOnclick3.getVisibility() == View.VISIBLE) {
 					mProgressDialog.dismiss();
 				}
 			}
@@ -1022,10 +1022,10 @@ public class ActivityNewSearch extends BaseActivity implements
 			}
 			// The count is shown only when the spots tab is active. Otherwise it is kept for the
 			// next time the tab is clicked.
-			if (null != spotsnum1 && mOnclick1.getVisibility() == 0) {
+			if (null != spotsnum1 && mOnclick1.getVisibility() == View.VISIBLE) {
 				mSearch_Spotsnum.setText("共搜索到" + spotsnum1 + "个结果");
 				mSearch_Spotsnum.setVisibility(View.VISIBLE);
-			} else if (mOnclick1.getVisibility() == 0) {
+			} else if (mOnclick1.getVisibility() == View.VISIBLE) {
 				mSearch_Spotsnum.setVisibility(View.GONE);
 			}
 		}
@@ -1076,10 +1076,10 @@ public class ActivityNewSearch extends BaseActivity implements
 			} else {
 				ticketsnum1 = null;
 			}
-			if (null != ticketsnum1 && mOnclick3.getVisibility() == 0) {
+			if (null != ticketsnum1 && mOnclick3.getVisibility() == View.VISIBLE) {
 				mSearch_Spotsnum.setText("共搜索到" + ticketsnum1 + "个结果");
 				mSearch_Spotsnum.setVisibility(View.VISIBLE);
-			} else if (mOnclick3.getVisibility() == 0) {
+			} else if (mOnclick3.getVisibility() == View.VISIBLE) {
 				mSearch_Spotsnum.setVisibility(View.GONE);
 			}
 		}

@@ -308,7 +308,7 @@ public class LineSearch2Activity extends BaseMapActivity implements
 
 					}else{
 						isLocation =false;
-						Toast.makeText(LineSearch2Activity.this, "无法锁定您所在位置...", 1).show();
+						Toast.makeText(LineSearch2Activity.this, "无法锁定您所在位置...", Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -676,7 +676,7 @@ public class LineSearch2Activity extends BaseMapActivity implements
 			if ((startString.equals("当前位置") && endString
 					.equals("当前位置"))) {
 				Log.i("bai", "起点和终点不能都是当前位置！");  
-				Toast.makeText(this, "起点和终点不能都是当前位置！", 0).show();
+				Toast.makeText(this, "起点和终点不能都是当前位置！", Toast.LENGTH_SHORT).show();
 			} else {
 				// A latitude of 0 means that side has not been resolved by a POI search yet. The
 				// search then restarts location and re-resolves the end text instead of
@@ -687,7 +687,7 @@ public class LineSearch2Activity extends BaseMapActivity implements
 					locationView();
 					startb = false;
 					mksearch.poiSearchInCity(jingQuShi, end.getText().toString());
-					Toast.makeText(this, "正在定位当前位置...", 1).show();
+					Toast.makeText(this, "正在定位当前位置...", Toast.LENGTH_LONG).show();
 				} else {
 					// lineMark 1 goes to LineSearchProgramActivity and requires both cities to be
 					// known and equal. Any other mode goes to BusDetailActivity and needs only a
@@ -697,13 +697,13 @@ public class LineSearch2Activity extends BaseMapActivity implements
 								|| mEntity.getStartCity() == null) {
 							startb = false;
 							mksearch.poiSearchInCity(jingQuShi, end.getText().toString());
-							Toast.makeText(this, "无法定位您所在位置...", 1)
+							Toast.makeText(this, "无法定位您所在位置...", Toast.LENGTH_LONG)
 									.show();
 						} else if (!mEntity.getEndCity().toString().equals(
 								mEntity.getStartCity().toString())) {
 							// 跨市则不展示
 							Log.i("bai", "目前找不到你要的跨市公交换乘！");  
-							Toast.makeText(this, "目前找不到你要的跨市公交换乘！", 0).show();
+							Toast.makeText(this, "目前找不到你要的跨市公交换乘！", Toast.LENGTH_SHORT).show();
 						} else {
 							Intent intent = new Intent();
 							intent.setClass(this, LineSearchProgramActivity.class);
@@ -715,7 +715,7 @@ public class LineSearch2Activity extends BaseMapActivity implements
 						if (mEntity.getStartAddr() == null
 								|| "null".equals(mEntity.getStartAddr().toString())) {
 							locationView();
-							Toast.makeText(this, "正在定位当前位置...", 1).show();
+							Toast.makeText(this, "正在定位当前位置...", Toast.LENGTH_LONG).show();
 						} else {
 							Intent intent = new Intent();
 							intent.setClass(this, BusDetailActivity.class);

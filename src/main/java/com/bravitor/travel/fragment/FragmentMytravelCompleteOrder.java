@@ -233,7 +233,7 @@ public class FragmentMytravelCompleteOrder extends Fragment implements AdapterVi
 				Isfirst = true;
 			}
 			if (mNoImei) {
-				Toast.makeText(mContext, "无法确定用户唯一标识", 1).show();
+				Toast.makeText(mContext, "无法确定用户唯一标识", Toast.LENGTH_LONG).show();
 			}
 			mListView.setVisibility(View.VISIBLE);
 			if (result != null) {
@@ -331,7 +331,7 @@ public class FragmentMytravelCompleteOrder extends Fragment implements AdapterVi
 					break;
 				}
 			} else {
-				Toast.makeText(mContext, "系统繁忙！请您稍候再试！", 1).show();
+				Toast.makeText(mContext, "系统繁忙！请您稍候再试！", Toast.LENGTH_LONG).show();
 			}
 			// This is reached after every switch branch, so the refresh indicator always stops,
 			// including for empty or null results.
