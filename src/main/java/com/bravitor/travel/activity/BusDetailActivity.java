@@ -369,9 +369,7 @@ public class BusDetailActivity extends BaseMapActivity implements
 										listem.add(map4);
 									} else {
 										MKLine mkLine0;
-										MKRoute mkRoute0;
 										mkLine0 = routePlan.getLine(j - 1);
-										mkRoute0 = routePlan.getRoute(j - 1);
 										HashMap<String, Object> map2 = new HashMap<String, Object>();
 										String dStr0 = "从<font color=#ff6600>"
 												+ mkLine0.getGetOffStop().name
