@@ -200,7 +200,7 @@ public class Caller {
 					+ conn.getResponseCode());
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {// 如果返回值正常，数据在网络中是以流的形式得到服务端返回的数据
 				// 将流装换为字符串
-				body = convertStreamToString((InputStream) conn.getInputStream());
+				body = convertStreamToString(conn.getInputStream());
 			}
 		} finally {
 			conn.disconnect();
