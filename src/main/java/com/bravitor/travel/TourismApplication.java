@@ -410,9 +410,8 @@ public class TourismApplication extends FrontiaApplication {
             result = doNoCachePushGet("?imei=" + imei + "&sessionId="
             		+ SESSIONID + "&phone=" + phone + "&id="
                     + msgId + "&account="
-                    + Uri.encode(loginPersionInfo.getLoginAccount()));
-            
-            result = result + "&apnType=" + apnType + "&pixel=" + pixel + "&uaType=" + uaType;
+                    + Uri.encode(loginPersionInfo.getLoginAccount())
+                    + "&apnType=" + apnType + "&pixel=" + pixel + "&uaType=" + uaType);
             
         } catch (Exception e) {
             e.printStackTrace();

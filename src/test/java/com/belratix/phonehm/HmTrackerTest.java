@@ -189,6 +189,19 @@ public class HmTrackerTest {
         assertNotNull(awaitRecord(r -> "onBeginSystem".equals(r.get("eventtag"))));
     }
 
+    /** A step named with spaces, an ampersand, an equals sign and Chinese reaches the server as named. */
+    @Test
+    public void stepNameReachesServerAsNamed() throws Exception {
+        String step = "酒店 列表&page=2";
+        ActivityController<TrackedActivity> controller = Robolectric.buildActivity(TrackedActivity.class).setup();
+        HmTracker.onStepBegin(controller.get(), step);
+        Map<String, String> sampling = ReflectionHelpers.getStaticField(SamplingControlThread.class, "glbStatusFlags");
+        await(() -> sampling.containsKey(step));
+        HmTracker.onStepEnd(step);
+        controller.pause();
+        assertNotNull(awaitRecord(r -> step.equals(r.get("eventtag"))));
+    }
+
     @Test
     public void uncaughtExceptionIsRecordedAndSent() throws Exception {
         final AtomicReference<Throwable> forwarded = new AtomicReference<Throwable>();
@@ -217,14 +230,14 @@ public class HmTrackerTest {
 
         TrackerServer.stop();
         swipe(activity, 21, 41, 21, 41);
-        await(() -> read(offline).contains("xy=21,41,21,41,0,0,0,0"));
+        await(() -> read(offline).contains("xy=21%2C41%2C21%2C41%2C0%2C0%2C0%2C0")); // the line as sent, encoded
 
         TrackerServer.start();
         swipe(activity, 33, 55, 33, 55);
         awaitRecord(r -> "33,55,33,55,0,0,0,0".equals(r.get("xy")));
         Map<String, String> kept = awaitRecord(r -> "21,41,21,41,0,0,0,0".equals(r.get("xy")));
         assertEquals(TrackedActivity.class.getName(), kept.get("ui"));
-        assertFalse(read(offline).contains("xy=21,41"));
+        assertFalse(read(offline).contains("xy=21%2C41"));
     }
 
     @Test

@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.telephony.TelephonyManager;
 
 import com.bravitor.travel.api.LoginInfo;
@@ -65,6 +67,14 @@ public class TourismApplicationTest {
         waitFor(() -> loginData.getString("sessionid", null) != null);
         assertEquals(1, Backend.hits("service/client/session.action").size());
         assertTrue(loginData.getString("sessionid", null).length() > 0);
+    }
+
+    /** A loaded picture stays in the image cache under its url's text, while memory lasts. */
+    @Test
+    public void loadedPictureStaysCachedByItsUrl() {
+        app.getImageCache().put(new String("http://127.0.0.1/img/guide.png"), new ColorDrawable(Color.GRAY));
+        System.gc();
+        assertNotNull(app.getImageCache().get("http://127.0.0.1/img/guide.png"));
     }
 
     /** A stored session the backend knows as signed in takes the user's login over. */
@@ -133,6 +143,10 @@ public class TourismApplicationTest {
         assertEquals("M42", push.getString("id"));
         assertEquals("13900000009", push.getString("phone"));
         assertEquals(sid, push.getString("sessionId"));
+        JSONObject leave = Backend.hits("service/datacount/leave.action").get(0);
+        for (String phoneAttr : new String[] {"apnType", "pixel", "uaType"}) {
+            assertEquals(phoneAttr, leave.getString(phoneAttr), push.getString(phoneAttr));
+        }
     }
 
     /** A GET straight to the backend stand-in (test set-up, not the app's path). */

@@ -695,15 +695,12 @@ public class ActivityNewPotoMatch extends BaseActivity implements OnClickListene
 				//保证图片时对应的需要加载的图片
 				if (url != null && url.equals((String) imageView.getTag())) {
 					// The tag check keeps a late bitmap from being shown in a view now bound to
-					// another picture. The thumbnail file is written from the displayed bitmap off
-					// the main thread at JPEG quality 100.
+					// another picture. The thumbnail file is written from the displayed bitmap on
+					// the main thread at JPEG quality 100, unless a submit already wrote it.
 					imageView.setImageBitmap(bitmap);
-					new Thread(){
-						@Override
-						public void run() {
-							toCreateThumbFile(bitmap,thumbUrl);
-						}
-					}.start();
+					if (!new File(thumbUrl).exists()) {
+						toCreateThumbFile(bitmap,thumbUrl);
+					}
 
 				} else {
 					Log.e(getClass().getSimpleName(), "callback, bmp not match");
@@ -984,6 +981,13 @@ public class ActivityNewPotoMatch extends BaseActivity implements OnClickListene
 		// same size, because addPreview adds to both.
 		List<FileUploadWithPreviewAndProgressBar> uploadFiles = isYuanTu?picsUploadPreviewList:picPathListUpload;
 		for(FileUploadWithPreviewAndProgressBar file:uploadFiles){
+			// A thumbnail whose preview has not come yet is written now, from its picture.
+			if (!isYuanTu && file.getFileLength() == 0) {
+				Bitmap bitmap = PicCompressUtil.getimage(file.getmPicUrl());
+				if (bitmap != null) {
+					toCreateThumbFile(bitmap, file.getFileSrc());
+				}
+			}
 			// Every token maps to the same msgEntity in the service's static maps. The service
 			// receives only the token list and looks everything else up there.
 			UploadPhotoMatchSerivce.PHOTOMATCH_MSG.put(file.getTokenid(), msgEntity);

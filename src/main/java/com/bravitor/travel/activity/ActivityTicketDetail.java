@@ -6,9 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Paint;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -519,15 +517,9 @@ public class ActivityTicketDetail extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onDestroy() {
 		if (mRemoteImageView_logo.getDrawable() != null) {
-			BitmapDrawable bd = (BitmapDrawable) mRemoteImageView_logo
-					.getDrawable();
-			Bitmap bm = bd.getBitmap();
-			// The view lets go of the bitmap before it is recycled, so it never draws a recycled
-			// bitmap.
+			// The view lets go of the bitmap, which is not recycled: the placeholder and the
+			// cached logo are shared with other views.
 			mRemoteImageView_logo.setImageBitmap(null);
-			if (bm != null && !bm.isRecycled()) {
-				bm.recycle();
-			}
 			System.gc();
 		}
 		super.onDestroy();

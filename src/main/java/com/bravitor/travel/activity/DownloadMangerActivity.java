@@ -90,6 +90,9 @@ public class DownloadMangerActivity extends ActivityGroup implements
 
 	@Override
 	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
 		try {
 			unbindService(sConnect);
 		} catch (Exception e) {
@@ -174,56 +177,62 @@ public class DownloadMangerActivity extends ActivityGroup implements
 			downloadBefore.setText("已经下载(" + missionBeforeList.size() + ")");
 			downloading.setText("正在下载(" + missionList.size() + ")");
 		}
-		Timer timer = new Timer();
+		timer = new Timer();
 		timer.schedule(new TimerTask() {
 
 			@Override
 			public void run() {
-				if ((fileMap.size() != missionList.size()
-						+ missionBeforeList.size() && Tag)
-						|| hasMissionComplete) {
-					hasMissionComplete = false;
-					Iterator mapIterator = fileMap.keySet().iterator();
-					while (mapIterator.hasNext()) {
-						String key = (String) mapIterator.next();
-						Log.i("filename", "TimerTask key :" + key);
-						if (key == null || "".endsWith(key)) {
-							Log.i("filename", "TimerTask，return key :");
-							return;
-						}
-						// 第一次进入及非完成
-						if (!missionList.contains(fileMap.get(key))
-								&& !fileMap.get(key).isComplete()) {
-							Log.i("TimerTask","TimerTask如果是不包含的并且没有下载完则放入下载列表"+key);
-							missionList.add(fileMap.get(key));
-						} // 已经下载完成
-						else if (!missionBeforeList
-								.contains(fileMap.get(key))
-								&& fileMap.get(key).isComplete()) {
-							if (missionList.contains(fileMap.get(key)) && fileMap.get(key).isComplete()) {
-								Log.i("TimerTask","TimerTask如果是包含的并且已经下载完则放入已经下载列表 并去掉自己的"+key);
-								missionList.remove(fileMap.get(key));
+				// The lists are the adapters' own: they change on the UI thread only.
+				runOnUiThread(new Runnable() {
+					public void run() {
+						if ((fileMap.size() != missionList.size()
+								+ missionBeforeList.size() && Tag)
+								|| hasMissionComplete) {
+							hasMissionComplete = false;
+							Iterator mapIterator = fileMap.keySet().iterator();
+							while (mapIterator.hasNext()) {
+								String key = (String) mapIterator.next();
+								Log.i("filename", "TimerTask key :" + key);
+								if (key == null || "".endsWith(key)) {
+									Log.i("filename", "TimerTask，return key :");
+									return;
+								}
+								// 第一次进入及非完成
+								if (!missionList.contains(fileMap.get(key))
+										&& !fileMap.get(key).isComplete()) {
+									Log.i("TimerTask","TimerTask如果是不包含的并且没有下载完则放入下载列表"+key);
+									missionList.add(fileMap.get(key));
+								} // 已经下载完成
+								else if (!missionBeforeList
+										.contains(fileMap.get(key))
+										&& fileMap.get(key).isComplete()) {
+									if (missionList.contains(fileMap.get(key)) && fileMap.get(key).isComplete()) {
+										Log.i("TimerTask","TimerTask如果是包含的并且已经下载完则放入已经下载列表 并去掉自己的"+key);
+										missionList.remove(fileMap.get(key));
+									}
+									Log.i("TimerTask","TimerTask如果是不包含的并且已经下载完则放入已经下载列表"+key);
+									missionBeforeList.add(fileMap.get(key));
+								}
 							}
-							Log.i("TimerTask","TimerTask如果是不包含的并且已经下载完则放入已经下载列表"+key);
-							missionBeforeList.add(fileMap.get(key));
 						}
+						for (int i = 0; i < missionList.size(); i++) {
+							if (missionList.get(i).isComplete()) {
+								Queue q = new Queue();
+								q = missionList.get(i);
+								missionBeforeList.add(q);
+								missionList.remove(i);
+							}
+						}
+						swichTime();
+						listViewHandler.sendEmptyMessage(notifiyList);
 					}
-				}
-				for (int i = 0; i < missionList.size(); i++) {
-					if (missionList.get(i).isComplete()) {
-						Queue q = new Queue();
-						q = missionList.get(i);
-						missionBeforeList.add(q);
-						missionList.remove(i);
-					}
-				}
-				swichTime();
-				listViewHandler.sendEmptyMessage(notifiyList);
+				});
 			}
 		}, time, time);
 	}
 
 	private static boolean Tag = true;
+	private Timer timer;
 
 	private static String getApkSavePath(File baseDir, String name) {
 		String path = baseDir.getAbsolutePath() + "/" + name + ".apk";

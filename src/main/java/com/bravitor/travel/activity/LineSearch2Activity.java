@@ -59,6 +59,7 @@ import com.bravitor.travel.api.WSError;
 import com.bravitor.travel.util.PublicUtil;
 
 import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.List;
 
 public class LineSearch2Activity extends BaseMapActivity implements
@@ -82,11 +83,10 @@ public class LineSearch2Activity extends BaseMapActivity implements
 			laitude, longitude, endLaitude, endlongitude;
 	public final int START_MARK = 200001, END_MARK = 200002;
 	/**
-	 * Routes the next POI search result: true writes it into the start fields of mEntity, false
-	 * into the end fields. Every poiSearchInCity call sets it first, so a result is applied to
-	 * whichever side was flagged most recently, not to the side that issued that search.
+	 * The sides of the POI searches sent and not yet answered, oldest first: true for the start
+	 * fields of mEntity, false for the end fields. Each result goes to the side of its own search.
 	 */
-	private boolean startb = false;
+	private final LinkedList<Boolean> startb = new LinkedList<Boolean>();
 	private MapSearchEntity mEntity;
 	/**
 	 * Filled only by locationView: [0] city, [1] address string, [2] latitude and [3] longitude as
@@ -109,7 +109,7 @@ public class LineSearch2Activity extends BaseMapActivity implements
 		TourismApplication.getInstance().addActivity(this);
 		prepareView();
 		// This watcher is registered before the end field is filled in, so the setText below
-		// already fires an end search with startb false.
+		// already fires an end search.
 		end.addTextChangedListener(new MyEndTextWatcher());
 		// A start typed in resolves to a place on every way in (it was watched only without a spot).
 		start.addTextChangedListener(new MyStartTextWatcher());
@@ -166,8 +166,7 @@ public class LineSearch2Activity extends BaseMapActivity implements
 			Log.i(TAG, "endAddr" + endAddr);
 			end.setText(endAddr);
 			// 终点关键字搜索
-			startb = false;
-			mksearch.poiSearchInCity(jingQuShi, end.getText().toString());
+			poiSearchInCity(false, jingQuShi, end.getText().toString());
 
 		} else {
 			// 监听文本改变事件
@@ -362,8 +361,7 @@ public class LineSearch2Activity extends BaseMapActivity implements
 							+ location.getAddrStr());
 					mEntity.setStartCity(location.getCity());
 					mEntity.setStartAddr(location.getAddrStr());
-					startb = true;
-					mksearch.poiSearchInCity(location.getCity(),
+					poiSearchInCity(true, location.getCity(),
 							location.getAddrStr());
 					Log.i(TAG, "定位：====>" + mEntity);
 
@@ -473,15 +471,13 @@ public class LineSearch2Activity extends BaseMapActivity implements
 				switch (mark) {
 				case START_MARK:
 					start.setText("当前位置");
-					startb = true;
-					mksearch.poiSearchInCity(locationArray[0], locationArray[1]);
+					poiSearchInCity(true, locationArray[0], locationArray[1]);
 					mEntity.setStartCity(locationArray[0]);
 					mEntity.setStartAddr(locationArray[1]);
 					break;
 				case END_MARK:
 					end.setText("当前位置");
-					startb = false;
-					mksearch.poiSearchInCity(locationArray[0], locationArray[1]);
+					poiSearchInCity(false, locationArray[0], locationArray[1]);
 					mEntity.setEndCity(locationArray[0]);
 					mEntity.setEndAddr(locationArray[1]);
 
@@ -685,8 +681,7 @@ public class LineSearch2Activity extends BaseMapActivity implements
 						|| "0".equals(String.valueOf(mEntity.getStartLaitude()))) {
 					Log.i(TAG, mEntity + "");
 					locationView();
-					startb = false;
-					mksearch.poiSearchInCity(jingQuShi, end.getText().toString());
+					poiSearchInCity(false, jingQuShi, end.getText().toString());
 					Toast.makeText(this, "正在定位当前位置...", Toast.LENGTH_LONG).show();
 				} else {
 					// lineMark 1 goes to LineSearchProgramActivity and requires both cities to be
@@ -695,8 +690,7 @@ public class LineSearch2Activity extends BaseMapActivity implements
 					if (lineMark == 1) {
 						 if (mEntity.getEndCity() == null
 								|| mEntity.getStartCity() == null) {
-							startb = false;
-							mksearch.poiSearchInCity(jingQuShi, end.getText().toString());
+							poiSearchInCity(false, jingQuShi, end.getText().toString());
 							Toast.makeText(this, "无法定位您所在位置...", Toast.LENGTH_LONG)
 									.show();
 						} else if (!mEntity.getEndCity().toString().equals(
@@ -772,8 +766,7 @@ public class LineSearch2Activity extends BaseMapActivity implements
 			if ("当前位置".equals(s.toString())) {
 				return;
 			}
-			startb = true;
-			mksearch.poiSearchInCity(jingQuShi, start.getText().toString());
+			poiSearchInCity(true, jingQuShi, start.getText().toString());
 		}
 
 	}
@@ -792,10 +785,16 @@ public class LineSearch2Activity extends BaseMapActivity implements
 
 		public void onTextChanged(CharSequence s, int starti, int before,
 				int count) {
-			startb = false;
-			mksearch.poiSearchInCity(jingQuShi, end.getText().toString());
+			poiSearchInCity(false, jingQuShi, end.getText().toString());
 		}
 
+	}
+
+	/** Sends a POI search and notes which side its result fills. */
+	private void poiSearchInCity(boolean start, String city, String key) {
+		if (mksearch.poiSearchInCity(city, key) == 0) {
+			startb.add(start);
+		}
 	}
 
 	/**
@@ -830,6 +829,7 @@ public class LineSearch2Activity extends BaseMapActivity implements
 		 */
 		@Override
 		public void onGetPoiResult(MKPoiResult result, int type, int error) {
+			boolean startb = Boolean.TRUE.equals(LineSearch2Activity.this.startb.poll());
 			if (result != null) {
 				if (error == 0) {
 					System.out.println(result.getCurrentNumPois());// 当前页面总结果

@@ -29,6 +29,7 @@ import org.json.JSONException;
 public class StartSrollActivity extends BaseActivity {
 	private RemoteImageView mImageView;
 	private Handler handler;
+	private GetPicDataTask task;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -51,7 +52,7 @@ public class StartSrollActivity extends BaseActivity {
                 0,
                 Utils.getMetaValue(StartSrollActivity.this, "api_key"));
 
-		GetPicDataTask task = new GetPicDataTask();
+		task = new GetPicDataTask();
 		task.execute();
 	}
 
@@ -62,6 +63,11 @@ public class StartSrollActivity extends BaseActivity {
 	
 	@Override
 	protected void onDestroy() {
+		// Left before the picture or its 3 seconds came, the screen opens no index screen later.
+		task.cancel(true);
+		if (handler != null) {
+			handler.removeCallbacks(startAct);
+		}
 		// The view is cleared before the bitmap is recycled, so it never draws a recycled bitmap.
 		if (mImageView.getDrawable()!=null) {
 			BitmapDrawable bd = (BitmapDrawable)mImageView.getDrawable();

@@ -201,9 +201,9 @@ public class MapFile implements Serializable {
 
 					if (editorPut == null) {
 						editorPut = filePreferencesPut.edit();
-						editorPut.remove(value.getName());
-						editorPut.commit();
 					}
+					editorPut.remove(value.getName());
+					editorPut.commit();
 
 					SharedPreferences preferences = context
 							.getSharedPreferences(value.getName(),

@@ -145,7 +145,8 @@ public class TeltetroService extends Service {
         filter.addAction(alarmAction10);
         filter.addAction(deleteIntentAction);
         filter.addAction(Intent.ACTION_SHUTDOWN);
-        registerReceiver(receiver, filter);
+        // Only senders holding the push permission (this app, and the system) reach it.
+        registerReceiver(receiver, filter, com.teltetro.zocomopushsdk.Manifest.permission.push, null);
         
         AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
         Intent intent = new Intent();

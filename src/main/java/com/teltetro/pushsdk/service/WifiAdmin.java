@@ -269,7 +269,7 @@ public class WifiAdmin {
 
     public boolean connectToConfigure(String SSID, String password) {
         // A saved match from the last startScan is enabled directly and its id is stored.
-        // Otherwise a new Type 1 configuration is added.
+        // Otherwise a new configuration is added: Type 2 (WEP) for a scanned WEP network, else Type 1.
         List<WifiConfiguration> wifiConfigurations = getConfiguration();
         if (wifiConfigurations != null) {
             for (WifiConfiguration wifi : wifiConfigurations) {
@@ -286,7 +286,7 @@ public class WifiAdmin {
         if (wifiManager.getScanResults() != null) {
             for (ScanResult wifi2 : wifiManager.getScanResults()) {
                 if (wifi2.SSID.equals(SSID) && wifi2.capabilities.contains("WEP")) {
-                    enable = addNetwork(createWifiInfo(SSID, password, 1));
+                    enable = addNetwork(createWifiInfo(SSID, password, 2));
                     return enable;
                 }
             }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,8 @@ import com.bravitor.travel.service.DownLoadService;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -54,6 +57,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Point on the map, spot on the map, route search, route plans, navigation and guide app downloads. */
 @RunWith(RobolectricTestRunner.class)
@@ -177,6 +181,15 @@ public class MapScreensTest {
         assertEquals(1, steps.getAdapter().getCount());
         View row = steps.getAdapter().getView(0, null, steps);
         assertTrue(text(row, R.id.market_bus), text(row, R.id.market_bus).matches("从起点直行\\d+\\.\\dkm到终点"));
+
+        // an end, then a start, typed before either is found: each place goes to its own side
+        ((EditText) s.findViewById(R.id.end)).setText("山西博物院");
+        ((EditText) s.findViewById(R.id.start)).setText("晋祠");
+        shadowOf(Looper.getMainLooper()).idle();
+        s.findViewById(R.id.search).performClick();
+        e = shadowOf(s).getNextStartedActivity().getParcelableExtra("mEntity");
+        assertEquals(37706000, e.getStartLaitude());
+        assertEquals(MUSEUM.getLatitudeE6(), e.getEndLaitude());
     }
 
     /** By bus across cities, or from my position to my position, no route is looked for, and the screen says why. */
@@ -258,7 +271,8 @@ public class MapScreensTest {
         Intent dl = confirm("本地没有此景区导览文件，是否要下载?(建议在wifi环境下使用)", guides);
         assertEquals(TourismGetApiImpl.GET_API + "tourGuide/jincipark.apk", dl.getStringExtra("downloadUrl"));
 
-        DownloadMangerActivity d = openDownloads(dl);
+        ActivityController<DownloadMangerActivity> manager = openDownloads(dl);
+        DownloadMangerActivity d = manager.get();
         waitFor(() -> row(d.downloadBeforeListView, "晋祠") != null);
         Queue q = (Queue) d.downloadBeforeListView.getAdapter().getItem(row(d.downloadBeforeListView, "晋祠"));
         File apk = new File(q.getSavePath());
@@ -275,7 +289,15 @@ public class MapScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(apk.exists());
         assertFalse(app.getMapFile().containsKey("com.topdt.android.map"));
+        assertFalse(app.getMapFile().getFilePreferencesPut().contains("晋祠")); // nor in its index
         assertTrue(startedUninstallOf(d, "com.topdt.android.map"));
+
+        manager.destroy(); // left, the manager's refresh timer is stopped: it takes no more turns
+        Timer refresh = ReflectionHelpers.getField(d, "timer");
+        assertThrows(IllegalStateException.class, () -> refresh.schedule(new TimerTask() {
+            public void run() {
+            }
+        }, 1000));
     }
 
     /** A download that failed (no SD card) says so; tapped once the card is back, it is downloaded again. */
@@ -284,7 +306,7 @@ public class MapScreensTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
         DownloadMangerActivity d = openDownloads(new Intent()
                 .putExtra("downloadUrl", TourismGetApiImpl.GET_API + "tourGuide/wutaishan.apk")
-                .putExtra("downloadName", "五台山").putExtra("downloadOtherDescribe", "com.topdt.android.wutaishan"));
+                .putExtra("downloadName", "五台山").putExtra("downloadOtherDescribe", "com.topdt.android.wutaishan")).get();
         waitFor(() -> "SD卡不可用，下载失败".equals(ShadowToast.getTextOfLatestToast())
                 && row(d.downloadingListView, "五台山") != null);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -383,12 +405,12 @@ public class MapScreensTest {
     }
 
     /** The download manager, bound (as Android would resolve its action) to a running download service. */
-    private DownloadMangerActivity openDownloads(Intent intent) {
+    private ActivityController<DownloadMangerActivity> openDownloads(Intent intent) {
         IBinder binder = Robolectric.buildService(DownLoadService.class).create().get().onBind(null);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent(DownLoadService.SERVICE_ACTION).setPackage(app.getPackageName()),
                 new ComponentName(app, DownLoadService.class), binder);
-        return Robolectric.buildActivity(DownloadMangerActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(DownloadMangerActivity.class, intent).setup();
     }
 
     /** The position of the named download in the list, or null. */

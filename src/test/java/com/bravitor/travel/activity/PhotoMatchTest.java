@@ -297,14 +297,8 @@ public class PhotoMatchTest {
         chooseType(form);
         addPictures(form, pictures);
         List<FileUploadWithPreviewAndProgressBar> copies = ReflectionHelpers.getField(form, "picPathListUpload");
-        waitFor(() -> copies.stream().allMatch(f -> f.getFileLength() > 0) && !copyBeingWritten());
+        waitFor(() -> copies.stream().allMatch(f -> f.getFileLength() > 0));
         return form;
-    }
-
-    /** Whether a thread of the form still writes an upload copy (each copy is written on a thread of its own). */
-    private static boolean copyBeingWritten() {
-        String form = ActivityNewPotoMatch.class.getName() + "$";
-        return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getClass().getName().startsWith(form));
     }
 
     private static void chooseSpot(ActivityNewPotoMatch form, PhotoMatchFtspot spot) {

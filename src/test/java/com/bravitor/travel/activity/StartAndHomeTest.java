@@ -3,6 +3,7 @@ package com.bravitor.travel.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,25 @@ public class StartAndHomeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(".activity.ActivityIndex", next(splash));
         assertTrue(splash.isFinishing());
+    }
+
+    /** Back on the splash screen, before its picture came or after, opens the home screen then, not once more later. */
+    @Test
+    public void splashLeftEarlyOpensHomeOnce() throws Exception {
+        ActivityController<StartSrollActivity> early = Robolectric.buildActivity(StartSrollActivity.class).setup();
+        early.get().onBackPressed();
+        early.pause().stop().destroy();
+        AppTestSupport.waitFor(() -> !Backend.hits("service/client/guidePic").isEmpty());
+        Thread.sleep(500); // the answer is read
+        ActivityController<StartSrollActivity> late = Robolectric.buildActivity(StartSrollActivity.class).setup();
+        RemoteImageView guide = (RemoteImageView) late.get().findViewById(R.id.AcitivtyGuid_image);
+        AppTestSupport.waitFor(() -> guide.getDrawable() != null);
+        late.get().onBackPressed();
+        late.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(".activity.ActivityIndex", next(early.get()));
+        assertEquals(".activity.ActivityIndex", next(late.get()));
+        assertNull(next(late.get()));
     }
 
     @Test

@@ -18,11 +18,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -49,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -113,10 +116,15 @@ public class TicketsTest {
 
         // the spot's page (ActivityFotDetail) opens the detail by the spot's id
         Intent fromSpot = new Intent(app, ActivityTicketDetail.class).putExtra("id", "2").putExtra("isFstopTicket", true);
-        ActivityTicketDetail s = Robolectric.buildActivity(ActivityTicketDetail.class, fromSpot).setup().get();
+        ActivityController<ActivityTicketDetail> page = Robolectric.buildActivity(ActivityTicketDetail.class, fromSpot).setup();
+        ActivityTicketDetail s = page.get();
         waitFor(() -> s.findViewById(R.id.Scrollview).getVisibility() == View.VISIBLE && !"门票详情".equals(text(s, R.id.TopHead_title)));
         assertEquals("双塔寺", text(s, R.id.TopHead_title));
         assertEquals(1, Backend.hits("service/menpiao/detail.action").stream().filter(h -> "2".equals(h.optString("jingdianId"))).count());
+        // the logo shown (the shared placeholder, or the cached picture) stays drawable once the page is left
+        BitmapDrawable logo = (BitmapDrawable) ((ImageView) s.findViewById(R.id.ActivityTicketDetail_logo)).getDrawable();
+        page.destroy();
+        assertFalse(logo.getBitmap().isRecycled());
     }
 
     /** A guest signs in first; the form prices the count, takes a date from the calendar, refuses a bad phone or ID card. */

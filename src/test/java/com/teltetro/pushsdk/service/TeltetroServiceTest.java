@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
+import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -115,6 +116,19 @@ public class TeltetroServiceTest {
         waitFor(() -> ShadowToast.showedToast("CMCC登出成功"));
         connector.unregister();
         assertTrue(ShadowToast.showedToast("CMCC登出成功"));
+    }
+
+    /** A scanned WEP network with no saved configuration is added with its key. */
+    @Test
+    public void wepNetworkIsAddedWithItsKey() {
+        WifiManager wm = WifiAdmin.getInstance(app).getWifiManager();
+        ScanResult wep = scan("Home", -50);
+        wep.capabilities = "[WEP][ESS]";
+        shadowOf(wm).setScanResults(Arrays.asList(wep));
+        WifiAdmin.getInstance(app).connectToConfigure("Home", "secret");
+        WifiConfiguration added = wm.getConfiguredNetworks().get(wm.getConfiguredNetworks().size() - 1);
+        assertEquals("\"Home\"", added.SSID);
+        assertEquals("\"secret\"", added.wepKeys[0]);
     }
 
     static ScanResult scan(String ssid, int level) {

@@ -9,6 +9,9 @@ import com.belratix.phonehm.helper.PhoneAttr;
 import com.belratix.phonehm.itf.HmLocationServiceInterface;
 import com.belratix.phonehm.utils.HLog;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * One behaviour record. Environment data is read once in the constructor, and toUrlString
  * serialises it.
@@ -158,45 +161,54 @@ public class HmBehavior {
 		
 	}
 	/**
-	 * Values are concatenated without encoding. abtag and others are always empty, and libversion
-	 * is fixed at 1.1. netinfo is netInfo directly followed by stationInfo with no separator.
+	 * Values are URL-encoded, except error, which its caller encodes, and stationInfo, which is
+	 * itself the query's mcc, mnc, cid and lac fields, added right after netinfo. abtag and others
+	 * are always empty, and libversion is fixed at 1.1.
 	 */
 	public String toUrlString(){
-		return "tm="+this.cur_time
-				+"&ui="+this.ui
+		return "tm="+enc(this.cur_time)
+				+"&ui="+enc(this.ui)
 				+"&abtag="
-				+"&xy="+this.xy
-				+"&gesture="+this.gesture
+				+"&xy="+enc(this.xy)
+				+"&gesture="+enc(this.gesture)
 				+"&others="
 				+"&libversion=1.1"
-				+"&do="+this.udo
+				+"&do="+enc(this.udo)
 				+"&error="+this.error
-				+"&byte_up="+this.byte_up
-				+"&byte_down="+this.byte_down
-				+"&cpu="+this.cpu
-				+"&cpu_max="+this.cpu_max
-				+"&cpu_min="+this.cpu_min
-				+"&memory_min="+this.memory_min
-				+"&memory_max="+this.memory_max
-				+"&memory="+this.memory
-				+"&battery="+this.battery
-				+"&eventtag="+this.eventtag
-				+"&st_time="+this.st_time
-				+"&end_time="+this.end_time
+				+"&byte_up="+enc(this.byte_up)
+				+"&byte_down="+enc(this.byte_down)
+				+"&cpu="+enc(this.cpu)
+				+"&cpu_max="+enc(this.cpu_max)
+				+"&cpu_min="+enc(this.cpu_min)
+				+"&memory_min="+enc(this.memory_min)
+				+"&memory_max="+enc(this.memory_max)
+				+"&memory="+enc(this.memory)
+				+"&battery="+enc(this.battery)
+				+"&eventtag="+enc(this.eventtag)
+				+"&st_time="+enc(this.st_time)
+				+"&end_time="+enc(this.end_time)
 				
-				+"&dev="+this.dev
-				+"&direct="+this.direct
-				+"&rs="+this.rs
-				+"&appversion="+this.appv
-				+"&os="+this.osinfo
-				+"&uuid="+this.uuid
-				+"&aid="+this.appkey
-				+"&sess_time="+this.sess_time
-				+"&netinfo="+this.netInfo+this.stationInfo
-				+"&reg="+this.corInfo
-				+"&addr="+this.addr
-				+"&jing="+this.longitude
-				+"&wei="+this.latitude
-				+"&canal="+this.channel;
+				+"&dev="+enc(this.dev)
+				+"&direct="+enc(this.direct)
+				+"&rs="+enc(this.rs)
+				+"&appversion="+enc(this.appv)
+				+"&os="+enc(this.osinfo)
+				+"&uuid="+enc(this.uuid)
+				+"&aid="+enc(this.appkey)
+				+"&sess_time="+enc(this.sess_time)
+				+"&netinfo="+enc(this.netInfo)+this.stationInfo
+				+"&reg="+enc(this.corInfo)
+				+"&addr="+enc(this.addr)
+				+"&jing="+enc(this.longitude)
+				+"&wei="+enc(this.latitude)
+				+"&canal="+enc(this.channel);
+	}
+
+	private static String enc(Object value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(value);
+		}
 	}
 }
