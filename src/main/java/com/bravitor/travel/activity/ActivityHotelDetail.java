@@ -75,7 +75,6 @@ public class ActivityHotelDetail extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				// Duration value 1 is Toast.LENGTH_LONG.
 				Toast.makeText(ActivityHotelDetail.this, "亲，您的网络不给力哦！", Toast.LENGTH_LONG)
 						.show();
 				break;

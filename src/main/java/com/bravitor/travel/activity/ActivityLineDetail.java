@@ -783,7 +783,6 @@ public class ActivityLineDetail extends BaseActivity implements View.OnClickList
 										intent.putExtras(bundle);
 										ActivityLineDetail.this.startActivity(intent);
 									} else {
-										// A duration of 1 is Toast.LENGTH_LONG.
 										Toast.makeText(mContext, "数据还未加载完整！请等待。。。", Toast.LENGTH_LONG).show();
 									}
 									

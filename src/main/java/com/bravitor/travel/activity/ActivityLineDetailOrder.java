@@ -545,8 +545,6 @@ import java.util.regex.Pattern;
 						.getEditableText().toString())
 						&& TextUtils.isEmpty(mEditText_ChildTicketNumber
 								.getEditableText().toString())) {
-					// Duration 1 is Toast.LENGTH_LONG; the 0 used further down is
-					// Toast.LENGTH_SHORT.
 					Toast.makeText(mContext, "请至少选择购买一张票！", Toast.LENGTH_LONG).show();
 				} else if (_personnumber == 0 && _Childnumber == 0) {
 					Toast.makeText(mContext, "请至少选择购买一张票！", Toast.LENGTH_LONG).show();

@@ -121,7 +121,6 @@ public class ActivityLineList extends BaseActivity implements
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 1:
-				// A duration of 1 is Toast.LENGTH_LONG.
 				Toast.makeText(ActivityLineList.this, "亲，您的网络不给力哦！", Toast.LENGTH_LONG).show();
 				break;
 			}
